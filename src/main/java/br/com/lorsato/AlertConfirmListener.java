@@ -1,0 +1,31 @@
+package br.com.lorsato;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.Measurement2;
+import unnamed.MeasurementStore;
+
+/**
+ * Handles the measurement delete confirmation. "Yes" deletes the selected record by id and
+ * rebuilds the list. Every command then returns to the list.
+ */
+final class AlertConfirmListener implements CommandListener {
+	AlertConfirmListener(MeasurementController owner) {
+		this.owner = owner;
+	}
+
+	public final void commandAction(Command cmd, Displayable d) {
+		if (cmd == MeasurementController.yesCommandOf(owner)) {
+			// The list position indexes the records vector, so both must keep the same order.
+			int index = MeasurementController.listScreenOf(owner).getSelectedIndex();
+			Measurement2 m = (Measurement2) MeasurementController.recordsOf(owner).elementAt(index);
+			(new MeasurementStore()).delete(m.getId());
+			MeasurementController.reloadRecords(owner);
+		}
+		owner.getDisplay().setCurrent(MeasurementController.listScreenOf(owner));
+	}
+
+	private final MeasurementController owner;
+}

@@ -1,0 +1,36 @@
+package br.com.lorsato;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.Measurement;
+import unnamed.WeightStore;
+
+/**
+ * Asks for confirmation before deleting a weight. On Yes it removes the selected record and
+ * rebuilds the list, and either answer returns to the list.
+ */
+final class ConfirmDeleteListener implements CommandListener {
+
+    private final WeightControlScreen controller;
+
+    ConfirmDeleteListener(WeightControlScreen c) {
+        controller = c;
+    }
+
+    public final void commandAction(Command c, Displayable displayable) {
+        if (c == controller.getYesCommand()) {
+            // The list selection is read before rebuilding, because the rebuild replaces the list.
+            int record = controller.getRecordList().getSelectedIndex();
+            Measurement value = (Measurement) controller.getRecords().elementAt(record);
+            WeightStore wr = new WeightStore();
+            // The record is deleted by its value, not by its position in the list.
+            wr.deleteWeight(value.getValue());
+
+            controller.rebuildRecordList();
+        }
+        controller.getDisplay().setCurrent(controller.getRecordList());
+
+    }
+}

@@ -1,0 +1,121 @@
+package br.com.lorsato;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.Alarm;
+import unnamed.Disease;
+import unnamed.DiseaseStore;
+import unnamed.DateSelection;
+import unnamed.ExamStore;
+import unnamed.HospitalizationStore;
+import unnamed.MeasurementStore;
+import unnamed.MedicineStore;
+import unnamed.Measurement2;
+import unnamed.Reminder;
+
+/**
+ * Confirmation handler for deleting a disease; refused while a medication, medical test,
+ * hospitalization or measurement still refers to its record id.
+ */
+final class DiseaseDeleteListener implements CommandListener {
+	private final LorsaTo lorsaTo;
+
+	DiseaseDeleteListener(LorsaTo lorsaTo1) {
+		this.lorsaTo = lorsaTo1;
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == LorsaTo.getYesCommand(lorsaTo)) {
+			int doencaSelecionada1 = LorsaTo.getDiseaseList(lorsaTo).getSelectedIndex();
+			Disease doencaAserRemovida1 = (Disease) LorsaTo.getDiseases(lorsaTo)
+					.elementAt(doencaSelecionada1);
+			int idDoencaASerRemovida = doencaAserRemovida1.getRecordId();
+			// Verifica se um medicamento está usando
+			boolean medicamentoUsaDoencaASerRemovida = false;
+			MedicineStore mbase = new MedicineStore();
+			Vector lembretesMedicamento = mbase.loadAll();
+			for (int i = 0; i < lembretesMedicamento.size(); i++) {
+				Alarm a = (Alarm) lembretesMedicamento.elementAt(i);
+				// Medication alarms store the disease record id in their lead-minutes field.
+				if (a.getLeadMinutes() == idDoencaASerRemovida) {
+					medicamentoUsaDoencaASerRemovida = true;
+					break;
+				}
+			}
+			if (medicamentoUsaDoencaASerRemovida) {
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medication.", LorsaTo.getDiseaseList(lorsaTo));
+				return;
+			}
+			// Verifica se um Exame usa a doença a ser removida
+			int idDoencaASerRemovida2 = doencaAserRemovida1.getRecordId();
+			boolean exameUsaDoencaASerRemovida = false;
+			ExamStore ebase = new ExamStore();
+			Vector temp = ebase.loadAll();
+
+			// Exam reminders store the disease record id in their level field.
+			for (int i = 0; i < temp.size(); i++) {
+				Reminder e = (Reminder) temp.elementAt(i);
+				if (e.getLevel() == idDoencaASerRemovida2) {
+					exameUsaDoencaASerRemovida = true;
+					break;
+				}
+			}
+			if (exameUsaDoencaASerRemovida) {
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medical Test.", LorsaTo.getDiseaseList(lorsaTo));
+				return;
+			}
+
+			// Verifica se uma Internação usa a doença a ser removida
+			int idDoencaASerRemovida3 = doencaAserRemovida1.getRecordId();
+			boolean internacaoUsaDoencaASerRemovida = false;
+			HospitalizationStore hbase = new HospitalizationStore();
+			Vector rgInternacao = hbase.listHospitalizations();
+			// Hospitalization entries store the disease record id in their step field.
+			for (int i = 0; i < rgInternacao.size(); i++) {
+				DateSelection interna = (DateSelection) rgInternacao.elementAt(i);
+				if (interna.getStep() == idDoencaASerRemovida3) {
+					internacaoUsaDoencaASerRemovida = true;
+					break;
+				}
+			}
+			if (internacaoUsaDoencaASerRemovida) {
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Hospitalization.", LorsaTo.getDiseaseList(lorsaTo));
+				return;
+			}
+
+			// Verifica se uma Medição usa a doença a ser removida
+			int idDoencaASerRemovida4 = doencaAserRemovida1.getRecordId();
+			boolean medicaoUsaDoencaASerRemovida1 = false;
+			MeasurementStore ibase = new MeasurementStore();
+			Vector rgMedicao = ibase.loadAll();
+			// Measurements store the disease record id in their type field.
+			for (int i = 0; i < rgMedicao.size(); i++) {
+				Measurement2 m = (Measurement2) rgMedicao.elementAt(i);
+				if (m.getType() == idDoencaASerRemovida4) {
+					medicaoUsaDoencaASerRemovida1 = true;
+					break;
+				}
+			}
+			// The checks run in a fixed order, and only the first matching kind of reference is
+			// reported.
+			if (medicaoUsaDoencaASerRemovida1) {
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Measurement.", LorsaTo.getDiseaseList(lorsaTo));
+				return;
+			}
+
+			DiseaseStore dbase = new DiseaseStore();
+			// Reached only when no other record refers to the disease, so nothing is left pointing
+			// at a removed id.
+			dbase.removeRecord(doencaAserRemovida1.getRecordId());
+			lorsaTo.alimentarListaDoencasAPartirDoBD();
+			lorsaTo.getDisplay().setCurrent(LorsaTo.getDiseaseList(lorsaTo));
+
+		} else {
+			lorsaTo.getDisplay().setCurrent(LorsaTo.getDiseaseList(lorsaTo));
+		}
+	}
+}

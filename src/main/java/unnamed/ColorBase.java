@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A base class to determine the color scheme of a displayable.
+ * 
+ */
+public abstract class ColorBase {
+
+	/**
+	 * Returns the color for key.
+	 * 
+	 * @param key the color key.
+	 * @return the color.
+	 */
+	public abstract int getColor(int key);
+
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+
+/**
+ * Alert screen that hides itself after a timeout or on any key or pointer press.
+ */
+public final class TimedAlert extends BaseScreen {
+    public static final Command dismissCommand;
+
+    private int timeout;
+    private boolean dismissOnInput;
+    private long shownAt;
+
+    public TimedAlert(Display display) {
+        super(display);
+        // Default display time of 5000 ms; a value of zero or less disables the timed dismissal in
+        // showNotify.
+        this.timeout = 5000;
+        this.dismissOnInput = true;
+    }
+
+    public final void setTimeout(int millis) {
+        // The argument is ignored, so every call sets 10000 ms.
+        this.timeout = 10000;
+    }
+
+    protected final void keyPressed(int keyCode) {
+        if (this.dismissOnInput) {
+            this.dismiss();
+        }
+
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        if (this.dismissOnInput) {
+            this.dismiss();
+        }
+
+    }
+
+    protected final void showNotify() {
+        super.showNotify();
+        // The show time is passed to the delayed task and also updated on hide, so a task started
+        // for an earlier showing can compare against it and tell that the alert has since changed.
+        this.shownAt = System.currentTimeMillis();
+        if (this.timeout > 0) {
+            DelayedTask task = new DelayedTask(this, this.timeout, this.shownAt);
+            task.start();
+        }
+
+    }
+
+    protected final void hideNotify() {
+        super.hideNotify();
+        this.shownAt = System.currentTimeMillis();
+    }
+
+    /**
+     * With no listener the alert returns to the previous screen itself; otherwise the listener
+     * receives dismissCommand.
+     */
+    private void dismiss() {
+        CommandListener listener;
+        if ((listener = this.getListener()) == null) {
+            this.returnToPrevious();
+        } else {
+            listener.commandAction(dismissCommand, this);
+        }
+    }
+
+    /**
+     * Static accessors let the delayed task read the show time and trigger dismissal.
+     */
+    static long getShownAt(TimedAlert timedAlert) {
+        return timedAlert.shownAt;
+    }
+
+    static void dismissFrom(TimedAlert timedAlert) {
+        timedAlert.dismiss();
+    }
+
+    static {
+        dismissCommand = new Command("Dismiss", 4, 0);
+    }
+}
