@@ -70,7 +70,7 @@ public final class AgendaEntry {
     public final String toString() {
         return new StringBuffer()
                 .append(recordId).append("|")
-                .append(DateFormatter.formatFull(date)).append("|")
+                .append(DateFormatter.formatDateTimeFull(date)).append("|")
                 .append(title).append("|")
                 .append(type).append("|")
                 .append(duration).append("|")

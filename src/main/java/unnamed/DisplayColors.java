@@ -42,5 +42,5 @@ public final class DisplayColors extends ColorBase
   /**
    * Passes colorId straight to Display.getColor.
    */
-  public final int colorFor(int colorId) {return display.getColor(colorId);}
+  public final int getColor(int colorId) {return display.getColor(colorId);}
 }

@@ -87,13 +87,13 @@ public final class HealthProfileStore {
             // Nine UTF fields in this order, all non-null; loadAll and loadRecord read them back
             // in the same order.
             dataOutput.writeUTF(record.getName());
-            dataOutput.writeUTF(record.getSpecialty());
+            dataOutput.writeUTF(record.getSpecialties());
             dataOutput.writeUTF(record.getPhone());
-            dataOutput.writeUTF(record.getMobile());
-            dataOutput.writeUTF(record.getEmail());
+            dataOutput.writeUTF(record.getCellPhone());
+            dataOutput.writeUTF(record.getCouncilRegister());
             dataOutput.writeUTF(record.getAddress());
             dataOutput.writeUTF(record.getCity());
-            dataOutput.writeUTF(record.getState());
+            dataOutput.writeUTF(record.getStateCode());
             dataOutput.writeUTF(record.getNotes());
             byte[] data = stream.toByteArray();
             if (isNew) {
@@ -145,13 +145,13 @@ public final class HealthProfileStore {
                 Practitioner practitioner = new Practitioner();
                 practitioner.setId(recordId);
                 practitioner.setName(dataInput.readUTF());
-                practitioner.setSpecialty(dataInput.readUTF());
+                practitioner.setSpecialties(dataInput.readUTF());
                 practitioner.setPhone(dataInput.readUTF());
-                practitioner.setMobile(dataInput.readUTF());
-                practitioner.setEmail(dataInput.readUTF());
+                practitioner.setCellPhone(dataInput.readUTF());
+                practitioner.setCouncilRegister(dataInput.readUTF());
                 practitioner.setAddress(dataInput.readUTF());
                 practitioner.setCity(dataInput.readUTF());
-                practitioner.setState(dataInput.readUTF());
+                practitioner.setStateCode(dataInput.readUTF());
                 practitioner.setNotes(dataInput.readUTF());
                 boolean inserted = false;
 
@@ -198,13 +198,13 @@ public final class HealthProfileStore {
             practitioner = new Practitioner();
             practitioner.setId(recordId);
             practitioner.setName(dataInput.readUTF());
-            practitioner.setSpecialty(dataInput.readUTF());
+            practitioner.setSpecialties(dataInput.readUTF());
             practitioner.setPhone(dataInput.readUTF());
-            practitioner.setMobile(dataInput.readUTF());
-            practitioner.setEmail(dataInput.readUTF());
+            practitioner.setCellPhone(dataInput.readUTF());
+            practitioner.setCouncilRegister(dataInput.readUTF());
             practitioner.setAddress(dataInput.readUTF());
             practitioner.setCity(dataInput.readUTF());
-            practitioner.setState(dataInput.readUTF());
+            practitioner.setStateCode(dataInput.readUTF());
             practitioner.setNotes(dataInput.readUTF());
             byteInput.close();
             dataInput.close();

@@ -234,7 +234,7 @@ public final class PatientRecord {
         return new StringBuffer()
                 .append(name).append("|")
                 // timestamp
-                .append(DateFormatter.format(date)).append("|")
+                .append(DateFormatter.formatDate(date)).append("|")
                 .append(priority).append("|")
                 .append(amount).append("|")
                 .append(notes).append("|")

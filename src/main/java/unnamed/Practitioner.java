@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * A plain holder. All strings start empty rather than null, the id starts at 0, and the priority
+ * A plain holder. All strings start empty rather than null, the id starts at 0, and the state code
  * starts as "0".
  */
 public final class Practitioner {
 	private int id = 0;
 	private String name = "";
-	private String location = "";
-	private String title = "";
-	private String time = "";
-	private String doctor = "";
-	private String patient = "";
+	private String specialties = "";
+	private String phone = "";
+	private String cellPhone = "";
+	private String councilRegister = "";
+	private String address = "";
 	private String notes = "";
-	private String status = "";
-	private String priority = "0";
+	private String city = "";
+	private String stateCode = "0";
 
 	public final int getId() {
 		return(this.id);
@@ -22,23 +22,23 @@ public final class Practitioner {
 	public final void setId(int id) {
 		this.id = id;
 	}
-	public final String getTitle() {
-		return(this.title);
+	public final String getPhone() {
+		return(this.phone);
 	}	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setPhone(String phone) {
+		this.phone = phone;
 	}
-	public final String getPatient() {
-		return(this.patient);
+	public final String getAddress() {
+		return(this.address);
 	}	
-	public final void setPatient(String patient) {
-		this.patient = patient;
+	public final void setAddress(String address) {
+		this.address = address;
 	}
-	public final String getDoctor() {
-		return(this.doctor);
+	public final String getCouncilRegister() {
+		return(this.councilRegister);
 	}	
-	public final void setDoctor(String doctor) {
-		this.doctor = doctor;
+	public final void setCouncilRegister(String councilRegister) {
+		this.councilRegister = councilRegister;
 	}
 	public final String getNotes() {
 		return(this.notes);
@@ -46,11 +46,11 @@ public final class Practitioner {
 	public final void setNotes(String notes) {
 		this.notes = notes;
 	}
-	public final String getTime() {
-		return(this.time);
+	public final String getCellPhone() {
+		return(this.cellPhone);
 	}	
-	public final void setTime(String time) {
-		this.time = time;
+	public final void setCellPhone(String cellPhone) {
+		this.cellPhone = cellPhone;
 	}
 	public final String getName() {
 		return(this.name);
@@ -58,23 +58,23 @@ public final class Practitioner {
 	public final void setName(String name) {
 		this.name = name;
 	}		
-	public final String getLocation() {
-		return(this.location);
+	public final String getSpecialties() {
+		return(this.specialties);
 	}	
-	public final void setLocation(String location) {
-		this.location = location;
+	public final void setSpecialties(String specialties) {
+		this.specialties = specialties;
 	}
-	public final String getStatus() {
-		return(this.status);
+	public final String getCity() {
+		return(this.city);
 	}	
-	public final void setStatus(String status) {
-		this.status = status;
+	public final void setCity(String city) {
+		this.city = city;
 	}	
-	public final String getPriority() {
-		return(this.priority);
+	public final String getStateCode() {
+		return(this.stateCode);
 	}	
-	public final void setPriority(String priority) {
-		this.priority = priority;
+	public final void setStateCode(String stateCode) {
+		this.stateCode = stateCode;
 	}
 
 	/**

@@ -64,8 +64,8 @@ public final class TimedAlert extends BaseScreen {
      */
     private void dismiss() {
         CommandListener listener;
-        if ((listener = this.getListener()) == null) {
-            this.returnToPrevious();
+        if ((listener = this.getCommandListener()) == null) {
+            this.showPrevious();
         } else {
             listener.commandAction(dismissCommand, this);
         }

@@ -17,14 +17,14 @@ final class AlertConfirmListener implements CommandListener {
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {
-		if (cmd == MeasurementController.yesCommandOf(owner)) {
+		if (cmd == owner.getYesCommand()) {
 			// The list position indexes the records vector, so both must keep the same order.
-			int index = MeasurementController.listScreenOf(owner).getSelectedIndex();
-			Measurement2 m = (Measurement2) MeasurementController.recordsOf(owner).elementAt(index);
+			int index = owner.getRecordList().getSelectedIndex();
+			Measurement2 m = (Measurement2) owner.getRecords().elementAt(index);
 			(new MeasurementStore()).delete(m.getId());
-			MeasurementController.reloadRecords(owner);
+			owner.rebuildRecordList();
 		}
-		owner.getDisplay().setCurrent(MeasurementController.listScreenOf(owner));
+		owner.getDisplay().setCurrent(owner.getRecordList());
 	}
 
 	private final MeasurementController owner;

@@ -19,9 +19,9 @@ final class AppointmentDeleteListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == LorsaTo.getYesCommand(lorsaTo)) {
-			int agendamentoSelecionado = LorsaTo.getAgendaList(lorsaTo).getSelectedIndex();
-			Visit agendamentoAser = (Visit) LorsaTo.getAgendaItems(lorsaTo).elementAt(
+		if (command == LorsaTo.obterBtSim(lorsaTo)) {
+			int agendamentoSelecionado = LorsaTo.obterListaConsultas(lorsaTo).getSelectedIndex();
+			Visit agendamentoAser = (Visit) LorsaTo.obterVetorConsultas(lorsaTo).elementAt(
 					agendamentoSelecionado);
 			// Clears the scheduled action for this appointment before the record is deleted, while
 			// its number is still valid.
@@ -29,13 +29,13 @@ final class AppointmentDeleteListener implements CommandListener {
 			ConsultaStore consultaBase = new ConsultaStore();
 			consultaBase.delete(agendamentoAser.getNumber());
 
-			LorsaTo.onAppointmentDeleted(lorsaTo);
+			LorsaTo.recarregarConsultas(lorsaTo);
 
 			// Reloads the agenda list and regenerates today's agenda so both drop the deleted
 			// appointment.
 			lorsaTo.alimentarListaAgendaAPartirDoBD();
 			lorsaTo.geraAgendaDoDia();
 		}
-		lorsaTo.getDisplay().setCurrent(LorsaTo.getAgendaList(lorsaTo));
+		lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaConsultas(lorsaTo));
 	}
 }

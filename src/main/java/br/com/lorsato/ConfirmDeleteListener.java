@@ -20,17 +20,17 @@ final class ConfirmDeleteListener implements CommandListener {
     }
 
     public final void commandAction(Command c, Displayable displayable) {
-        if (c == controller.getYesCommand()) {
+        if (c == WeightControlScreen.getYesCommand(controller)) {
             // The list selection is read before rebuilding, because the rebuild replaces the list.
-            int record = controller.getRecordList().getSelectedIndex();
-            Measurement value = (Measurement) controller.getRecords().elementAt(record);
+            int record = WeightControlScreen.getRecordList(controller).getSelectedIndex();
+            Measurement value = (Measurement) WeightControlScreen.getRecords(controller).elementAt(record);
             WeightStore wr = new WeightStore();
             // The record is deleted by its value, not by its position in the list.
             wr.deleteWeight(value.getValue());
 
-            controller.rebuildRecordList();
+            WeightControlScreen.rebuildRecordList(controller);
         }
-        controller.getDisplay().setCurrent(controller.getRecordList());
+        controller.getDisplay().setCurrent(WeightControlScreen.getRecordList(controller));
 
     }
 }

@@ -17,20 +17,20 @@ final class DietDeleteListener implements CommandListener {
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {
-		if (cmd == LorsaTo.peekYesCommand(midlet)) {
-			int index = LorsaTo.peekDietList(midlet).getSelectedIndex();
-			Treatment t = (Treatment) LorsaTo.peekDietRecords(midlet).elementAt(index);
+		if (cmd == LorsaTo.obterBtSim(midlet)) {
+			int index = LorsaTo.obterListaDietas(midlet).getSelectedIndex();
+			Treatment t = (Treatment) LorsaTo.obterVetorDietas(midlet).elementAt(index);
 			// The treatment's index is both the store key and the schedule id cleared below.
 			int idtreatment = t.getIndex();
 
 			new DietStore().delete(idtreatment);
 			midlet.limparAgendamento(idtreatment, 'D');
 
-			LorsaTo.reloadDiets(midlet);
+			LorsaTo.recarregarDietas(midlet);
 			midlet.alimentarListaAgendaAPartirDoBD();
 			midlet.geraAgendaDoDia();
 		}
-		midlet.getDisplay().setCurrent(LorsaTo.peekDietList(midlet));
+		midlet.getDisplay().setCurrent(LorsaTo.obterListaDietas(midlet));
 	}
 
 	private final LorsaTo midlet;

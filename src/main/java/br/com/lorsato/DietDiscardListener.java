@@ -14,10 +14,10 @@ final class DietDiscardListener implements CommandListener {
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {
-		if (cmd == LorsaTo.peekYesCommand(midlet))
-			midlet.getDisplay().setCurrent(LorsaTo.peekDietList(midlet));
+		if (cmd == LorsaTo.obterBtSim(midlet))
+			midlet.getDisplay().setCurrent(LorsaTo.obterListaDietas(midlet));
 		else
-			midlet.getDisplay().setCurrent(LorsaTo.peekDietFormScreen(midlet));
+			midlet.getDisplay().setCurrent(LorsaTo.obterFormDieta(midlet));
 	}
 
 	private final LorsaTo midlet;

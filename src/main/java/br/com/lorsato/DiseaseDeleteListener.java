@@ -29,9 +29,9 @@ final class DiseaseDeleteListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == LorsaTo.getYesCommand(lorsaTo)) {
-			int doencaSelecionada1 = LorsaTo.getDiseaseList(lorsaTo).getSelectedIndex();
-			Disease doencaAserRemovida1 = (Disease) LorsaTo.getDiseases(lorsaTo)
+		if (command == LorsaTo.obterBtSim(lorsaTo)) {
+			int doencaSelecionada1 = LorsaTo.obterListaDoencas(lorsaTo).getSelectedIndex();
+			Disease doencaAserRemovida1 = (Disease) LorsaTo.obterVetorDoencas(lorsaTo)
 					.elementAt(doencaSelecionada1);
 			int idDoencaASerRemovida = doencaAserRemovida1.getRecordId();
 			// Verifica se um medicamento está usando
@@ -47,14 +47,14 @@ final class DiseaseDeleteListener implements CommandListener {
 				}
 			}
 			if (medicamentoUsaDoencaASerRemovida) {
-				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medication.", LorsaTo.getDiseaseList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medication.", LorsaTo.obterListaDoencas(lorsaTo));
 				return;
 			}
 			// Verifica se um Exame usa a doença a ser removida
 			int idDoencaASerRemovida2 = doencaAserRemovida1.getRecordId();
 			boolean exameUsaDoencaASerRemovida = false;
 			ExamStore ebase = new ExamStore();
-			Vector temp = ebase.loadAll();
+			Vector temp = ebase.loadAllExams();
 
 			// Exam reminders store the disease record id in their level field.
 			for (int i = 0; i < temp.size(); i++) {
@@ -65,7 +65,7 @@ final class DiseaseDeleteListener implements CommandListener {
 				}
 			}
 			if (exameUsaDoencaASerRemovida) {
-				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medical Test.", LorsaTo.getDiseaseList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Medical Test.", LorsaTo.obterListaDoencas(lorsaTo));
 				return;
 			}
 
@@ -83,7 +83,7 @@ final class DiseaseDeleteListener implements CommandListener {
 				}
 			}
 			if (internacaoUsaDoencaASerRemovida) {
-				lorsaTo.meuAlert("Impossible to delete! This item is related with a Hospitalization.", LorsaTo.getDiseaseList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Hospitalization.", LorsaTo.obterListaDoencas(lorsaTo));
 				return;
 			}
 
@@ -103,7 +103,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			// The checks run in a fixed order, and only the first matching kind of reference is
 			// reported.
 			if (medicaoUsaDoencaASerRemovida1) {
-				lorsaTo.meuAlert("Impossible to delete! This item is related with a Measurement.", LorsaTo.getDiseaseList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This item is related with a Measurement.", LorsaTo.obterListaDoencas(lorsaTo));
 				return;
 			}
 
@@ -112,10 +112,10 @@ final class DiseaseDeleteListener implements CommandListener {
 			// at a removed id.
 			dbase.removeRecord(doencaAserRemovida1.getRecordId());
 			lorsaTo.alimentarListaDoencasAPartirDoBD();
-			lorsaTo.getDisplay().setCurrent(LorsaTo.getDiseaseList(lorsaTo));
+			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaDoencas(lorsaTo));
 
 		} else {
-			lorsaTo.getDisplay().setCurrent(LorsaTo.getDiseaseList(lorsaTo));
+			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaDoencas(lorsaTo));
 		}
 	}
 }

@@ -17,21 +17,21 @@ final class ExamDeleteListener implements CommandListener {
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {
-		if (cmd == LorsaTo.peekYesCommand(midlet)) {
+		if (cmd == LorsaTo.obterBtSim(midlet)) {
 			// The list position indexes the exam records vector.
-			int index = LorsaTo.peekExamList(midlet).getSelectedIndex();
-			Reminder reminder = (Reminder) LorsaTo.peekExamRecords(midlet).elementAt(index);
+			int index = LorsaTo.obterListaExames(midlet).getSelectedIndex();
+			Reminder reminder = (Reminder) LorsaTo.obterVetorExames(midlet).elementAt(index);
 			int idreminder = reminder.getId();
 			ExamStore store = new ExamStore();
 			store.deleteExam(idreminder);
 			// The schedule is cleared with the same reminder id after the exam is deleted, and
 			// before the lists and today's agenda are rebuilt.
-			midlet.limparAgendamento(idreminder, 'D');
-			LorsaTo.reloadExams(midlet);
+			midlet.limparAgendamento(idreminder, 'E');
+			LorsaTo.recarregarExames(midlet);
 			midlet.alimentarListaAgendaAPartirDoBD();
 			midlet.geraAgendaDoDia();
 		}
-		midlet.getDisplay().setCurrent(LorsaTo.peekExamList(midlet));
+		midlet.getDisplay().setCurrent(LorsaTo.obterListaExames(midlet));
 	}
 
 	private final LorsaTo midlet;

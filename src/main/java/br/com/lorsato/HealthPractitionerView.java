@@ -82,7 +82,7 @@ public final class HealthPractitionerView implements CommandListener {
         	// line.
         	int cod = Integer.parseInt(practitioner.getStateCode());
         	if (cod > 0) {
-        		form.append(new StringItem("State:", DateFormatter.getStateName(cod)));
+        		form.append(new StringItem("State:", DateFormatter.stateName(cod)));
         	}
         }
         if (practitioner.getNotes().length() > 0) {

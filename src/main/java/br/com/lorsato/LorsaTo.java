@@ -482,7 +482,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		for (int i = 0; i < lstProfSaude.size(); i++) {
 			objProfSaude = (Practitioner) lstProfSaude.elementAt(i);
 			String nomeProfSaude = objProfSaude.getName();
-			String subtitulo = objProfSaude.getSpecialty();
+			String subtitulo = objProfSaude.getSpecialties();
 			String titulo = "";
 
 			if ((nomeProfSaude.length() + subtitulo.length()) <= 20) {
@@ -537,13 +537,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					subtitulo = subtitulo.substring(0, 11);
 					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatShortDate(objConsulta.getDate())).append(" OK").toString();
+				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDayMonthName(objConsulta.getDate())).append(" OK").toString();
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
 					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatShortDateTime(objConsulta.getDate())).append("hs").toString();
+				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objConsulta.getDate())).append("hs").toString();
 			}
 			lstConsultas.append(titulo, null);
 		}
@@ -585,7 +585,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				subtitulo = "Diet: ";
 			}
 
-			titulo = new StringBuffer().append(subtitulo).append(DateFormatter.formatShortDateTime(dataAtual)).append("hs").toString();
+			titulo = new StringBuffer().append(subtitulo).append(DateFormatter.formatDateTime(dataAtual)).append("hs").toString();
 
 			lAgenda.append(titulo, null);
 		}
@@ -630,7 +630,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					subtitulo = subtitulo.substring(0, 10);
 					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Until ").append(DateFormatter.formatShortDate(objDieta.getExpiryDate())).toString();
+				titulo = new StringBuffer().append(subtitulo).append(" - Until ").append(DateFormatter.formatDayMonthName(objDieta.getExpiryDate())).toString();
 			}
 			lAgendamentoDieta.append(titulo, null);
 		}
@@ -650,7 +650,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		lExames.setCommandListener(this);
 
 		ExamStore objExameStore = new ExamStore();
-		lstExames = objExameStore.listExams();
+		lstExames = objExameStore.loadAllExams();
 
 		//Montar os itens da lista com o nome e as datas de cada exame
 		for (int i = 0; i < lstExames.size(); i++) {
@@ -663,13 +663,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					subtitulo = subtitulo.substring(0, 11);
 					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatShortDateTime(objExame.getStart())).append("hs").toString();
+				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objExame.getStart())).append("hs").toString();
 			} else if ((objExame.getEnd().getTime() > (new Date()).getTime())) {
 				if (subtitulo.length() > 9) {
 					subtitulo = subtitulo.substring(0, 9);
 					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Rslt. ").append(DateFormatter.formatShortDateTime(objExame.getEnd())).append("hs").toString();
+				titulo = new StringBuffer().append(subtitulo).append(" - Rslt. ").append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs").toString();
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
@@ -679,7 +679,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				if (objExame.getUnit().length() > 0) {
 					titulo = new StringBuffer().append(titulo).append(objExame.getUnit()).append(" - ").toString();
 				}
-				titulo = new StringBuffer().append(titulo).append(DateFormatter.formatShortDateTime(objExame.getEnd())).append("hs OK").toString();
+				titulo = new StringBuffer().append(titulo).append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs OK").toString();
 			}
 
 			lExames.append(titulo, null);
@@ -859,11 +859,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		parametros = new LabeledAmount();
 		SettingsStore objConfigStore = new SettingsStore();
 
-		if (objConfigStore.getCount() == 0) {
-			objConfigStore.saveSettings("15;0");
+		if (objConfigStore.getRecordCount() == 0) {
+			objConfigStore.saveParameter("15;0");
 			parametros = new LabeledAmount("15;0");
 		} else {
-			parametros = new LabeledAmount(objConfigStore.loadSettings());
+			parametros = new LabeledAmount(objConfigStore.loadParameter());
 		}
 
 		geraAgendaDoDia();
@@ -980,7 +980,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				PatientRecord objUsuarioBD = objUsuaStore.loadUser();
 
 				String numero = objUsuarioBD.getPhone();
-				DateFormatter.callNumber(numero, this);
+				DateFormatter.dial(numero, this);
 				return;
 			} else if (command == btMenuPrinc) {
 				switchDisplayable(null, getListMenuPrincipal());
@@ -1063,7 +1063,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					objEventoConsulta.setTitle("Consultation: Dr. " + medico);
 
 					objEventoConsulta.setType('C');
-					objEventoConsulta.setItemId(objConsultaAtual.getNumber());
+					objEventoConsulta.setDuration(objConsultaAtual.getNumber());
 
 					AgendaStore objAgendaStore = new AgendaStore();
 					objAgendaStore.saveEntry(objEventoConsulta, true);
@@ -1092,7 +1092,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		} else if (displayable == fAgendamentoDieta) {
 			if (command == btExclHorarioAliment) {
 				String sAux = "";
-				Vector vItens = DateFormatter.split(cpHorariosDieta.getText(), ' ');
+				Vector vItens = DateFormatter.splitToVector(cpHorariosDieta.getText(), ' ');
 				if (vItens.size() == 0 || vItens.size() == 1) {
 					cpHorariosDieta.setText("");
 				} else {
@@ -1241,6 +1241,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				ExamStore objExameStore = new ExamStore();
 				if (objExameAtual.getId() == 0) {
 					sucesso = objExameStore.saveExam(objExameAtual, true);
+					if (sucesso >= 0) {
+						objExameAtual.setId(sucesso);
+					}
 					alimentarListaExamesAPartirDoBD();
 				} else {
 					sucesso = objExameStore.saveExam(objExameAtual, false);
@@ -1261,14 +1264,14 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					objEventoAgenda.setDate(new Date(objExameAtual.getStart().getTime() - (parametros.getAmount() * 60 * 1000)));
 					objEventoAgenda.setTitle("Medical Tests: " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
 					objEventoAgenda.setType('E');
-					objEventoAgenda.setItemId(objExameAtual.getId());
+					objEventoAgenda.setDuration(objExameAtual.getId());
 					new AgendaStore().saveEntry(objEventoAgenda, true);
 
 					//Agenda do resultado do exame
 					objEventoAgenda.setDate(new Date(objExameAtual.getEnd().getTime() - (parametros.getAmount() * 60 * 1000)));
 					objEventoAgenda.setTitle("Result(s): " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
 					objEventoAgenda.setType('E');
-					objEventoAgenda.setItemId(objExameAtual.getId());
+					objEventoAgenda.setDuration(objExameAtual.getId());
 
 					AgendaStore agendaExame = new AgendaStore();
 					agendaExame.saveEntry(objEventoAgenda, true);
@@ -1363,7 +1366,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				}
 
 				objProfSaudeAtual.setName(campoNomeProfSaude.getString());
-				objProfSaudeAtual.setSpecialty(campoTipoProfSaude.getString());
+				objProfSaudeAtual.setSpecialties(campoTipoProfSaude.getString());
 				objProfSaudeAtual.setCellPhone(campoCelularProfSaude.getString());
 				objProfSaudeAtual.setPhone(campoFoneConsultProfSaude.getString());
 				objProfSaudeAtual.setCouncilRegister(campoCrmProfSaude.getString());
@@ -1550,7 +1553,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					meuAlert("Cell phone not informed.");
 					return;
 				}
-				DateFormatter.callNumber(numero, this);
+				DateFormatter.dial(numero, this);
 			} else if (command == btChamarConsultorioProfS) {
 				if (lstProfSaude == null || lstProfSaude.isEmpty()) {
 					meuAlert("No Practitioner registered.");
@@ -1563,7 +1566,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					meuAlert("Phone not informed.");
 					return;
 				}
-				DateFormatter.callNumber(numero, this);
+				DateFormatter.dial(numero, this);
 			} else if (command == btExcluirProfSaude) {
 				if (lstProfSaude != null && !lstProfSaude.isEmpty()) {
 					excluaProfSaude();
@@ -1590,7 +1593,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, getListMenuPrincipal());
 				return;
 			}
-		} else if (displayable == tScreenSplash && command == TimedAlert.DISMISS_COMMAND) {
+		} else if (displayable == tScreenSplash && command == TimedAlert.dismissCommand) {
 			switchDisplayable(null, getLorsaTo());
 		}
 	}
@@ -1902,7 +1905,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			campoNomeContEmergencia.setString(objPaciente.getKind());
 			campoFoneEmergencia.setString(objPaciente.getPhone());
 
-			campoFoneRes.setString(objPaciente.getAddress());
+			campoFoneRes.setString(objPaciente.getStreet());
 			campoFoneCom.setString(objPaciente.getCity());
 			campoFoneCel.setString(objPaciente.getZip());
 			campoEnd.setString(objPaciente.getState());
@@ -2446,7 +2449,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	public StringItem getCpDicaDeEntrada() {
 		if (campoDicaEntrada == null) {
 			campoDicaEntrada = new StringItem("Healthy habits:", "", Item.PLAIN);
-			campoDicaEntrada.setText(HealthTips.getTip());
+			campoDicaEntrada.setText(HealthTips.randomTip());
 		}
 		return campoDicaEntrada;
 	}
@@ -2656,7 +2659,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			tScreenSplash = new TimedAlert(this.getDisplay());
 			tScreenSplash.setTitle("LorsaTo");
 			tScreenSplash.setCommandListener(this);
-			tScreenSplash.setMessage("");
+			tScreenSplash.setText("");
 			tScreenSplash.setTimeout(10000);
 		}
 		return tScreenSplash;
@@ -2719,7 +2722,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			PatientRecord objPaciente = objUserStore.loadUser();
 
 			if (objPaciente.getName().length() >= 2) {
-				switchDisplayable(null, new ProfileScreen(this).getProfileScreen());
+				switchDisplayable(null, new ProfileScreen(this).getForm());
 			} else {
 				switchDisplayable(null, getFormDadosPessoais());
 			}
@@ -2734,10 +2737,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		} else if (item.equals(("Hospitalizations"))) {
 			HospitalizationsScreen hospitalizacoes = new HospitalizationsScreen(this);
-			if (hospitalizacoes.getHospitalizationList().size() > 0) {
-				switchDisplayable(null, hospitalizacoes.getHospitalizationList());
+			if (hospitalizacoes.getListScreen().size() > 0) {
+				switchDisplayable(null, hospitalizacoes.getListScreen());
 			} else {
-				switchDisplayable(null, hospitalizacoes.getHospitalizationForm());
+				switchDisplayable(null, hospitalizacoes.getEditForm());
 			}
 		}
 	}
@@ -3428,7 +3431,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public void carregaFormProfSaude(Practitioner objProfSaudeAtual) {
 		campoNomeProfSaude.setString(objProfSaudeAtual.getName());
-		campoTipoProfSaude.setString(objProfSaudeAtual.getSpecialty());
+		campoTipoProfSaude.setString(objProfSaudeAtual.getSpecialties());
 		campoCelularProfSaude.setString(objProfSaudeAtual.getCellPhone());
 		campoFoneConsultProfSaude.setString(objProfSaudeAtual.getPhone());
 
@@ -3463,7 +3466,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		for (int i = 0; i < lstEventos.size(); i++) {
 			AgendaEntry objEventoAgenda = (AgendaEntry) lstEventos.elementAt(i);
-			if (objEventoAgenda.getItemId() == itemRemovido) {
+			if (objEventoAgenda.getDuration() == itemRemovido) {
 				objAgendaStore.deleteEntry(objEventoAgenda.getRecordId());
 			}
 		}
@@ -3480,7 +3483,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				dataAgenda = Calendar.getInstance();
 				dataAgenda.setTime(data);
 
-				vItens = DateFormatter.split(objDietaAtual.getDescription(), ' ');
+				vItens = DateFormatter.splitToVector(objDietaAtual.getDescription(), ' ');
 				if (vItens.size() >= 2) {
 					for (int i = 0; i < (vItens.size() - 1); i++) {
 						String item = (String) vItens.elementAt(i);
@@ -3506,7 +3509,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						}
 						eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 						eventoAgenda.setType('D');
-						eventoAgenda.setItemId(objDietaAtual.getIndex());
+						eventoAgenda.setDuration(objDietaAtual.getIndex());
 						eventoAgenda.setStatus('N');
 
 						AgendaStore dietaAgenda = new AgendaStore();
@@ -3519,7 +3522,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			dataAgenda = Calendar.getInstance();
 			dataAgenda.setTime(data);
 
-			vItens = DateFormatter.split(objDietaAtual.getDescription(), ' ');
+			vItens = DateFormatter.splitToVector(objDietaAtual.getDescription(), ' ');
 			if (vItens.size() >= 2) {
 				for (int i = 0; i < (vItens.size() - 1); i++) {
 					String item = (String) vItens.elementAt(i);
@@ -3545,7 +3548,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					}
 					eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 					eventoAgenda.setType('D');
-					eventoAgenda.setItemId(objDietaAtual.getIndex());
+					eventoAgenda.setDuration(objDietaAtual.getIndex());
 					eventoAgenda.setStatus('S');
 
 					AgendaStore dietaAgenda = new AgendaStore();
@@ -3591,7 +3594,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public void verificaAcaoAgenda() {
-		campoDicaEntrada.setText(HealthTips.getTip());
+		campoDicaEntrada.setText(HealthTips.randomTip());
 		for (int i = 0; i < vAgeDia.size(); i++) {
 			AgendaEntry cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
 
@@ -3638,7 +3641,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			dataEvento.setTime(dataEvento.getTime() + (parametros.getAmount() * 60 * 1000));
 		}
 
-		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatShortDateTime(dataEvento) + "hs\n" + cpAgendaAtual.getTitle());
+		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatDateTime(dataEvento) + "hs\n" + cpAgendaAtual.getTitle());
 
 		Display display = getDisplay();
 		display.setCurrent(fConfirmacao);
@@ -3708,13 +3711,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		}
 	}
 
-	// Exibe os eventos do dia cujo tipo começa com a mesma letra do item escolhido
+	// Exibe os eventos do dia do tipo do item escolhido ('E' para Medical Tests, senão a primeira letra)
 	private void exibirEventosDoTipo(String tipoAgenda) {
 		AgendaEntry cpAgendaAtual;
 		String notas = "";
 		for (int i = 0; i < vAgeDia.size(); i++) {
 			cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
-			if (cpAgendaAtual.getType() == tipoAgenda.charAt(0)) {
+			if (cpAgendaAtual.getType() == (tipoAgenda.equals("Medical Tests") ? 'E' : tipoAgenda.charAt(0))) {
 				if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
 					notas += DateFormatter.formatDateTime(new Date(cpAgendaAtual.getDate().getTime() + (parametros.getAmount() * 60 * 1000))) + "hs\n" + cpAgendaAtual.getTitle() + "\n";
 				} else {
@@ -3952,7 +3955,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		objPaciente.setKind(campoNomeContEmergencia.getString());
 		objPaciente.setPhone(campoFoneEmergencia.getString());
 
-		objPaciente.setAddress(campoFoneRes.getString());
+		objPaciente.setStreet(campoFoneRes.getString());
 		objPaciente.setCity(campoFoneCom.getString());
 		objPaciente.setZip(campoFoneCel.getString());
 		objPaciente.setState(campoEnd.getString());

@@ -22,7 +22,7 @@ public final class LorsaToTimerTask extends TimerTask {
      */
     public final void run() {
     	// Runs on the timer thread; the tick handling itself is in LorsaTo.
-    	LorsaTo.onTimerTick(lorsaTo);
+    	LorsaTo.vibrar(lorsaTo);
     }
     
 }

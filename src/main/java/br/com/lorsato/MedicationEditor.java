@@ -167,7 +167,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 						medicationName = medicationName.substring(0, 10) + "...";
 					}
 					alarmInfo =  medicationName + " - " + "Until ";
-					alarmInfo = alarmInfo + DateFormatter.formatShortDate(medication.getEndDate());
+					alarmInfo = alarmInfo + DateFormatter.formatDayMonthName(medication.getEndDate());
 				}
 			}
 
@@ -209,7 +209,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 						practitionerChoice.getSelectedIndex()))) {
 					// The practitioner record id is stored in the repeat-count field, with 1 as
 					// the default, in the same way as the disease.
-					currentMedication.setRepeatCount(practitioner.getRecordId());
+					currentMedication.setRepeatCount(practitioner.getId());
 					break;
 				}
 			}
@@ -356,7 +356,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				// token is left out, so "08:00hs 20:00hs " gives two alarms only if the splitter
 				// returns a trailing token. When fewer than two tokens come back, nothing is
 				// scheduled.
-				Vector tokens = DateFormatter.splitTokens(currentMedication
+				Vector tokens = DateFormatter.splitToVector(currentMedication
 						.getHint(), ' ');
 
 				if (tokens.size() >= 2) {
@@ -376,7 +376,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			Vector tokens = DateFormatter.splitTokens(currentMedication.getHint(), ' ');
+			Vector tokens = DateFormatter.splitToVector(currentMedication.getHint(), ' ');
 
 			if (tokens.size() >= 2) {
 				for (int i = 0; i < tokens.size() - 1; i++) {
@@ -527,7 +527,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 						int selectedIndex = 0;
 						for (int i = 0; i < midlet.getvProfSaude().size(); i++) {
 							practitioner = (Practitioner) midlet.getvProfSaude().elementAt(i);
-							if (practitioner.getRecordId() == currentMedication.getRepeatCount()) {
+							if (practitioner.getId() == currentMedication.getRepeatCount()) {
 								break;
 							}
 						}						
@@ -599,7 +599,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				// Each alarm adds "HH:MMhs " to the text. Dropping the last two tokens removes the
 				// newest time along with the trailing token that the split yields. For "08:00hs
 				// 20:00hs " this leaves "08:00hs ".
-				Vector tokens = DateFormatter.splitTokens(alarmsItem.getText(), ' ');
+				Vector tokens = DateFormatter.splitToVector(alarmsItem.getText(), ' ');
 
 				if (tokens.isEmpty() || tokens.size() == 1) {
 					alarmsItem.setText("");
@@ -1016,5 +1016,26 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 			showScreen(null, form);
 		}
+	}
+
+	// Accessors used by AgendaDeleteListener and AgendaNavigationListener
+	static Command getYesCommand(MedicationEditor editor) {
+		return editor.yesCommand;
+	}
+
+	static List getListOf(MedicationEditor editor) {
+		return editor.medicationList;
+	}
+
+	static Vector getMedicationsOf(MedicationEditor editor) {
+		return editor.medications;
+	}
+
+	static LorsaTo getMidletOf(MedicationEditor editor) {
+		return editor.midlet;
+	}
+
+	static Form getFormOf(MedicationEditor editor) {
+		return editor.medicationForm;
 	}
 }

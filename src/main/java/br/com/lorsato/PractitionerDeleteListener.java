@@ -27,9 +27,9 @@ final class PractitionerDeleteListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == LorsaTo.getYesCommand(lorsaTo)) {
-			int profSaudeSelecionado = LorsaTo.getPractitionerList(lorsaTo).getSelectedIndex();
-			Practitioner profSaudeAserRemovido = (Practitioner) LorsaTo.getPractitioners(lorsaTo).elementAt(profSaudeSelecionado);
+		if (command == LorsaTo.obterBtSim(lorsaTo)) {
+			int profSaudeSelecionado = LorsaTo.obterListaProfSaude(lorsaTo).getSelectedIndex();
+			Practitioner profSaudeAserRemovido = (Practitioner) LorsaTo.obterVetorProfSaude(lorsaTo).elementAt(profSaudeSelecionado);
 			int idProfSaudeASerRemovido = profSaudeAserRemovido.getId();
 			boolean medicamentoUsaProfSaudeASerRemovido = false;
 			MedicineStore medBase = new MedicineStore();
@@ -46,7 +46,7 @@ final class PractitionerDeleteListener implements CommandListener {
 			// Stops at the first blocking reference, so the user is told about only one kind of
 			// reference per attempt.
 			if (medicamentoUsaProfSaudeASerRemovido) {
-				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Medication.", LorsaTo.getPractitionerList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Medication.", LorsaTo.obterListaProfSaude(lorsaTo));
 				return;
 			}
 			int idProfSaudeASerRemovido1 = profSaudeAserRemovido.getId();
@@ -62,7 +62,7 @@ final class PractitionerDeleteListener implements CommandListener {
 				}
 			}
 			if (dietaUsaProfSaudeASerRemovido) {
-				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Diet.", LorsaTo.getPractitionerList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Diet.", LorsaTo.obterListaProfSaude(lorsaTo));
 				return;
 			}
 			int idProfSaudeASerRemovido2 = profSaudeAserRemovido.getId();
@@ -79,7 +79,7 @@ final class PractitionerDeleteListener implements CommandListener {
 				}
 			}
 			if (consultaUsaProfSaudeASerRemovido) {
-				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Consultation.", LorsaTo.getPractitionerList(lorsaTo));
+				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Consultation.", LorsaTo.obterListaProfSaude(lorsaTo));
 				return;
 			}
 			HealthProfileStore rmsp = new HealthProfileStore();
@@ -89,9 +89,9 @@ final class PractitionerDeleteListener implements CommandListener {
 			// Reloads the list from storage so the selected indexes match the stored practitioners
 			// again.
 			lorsaTo.alimentarListaProfSaudeAPartirDoBD();
-			lorsaTo.getDisplay().setCurrent(LorsaTo.getPractitionerList(lorsaTo));
+			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaProfSaude(lorsaTo));
 		} else {
-			lorsaTo.getDisplay().setCurrent(LorsaTo.getPractitionerList(lorsaTo));
+			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaProfSaude(lorsaTo));
 		}
 	}
 }

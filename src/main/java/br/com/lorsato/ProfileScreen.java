@@ -59,7 +59,7 @@ public final class ProfileScreen implements CommandListener {
 
 		form.append(new StringItem("Name:", usr.getName()));
 		form.append(new StringItem("Date of birth:", DateFormatter
-				.formatDate(usr.getBirthDate())));
+				.formatDate(usr.getDate())));
 		// Gender is stored as 'M' or 'F'; any other value leaves the gender line out.
 		if (usr.getPriority() == 'M') {
 			form.append(new StringItem("Gender: ", "Male"));
@@ -100,8 +100,8 @@ public final class ProfileScreen implements CommandListener {
 			form.append(new StringItem("Emergency phone:", usr.getPhone()));
 		}
 
-		if (usr.getAddress().length() > 0) {
-			form.append(new StringItem("Home phone:", usr.getAddress()));
+		if (usr.getStreet().length() > 0) {
+			form.append(new StringItem("Home phone:", usr.getStreet()));
 		}
 
 		if (usr.getCity().length() > 0) {
@@ -122,7 +122,7 @@ public final class ProfileScreen implements CommandListener {
 			// NumberFormatException; only values above 1 get a state name.
 			int indSt = Integer.parseInt(usr.getCode());
 			if (indSt > 1) {
-				String st = DateFormatter.getStateName(indSt);
+				String st = DateFormatter.stateName(indSt);
 				form.append(new StringItem("State:", st));
 			}
 		}

@@ -21,10 +21,10 @@ import unnamed.DietStore;
 import unnamed.ExamStore;
 import unnamed.HealthProfileStore;
 import unnamed.MedicineStore;
-import unnamed.a;
-import unnamed.ab;
-import unnamed.ad;
-import unnamed.l;
+import unnamed.Treatment;
+import unnamed.Visit;
+import unnamed.Alarm;
+import unnamed.Reminder;
 
 /**
  * Builds the date-range report screen, the combined list it produces and one detail form per
@@ -125,7 +125,7 @@ public final class ReportScreen implements CommandListener {
 					.reportList
 					.append(
 						"de "
-							+ DateFormatter.formatStartDate(
+							+ DateFormatter.formatDayMonth(
 								this.startDate.getDate())
 							+ " a " + DateFormatter.formatDate(this.endDate.getDate()),
 						null);
@@ -183,7 +183,7 @@ public final class ReportScreen implements CommandListener {
 		// The empty string stored for header rows fails every class check, so nothing is shown for
 		// those rows.
 		if (entry.getClass() == medicamentClass()) {
-			ad alarm = (ad) entry;
+			Alarm alarm = (Alarm) entry;
 			
 			// criar o formulario
 			this.medicamentForm = null;
@@ -217,7 +217,7 @@ public final class ReportScreen implements CommandListener {
 				// The stored lookup is only made for values above 1; for 1 or less, and with no
 				// text, the "Prescribed by:" line is left out.
 				if (alarm.getRepeatCount() > 1) {
-					doctor = new HealthProfileStore().loadRecord(alarm.getRepeatCount()).getPlace();
+					doctor = new HealthProfileStore().loadRecord(alarm.getRepeatCount()).getName();
 				}
 			}
 			if (doctor.length() > 0) {
@@ -251,7 +251,7 @@ public final class ReportScreen implements CommandListener {
 			
 			this.show(null, this.medicamentForm);
 		} else if (entry.getClass() == consultationClass()) {
-			ab consultation = (ab) entry;
+			Visit consultation = (Visit) entry;
 			
 			// criar o formulario
 			this.consultationForm = null;
@@ -268,7 +268,7 @@ public final class ReportScreen implements CommandListener {
 			if (consultation.getPlace().length() > 1) {
 				hp = consultation.getPlace();
 			} else {
-				hp = consultation.getDoctor().getPlace();
+				hp = consultation.getDoctor().getName();
 			}
 			this.consultationForm.append(new StringItem("Health Practitioner: ", hp));
 
@@ -294,7 +294,7 @@ public final class ReportScreen implements CommandListener {
 			this.show(null, this.consultationForm);
 			
 		} else if (entry.getClass() == medicalTestClass()) {
-			l test = (l) entry;
+			Reminder test = (Reminder) entry;
 			
 			// criar o formulario
 			this.medicalTestForm = null;
@@ -343,7 +343,7 @@ public final class ReportScreen implements CommandListener {
 			this.show(null, this.medicalTestForm);
 			
 		} else if (entry.getClass() == dietClass()) {
-			a diet = (a) entry;
+			Treatment diet = (Treatment) entry;
 			
 			// criar o formulario
 			this.dietForm = null;
@@ -362,7 +362,7 @@ public final class ReportScreen implements CommandListener {
 			} else {
 				// The stored lookup runs only for counts above 1.
 				if (diet.getCount() > 1) {
-					doctor = new HealthProfileStore().loadRecord(diet.getCount()).getPlace();
+					doctor = new HealthProfileStore().loadRecord(diet.getCount()).getName();
 				}
 			}
 			if (doctor.length() > 0) {
@@ -532,16 +532,16 @@ public final class ReportScreen implements CommandListener {
 			this.entries.addElement("");
 		} else {
 			for (int i = 0; i < visits.size(); i++) {
-				ab visit = (ab) visits.elementAt(i);
+				Visit visit = (Visit) visits.elementAt(i);
 				String hp = "";
 				// Uses the same place fallback as the consultation form, so the row label and the
 				// detail form agree.
 				if (visit.getPlace().length() > 1) {
 					hp = visit.getPlace();
 				} else {
-					hp = visit.getDoctor().getPlace();
+					hp = visit.getDoctor().getName();
 				}
-				this.reportList.append(hp + " - " + DateFormatter.formatVisitDate(visit.getDate()), null);
+				this.reportList.append(hp + " - " + DateFormatter.formatDateTime(visit.getDate()), null);
 				this.entries.addElement(visit);
 			}
 		}
@@ -556,7 +556,7 @@ public final class ReportScreen implements CommandListener {
 			this.entries.addElement("");
 		} else {
 			for (int i = 0; i < alarms.size(); i++) {
-				ad alarm = (ad) alarms.elementAt(i);
+				Alarm alarm = (Alarm) alarms.elementAt(i);
 				// State 'N' is listed as permanent use without dates. The detail form shows dates
 				// only for 'S', so other states show dates here but not there.
 				if (alarm.getState() == 'N') {
@@ -570,7 +570,7 @@ public final class ReportScreen implements CommandListener {
 						.append(
 							alarm.getMessage()
 								+ " - "
-								+ DateFormatter.formatStartDate(
+								+ DateFormatter.formatDayMonth(
 									alarm.getStartDate())
 								+ " a "
 								+ DateFormatter.formatDate(alarm.getEndDate()),
@@ -590,17 +590,17 @@ public final class ReportScreen implements CommandListener {
 			this.entries.addElement("");
 		} else {
 			for (int i = 0; i < treats.size(); i++) {
-				a treat = (a) treats.elementAt(i);
+				Treatment treat = (Treatment) treats.elementAt(i);
 				this
 					.reportList
 					.append(
 						treat.getName()
 							+ " - "
-							+ DateFormatter.formatListDate(
+							+ DateFormatter.formatDayMonthName(
 								treat.getCreatedDate())
 							+ " a "
 							+ DateFormatter
-								.formatListDate(treat.getExpiryDate()),
+								.formatDayMonthName(treat.getExpiryDate()),
 						null);
 				this.entries.addElement(treat);
 			}
@@ -609,20 +609,20 @@ public final class ReportScreen implements CommandListener {
 	
 	private void appendMedicalTests() {
 		Vector tests =
-			new ExamStore().loadBetween(
+			new ExamStore().loadExamsBetween(
 				this.startDate.getDate(), this.endDate.getDate());
 		if (tests.isEmpty()) {
 			this.reportList.append("No records!", null);
 			this.entries.addElement("");
 		} else {
 			for (int i = 0; i < tests.size(); i++) {
-				l exam = (l) tests.elementAt(i);
+				Reminder exam = (Reminder) tests.elementAt(i);
 				this
 					.reportList
 					.append(
 						exam.getName()
 							+ " - "
-							+ DateFormatter.formatListDate(
+							+ DateFormatter.formatDayMonthName(
 								exam.getStart()),
 						null);
 				this.entries.addElement(exam);
@@ -638,28 +638,28 @@ public final class ReportScreen implements CommandListener {
 
 	private static Class medicamentClass() {
 		if (medicamentClass == null) {
-			medicamentClass = loadClass("ad");
+			medicamentClass = loadClass("unnamed.Alarm");
 		}
 		return medicamentClass;
 	}
 
 	private static Class consultationClass() {
 		if (consultationClass == null) {
-			consultationClass = loadClass("ab");
+			consultationClass = loadClass("unnamed.Visit");
 		}
 		return consultationClass;
 	}
 
 	private static Class medicalTestClass() {
 		if (medicalTestClass == null) {
-			medicalTestClass = loadClass("l");
+			medicalTestClass = loadClass("unnamed.Reminder");
 		}
 		return medicalTestClass;
 	}
 
 	private static Class dietClass() {
 		if (dietClass == null) {
-			dietClass = loadClass("a");
+			dietClass = loadClass("unnamed.Treatment");
 		}
 		return dietClass;
 	}

@@ -72,16 +72,16 @@ public final class SettingsScreen implements CommandListener, ItemStateListener 
                         break;
                 }
 
-                midlet.getParametros().setWarningMinutes(warning);
+                midlet.getParametros().setAmount(warning);
 
                 // The sound is stored as its index in decimal text, e.g. "2" for "Sound 3".
                 // getSettingsForm parses it back into an index.
                 String som = "" + soundGroup.getSelectedIndex();
 
-                midlet.getParametros().setSound(som);
+                midlet.getParametros().setLabel(som);
 
                 // Saved only after both warning and sound are set on the parameter object.
-                new SettingsStore().saveParameter(midlet.getParametros().getParameter());//insere / atualiza configurações
+                new SettingsStore().saveParameter(midlet.getParametros().serialize());//insere / atualiza configurações
 
                 // Set to null before getListMenuPrincipal is called below, so that call sees no
                 // menu reference.
@@ -152,7 +152,7 @@ public final class SettingsScreen implements CommandListener, ItemStateListener 
             settingsForm.setCommandListener(this);
             settingsForm.setItemStateListener(this);
 
-            int warning = midlet.getParametros().getWarningMinutes();
+            int warning = midlet.getParametros().getAmount();
 
             // A stored value other than 5, 15, 30, 60 or 120 selects nothing here and leaves the
             // group's initial selection.
@@ -174,7 +174,7 @@ public final class SettingsScreen implements CommandListener, ItemStateListener 
                     break;
             }
 
-            String som = midlet.getParametros().getSound();
+            String som = midlet.getParametros().getLabel();
 
             // The stored sound must be a decimal index from 0 to 4. Other text makes parseInt
             // throw, and other numbers make setSelectedIndex throw.

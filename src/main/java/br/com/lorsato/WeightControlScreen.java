@@ -369,7 +369,7 @@ public final class WeightControlScreen implements CommandListener {
 			String tmpTela = calculateBmi(tmpInbse.getAmount());
 			// When no height is stored, calculateBmi returns "1", which classifies as Underweight.
 			String tmpClass = classify(Double.parseDouble(tmpTela));
-			String recInbse = (DateFormatter.formatShortDate(tmpInbse.getDate())) + " - "
+			String recInbse = (DateFormatter.formatDayMonthName(tmpInbse.getDate())) + " - "
 					+ tmpInbse.getAmount() + " kg";
 			// Marks with "(!)" every record whose class is not Normal or Slightly Overweight.
 			if (!tmpClass.startsWith("N") && !tmpClass.startsWith("S")) {
