@@ -74,6 +74,14 @@ final class App {
 		return midlet;
 	}
 
+	/** Waits a while for the emulator to log the text (it handles platform requests on its own thread). */
+	static boolean logged(String text) throws InterruptedException {
+		for (int i = 0; i < 50 && log.toString().indexOf(text) < 0; i++) {
+			Thread.sleep(100);
+		}
+		return log.toString().indexOf(text) >= 0;
+	}
+
 	static Displayable current() {
 		return Display.getDisplay(midlet).getCurrent();
 	}
@@ -115,7 +123,7 @@ final class App {
 	 */
 	static void onPhone(final Runnable action) throws Exception {
 		final Throwable[] failure = new Throwable[1];
-		for (int pass = 0; pass < 2; pass++) {
+		for (int pass = 0; pass < 2 && MIDletBridge.getMIDletContext(midlet) != null; pass++) {
 			final Object done = new Object();
 			final boolean[] ran = new boolean[1];
 			final Runnable step = pass == 0 ? action : null;
@@ -174,7 +182,7 @@ final class App {
 	/** The first item of the form whose label starts with the text. */
 	static Item item(Form form, String label) {
 		for (int i = 0; i < form.size(); i++) {
-			if (form.get(i).getLabel() != null && form.get(i).getLabel().startsWith(label)) {
+			if (label(form.get(i)).startsWith(label)) {
 				return form.get(i);
 			}
 		}
@@ -208,6 +216,9 @@ final class App {
 		Field f = Form.class.getDeclaredField("itemStateListener");
 		f.setAccessible(true);
 		final ItemStateListener listener = (ItemStateListener) f.get(form);
+		if (listener == null) {
+			return;
+		}
 		onPhone(new Runnable() {
 			public void run() {
 				listener.itemStateChanged(item);
@@ -215,12 +226,27 @@ final class App {
 		});
 	}
 
+	/** The item's label; the emulator's DateField keeps its own. */
+	static String label(Item item) {
+		try {
+			String label = item.getLabel();
+			if (item instanceof DateField) {
+				Field f = DateField.class.getDeclaredField("label");
+				f.setAccessible(true);
+				label = (String) f.get(item);
+			}
+			return label == null ? "" : label;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Every label and text of the form, one item a line. */
 	static String text(Form form) {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < form.size(); i++) {
 			Item it = form.get(i);
-			b.append(it.getLabel() == null ? "" : it.getLabel());
+			b.append(label(it));
 			if (it instanceof StringItem) {
 				b.append(((StringItem) it).getText());
 			} else if (it instanceof TextField) {
