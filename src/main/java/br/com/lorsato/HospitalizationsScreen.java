@@ -219,7 +219,12 @@ public final class HospitalizationsScreen implements CommandListener,
 			}
 			items[5] = durationField;
 
-			editForm = new Form("Hospitalization", items);
+			// Appended one by one: a Form built from a full Item array cannot take insert() on
+			// MicroEmulator, and the "Another:" field is inserted at index 2.
+			editForm = new Form("Hospitalization");
+			for (int i = 0; i < items.length; i++) {
+				editForm.append(items[i]);
+			}
 
 			if (saveCommand == null) {
 				saveCommand = new Command("Save", Command.OK, 0);
