@@ -20,7 +20,6 @@ import unnamed.Disease;
 import unnamed.DiseaseStore;
 import unnamed.ExamStore;
 import unnamed.HospitalizationStore;
-import unnamed.PatientRecord;
 import unnamed.Reminder;
 import unnamed.UserStore;
 
