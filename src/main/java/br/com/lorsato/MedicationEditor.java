@@ -573,7 +573,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		} else if (displayable == alarmForm) {
 
 			if (command == backFromAlarm) {
-				showScreen(null, getMedicationForm());
+				showScreen(null, medicationForm);
 
 			} else if (command == okCommand) {
 
@@ -809,7 +809,10 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 			itens[6] = notes;
 
-			medicationForm = new Form("Medication", itens);
+			// Appended one by one: a Form built from a full Item array cannot take insert() on
+			// MicroEmulator, and the optional fields below are inserted.
+			medicationForm = new Form("Medication");
+			for (int i = 0; i < itens.length; i++) medicationForm.append(itens[i]);
 
 			if(saveCommand == null) saveCommand = new Command("Save", Command.OK, 0);
 			medicationForm.addCommand(saveCommand);			
