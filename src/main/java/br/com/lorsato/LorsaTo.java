@@ -554,11 +554,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		Date dataAtual;
 		String subtitulo, titulo;
 
-		lAgenda = null;
-
-		lAgenda = new List("Agenda", Choice.IMPLICIT);
-		lAgenda.addCommand(getBtVoltarAgenda());
-		lAgenda.setCommandListener(this);
+		lAgenda.deleteAll();
 
 		AgendaStore objEventoAgendaStore = new AgendaStore();
 		lstAgenda = objEventoAgendaStore.loadUpcoming(7);
