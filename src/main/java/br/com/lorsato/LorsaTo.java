@@ -2164,10 +2164,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public Form getFormConsulta() {
 		if (lstFormConsulta == null) {
-			lstFormConsulta = new Form("Consultation",
-			new Item[]{getCpEscolhaProfSaudeConsulta(),
-			getCpDataConsulta(), getCpTemperaturaConsulta(),
-			getCpPressaoConsulta(), getCpObsConsulta()});
+			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
+			lstFormConsulta = new Form("Consultation");
+			lstFormConsulta.append(getCpEscolhaProfSaudeConsulta());
+			lstFormConsulta.append(getCpDataConsulta());
+			lstFormConsulta.append(getCpTemperaturaConsulta());
+			lstFormConsulta.append(getCpPressaoConsulta());
+			lstFormConsulta.append(getCpObsConsulta());
 			lstFormConsulta.addCommand(getBtVoltarFConsulta());
 			lstFormConsulta.addCommand(getBtSalvarFConsulta());
 			lstFormConsulta.setCommandListener(this);
@@ -3241,6 +3244,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	private void resetarFormConsulta() {
 		resetarComboProfSaudeConsulta();
+		if (usarOutroProfDaConsulta) {
+			usarOutroProfDaConsulta = false;
+			lstFormConsulta.delete(1);
+		}
 
 		campoTemperaturaConsulta.setString("");
 		campoPressaoConsulta.setString("");

@@ -1,0 +1,128 @@
+package br.com.lorsato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+import unnamed.ConsultaStore;
+import unnamed.HealthProfileStore;
+import unnamed.Practitioner;
+import unnamed.Visit;
+
+public class PractitionersTest {
+
+	@Test
+	public void addListDetailsEditAndCall() throws Exception {
+		LorsaTo m = open();
+		fill("John Smith", "Cardiology", "33334444", "99998888");
+		App.type("Council", "12345");
+		App.type("Address", "Main St 1");
+		App.type("City", "Campinas SP");
+		App.type("Notes", "Mornings");
+		App.press("Save");
+		assertEquals("Data of John Smith saved successfully.", ok());
+		App.press("Add");
+		fill("Ann Lee", "Dermatology", "", "");
+		App.press("Save");
+		ok();
+		assertTrue(App.text(), App.text().startsWith("Ann Lee - Dermatology\nJohn Smith - Cardiology\n"));
+
+		App.pick("John");
+		assertEquals("Name:John Smith\nSpecialty(ies):Cardiology\nPhone:33334444\nCell phone:99998888\n"
+				+ "Council register:12345\nAddress:Main St 1\nCity:Campinas SP\nNotes:Mornings\n", App.text());
+		App.press("Edit");
+		assertEquals("Name:John Smith\nSpecialty(ies):Cardiology\nPhone:33334444\nCell phone:99998888\n"
+				+ "Council register:12345\nAddress:Main St 1\nCity and State:Campinas SP\nNotes:Mornings\n", App.text());
+		App.type("Notes", "Afternoons");
+		App.press("Save");
+		ok();
+		Practitioner p = find("John Smith");
+		assertEquals("99998888|12345|Campinas SP|Afternoons",
+				p.getCellPhone() + "|" + p.getCouncilRegister() + "|" + p.getCity() + "|" + p.getNotes());
+
+		App.press(m.getListProfSaude(), "Call phone");
+		App.press(m.getListProfSaude(), "Call cell phone");
+		assertTrue(logged("tel:33334444") && logged("tel:99998888"));
+	}
+
+	@Test
+	public void validationMissingNumbersAndDeleteRefusal() throws Exception {
+		LorsaTo m = open();
+		fill("", "Surgery", "", "");
+		App.press("Save");
+		assertEquals("Enter the name.", ok());
+		fill("Paul Roe", "Surgery", "123", "");
+		App.press("Save");
+		assertEquals("Enter the phone correctly.", ok());
+		fill("Paul Roe", "Surgery", "", "");
+		App.press("Save");
+		ok();
+		List list = m.getListProfSaude();
+		list.setSelectedIndex(App.row(list, "Paul Roe"), true);
+		App.press(list, "Call phone");
+		assertEquals("Phone not informed.", ok());
+		App.press(list, "Call cell phone");
+		assertEquals("Cell phone not informed.", ok());
+
+		Visit v = new Visit();
+		v.setDoctor(find("Paul Roe"));
+		int visit = new ConsultaStore().save(v, true);
+		App.press(list, "Delete");
+		App.press("Yes");
+		assertEquals("Impossible to delete! This Practitioner is related with a Consultation.", ok());
+		new ConsultaStore().delete(visit);
+		list.setSelectedIndex(App.row(list, "Paul Roe"), true);
+		App.press(list, "Delete");
+		App.press("Yes");
+		assertTrue(find("Paul Roe") == null && App.text().indexOf("Paul Roe") < 0);
+	}
+
+	/** Opens Main Menu 2 and, when the list shows, its Add form. */
+	private static LorsaTo open() throws Exception {
+		LorsaTo m = App.start();
+		App.press(m.getLorsaTo(), "Menu");
+		App.pick("2. Health Practitioners");
+		if (App.current() instanceof List) {
+			App.press("Add");
+		}
+		return m;
+	}
+
+	private static void fill(String name, String specialty, String phone, String cell) {
+		App.type("Name", name);
+		App.type("Specialty", specialty);
+		App.type("Phone", phone);
+		App.type("Cell phone", cell);
+	}
+
+	/** Dismisses the alert showing, as its OK key does, and returns its text. */
+	private static String ok() throws Exception {
+		String text = App.alert();
+		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		return text;
+	}
+
+	private static Practitioner find(String name) {
+		Vector all = new HealthProfileStore().loadAll();
+		for (int i = 0; i < all.size(); i++) {
+			if (((Practitioner) all.elementAt(i)).getName().equals(name)) {
+				return (Practitioner) all.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The emulator logs platform requests from a thread of its own. */
+	private static boolean logged(String url) throws InterruptedException {
+		for (int i = 0; i < 100 && App.log.toString().indexOf(url) < 0; i++) {
+			Thread.sleep(50);
+		}
+		return App.log.toString().indexOf(url) >= 0;
+	}
+}
