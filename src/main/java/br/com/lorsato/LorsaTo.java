@@ -1152,8 +1152,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				} else {
 					mensagem = "Unable to save. Please try again. ";
 				}
-				meuAlert(mensagem);
-				switchDisplayable(alerta, lAgendamentoDieta);
+				meuAlert(mensagem, lAgendamentoDieta);
 				return;
 			} else if (command == btVoltarFAlimento) {
 				if (horarios.equals(cpHorariosDieta.getText()) == false) {
@@ -1279,8 +1278,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				} else {
 					mensagem = "Unable to save. Please try again.";
 				}
-				this.meuAlert(mensagem);
-				this.switchDisplayable(alerta, lExames);
+				this.meuAlert(mensagem, lExames);
 				return;
 			} else if (command == this.btVoltarFExabe) {
 				if (lExames.size() > 0) {
@@ -1336,7 +1334,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			}
 		} else if (displayable == fHorarioAlimento) {
 			if (command == backCommand) {
-				switchDisplayable(null, getFormDieta());
+				switchDisplayable(null, fAgendamentoDieta);
 				return;
 			} else if (command == btSalvarHorarioAlimento) {
 				if (cpHorariosDieta.getText().startsWith("Use")) {
@@ -2241,10 +2239,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public Form getFormDieta() {
 		if (fAgendamentoDieta == null) {
-			fAgendamentoDieta = new Form("Diet",
-			new Item[]{getCpDescricaoDieta(), getCpProfSaudeDaDieta(),
+			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
+			Item[] itens = new Item[]{getCpDescricaoDieta(), getCpProfSaudeDaDieta(),
 			getCpPeriodoDefinidoDieta(), getCpHorariosDieta(),
-			getCpQtdadeDieta(), getCpCaloriasDieta(), getCpObsDieta()});
+			getCpQtdadeDieta(), getCpCaloriasDieta(), getCpObsDieta()};
+			fAgendamentoDieta = new Form("Diet");
+			for (int i = 0; i < itens.length; i++) fAgendamentoDieta.append(itens[i]);
 			fAgendamentoDieta.addCommand(getBtInclHorarioAliment());
 			fAgendamentoDieta.addCommand(getBtVoltarFAlimento());
 			fAgendamentoDieta.addCommand(getBtSalvarDieta());
@@ -2363,10 +2363,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public Form getFormExames() {
 		if (fExames == null) {
-			fExames = new Form("Medical Test",
-			new Item[]{getCpNomeExame(), getCpNomeLaboratorio(),
+			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
+			Item[] itens = new Item[]{getCpNomeExame(), getCpNomeLaboratorio(),
 			getCpDoencaDoExame(), getCpDataExame(), getCpDataResultadoExam(),
-			getCpResultado(), getCpObsExameForm()});
+			getCpResultado(), getCpObsExameForm()};
+			fExames = new Form("Medical Test");
+			for (int i = 0; i < itens.length; i++) fExames.append(itens[i]);
 			fExames.addCommand(this.getBtSalvarExame());
 			fExames.addCommand(this.getBtVoltarFExabe());
 			fExames.setCommandListener(this);
