@@ -91,6 +91,13 @@ final class App {
 		return current() instanceof Alert ? ((Alert) current()).getString() : null;
 	}
 
+	/** Reads the alert that is showing and dismisses it, as the user's OK does. */
+	static String ok() throws Exception {
+		String text = alert();
+		fire(current(), Alert.DISMISS_COMMAND);
+		return text;
+	}
+
 	/** Presses the command with this label on the screen that is showing. */
 	static void press(String label) throws Exception {
 		press(current(), label);
@@ -181,8 +188,12 @@ final class App {
 
 	/** The first item of the form whose label starts with the text. */
 	static Item item(Form form, String label) {
+		return item(form, label, Item.class);
+	}
+
+	static Item item(Form form, String label, Class type) {
 		for (int i = 0; i < form.size(); i++) {
-			if (label(form.get(i)).startsWith(label)) {
+			if (type.isInstance(form.get(i)) && label(form.get(i)).startsWith(label)) {
 				return form.get(i);
 			}
 		}
@@ -190,17 +201,17 @@ final class App {
 	}
 
 	static void type(String label, String value) {
-		((TextField) item((Form) current(), label)).setString(value);
+		((TextField) item((Form) current(), label, TextField.class)).setString(value);
 	}
 
 	static void date(String label, java.util.Date value) {
-		((DateField) item((Form) current(), label)).setDate(value);
+		((DateField) item((Form) current(), label, DateField.class)).setDate(value);
 	}
 
 	/** Chooses a row of a choice group and tells the form's listener, as the phone does. */
 	static void choose(String label, String row) throws Exception {
 		Form form = (Form) current();
-		ChoiceGroup group = (ChoiceGroup) item(form, label);
+		ChoiceGroup group = (ChoiceGroup) item(form, label, ChoiceGroup.class);
 		for (int i = 0; i < group.size(); i++) {
 			if (group.getString(i).startsWith(row)) {
 				group.setSelectedIndex(i, true);

@@ -7,9 +7,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.DateField;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -26,18 +23,18 @@ public class ConsultationsTest {
 	public void addListDetailsEditDeleteWithAgenda() throws Exception {
 		LorsaTo m = open();
 		App.choose("With", "John Smith");
-		when(day(3));
+		App.date("When", day(3));
 		App.type("Body", "37");
 		App.type("Blood", "12x8");
 		App.type("Notes", "Checkup");
 		App.press("Save");
-		assertEquals("Data saved successfully.", ok());
+		assertEquals("Data saved successfully.", App.ok());
 		App.press("Add");
 		App.choose("With", "Another");
 		App.type("Another", "Dr. Who");
-		when(day(2));
+		App.date("When", day(2));
 		App.press("Save");
-		ok();
+		App.ok();
 		assertEquals("John Sm... - " + DateFormatter.formatDateTime(day(3)) + "hs\nDr. Who - "
 				+ DateFormatter.formatDateTime(day(2)) + "hs\n", App.text());
 		assertEquals(alarm(day(2)) + "Dr. Dr. Who," + alarm(day(3)) + "Dr. John Smith,", agenda());
@@ -46,10 +43,10 @@ public class ConsultationsTest {
 		assertEquals("Health Practitioners: John Smith\nDate: " + DateFormatter.formatDateTime(day(3))
 				+ "hs\nBody temperature: 37 \u00baC\nBlood pressure: 12x8\nNotes: Checkup\n", App.text());
 		App.press("Edit");
-		assertEquals("With:John Smith\n\nBody temperature (\u00baC):37\nBlood pressure:12x8\nNotes:Checkup\n", App.text());
-		when(day(4));
+		assertEquals("With:John Smith\nWhen:\nBody temperature (\u00baC):37\nBlood pressure:12x8\nNotes:Checkup\n", App.text());
+		App.date("When", day(4));
 		App.press("Save");
-		ok();
+		App.ok();
 		assertEquals(alarm(day(2)) + "Dr. Dr. Who," + alarm(day(4)) + "Dr. John Smith,", agenda());
 
 		List list = m.getListConsultas();
@@ -62,7 +59,7 @@ public class ConsultationsTest {
 		assertEquals(1, stored.size());
 		App.pick("Dr. Who");
 		App.press("Edit");
-		assertEquals("With:Another Practitioner:\nAnother:Dr. Who\n\nBody temperature (\u00baC):\nBlood pressure:\nNotes:\n", App.text());
+		assertEquals("With:Another Practitioner:\nAnother:Dr. Who\nWhen:\nBody temperature (\u00baC):\nBlood pressure:\nNotes:\n", App.text());
 		assertEquals("Dr. Who", ((Visit) stored.elementAt(0)).getPlace());
 	}
 
@@ -70,18 +67,18 @@ public class ConsultationsTest {
 	public void choiceRulesAndPastConsultation() throws Exception {
 		open();
 		App.press("Save");
-		assertEquals("Select a Health Practitioner. ", ok());
+		assertEquals("Select a Health Practitioner. ", App.ok());
 		App.choose("With", "Another");
 		App.press("Save");
-		assertEquals("Enter another Health Practitioner. ", ok());
+		assertEquals("Enter another Health Practitioner. ", App.ok());
 		App.type("Another", "Dr. Past");
-		when(day(-2));
+		App.date("When", day(-2));
 		App.press("Save");
-		ok();
+		App.ok();
 		assertTrue(App.text(), App.text().indexOf("Dr. Past - " + DateFormatter.formatDayMonthName(day(-2)) + " OK\n") >= 0);
 		// the next consultation starts without the free text field of the last one
 		App.press("Add");
-		assertEquals("With:Select\n\nBody temperature (\u00baC):\nBlood pressure:\nNotes:\n", App.text());
+		assertEquals("With:Select\nWhen:\nBody temperature (\u00baC):\nBlood pressure:\nNotes:\n", App.text());
 		List list = App.midlet.getListConsultas();
 		list.setSelectedIndex(App.row(list, "Dr. Past"), true);
 		App.press(list, "Delete");
@@ -101,7 +98,7 @@ public class ConsultationsTest {
 			App.type("Name", "John Smith");
 			App.type("Specialty", "Cardiology");
 			App.press("Save");
-			ok();
+			App.ok();
 		}
 		App.press(m.getLorsaTo(), "Menu");
 		App.pick("4. Consultations");
@@ -119,16 +116,6 @@ public class ConsultationsTest {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
-	}
-
-	/** Sets the form's date and time field (MicroEmulator's DateField keeps its label to itself). */
-	private static void when(Date date) {
-		Form form = (Form) App.current();
-		for (int i = 0; i < form.size(); i++) {
-			if (form.get(i) instanceof DateField) {
-				((DateField) form.get(i)).setDate(date);
-			}
-		}
 	}
 
 	/** The agenda entry due the warning minutes before the consultation. */
@@ -154,11 +141,5 @@ public class ConsultationsTest {
 			b.append(DateFormatter.formatDateTimeFull(e.getDate())).append(' ').append(e.getTitle()).append(',');
 		}
 		return b.toString();
-	}
-
-	private static String ok() throws Exception {
-		String text = App.alert();
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
-		return text;
 	}
 }

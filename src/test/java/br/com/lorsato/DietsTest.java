@@ -3,14 +3,11 @@ package br.com.lorsato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
@@ -32,24 +29,12 @@ public class DietsTest {
 		App.start();
 	}
 
-	/** MicroEmulator's DateField keeps its label apart from Item's, so App.date cannot find it. */
-	private static void date(String label, Date value) throws Exception {
-		Form form = (Form) App.current();
-		Field f = DateField.class.getDeclaredField("label");
-		f.setAccessible(true);
-		int i = 0;
-		while (!(form.get(i) instanceof DateField && ((String) f.get(form.get(i))).startsWith(label))) {
-			i++;
-		}
-		((DateField) form.get(i)).setDate(value);
-	}
-
 	private static void alarm(int hour, int minute) throws Exception {
 		App.press("Add alarm");
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
-		date("Alarm", c.getTime());
+		App.date("Alarm", c.getTime());
 		App.press("OK");
 	}
 
@@ -70,15 +55,14 @@ public class DietsTest {
 			box.setSelectedIndex(0, true);
 			App.changed(form, box);
 			// copies: saving steps the start date on day by day while it adds the agenda entries
-			date("Start", new Date(start.getTime()));
-			date("End", new Date(end.getTime()));
+			App.date("Start", new Date(start.getTime()));
+			App.date("End", new Date(end.getTime()));
 		}
 	}
 
 	private static void saved() throws Exception {
 		App.press("Save");
-		assertEquals("Data saved successfully.", App.alert());
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertEquals("Data saved successfully.", App.ok());
 	}
 
 	private static int id(String name) {
@@ -152,13 +136,11 @@ public class DietsTest {
 	public void refusalsBackAndEndedDiets() throws Exception {
 		newDiet("", null, null);
 		App.press("Save");
-		assertEquals("Enter the name.", App.alert());
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertEquals("Enter the name.", App.ok());
 		App.type("Name", "Old diet");
 		App.choose("Prescribed", "Select");
 		App.press("Save");
-		assertEquals("Select a Health Practitioner.  ", App.alert());
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertEquals("Select a Health Practitioner.  ", App.ok());
 		assertEquals(-1, id("Old diet"));
 
 		// leaving the alarm form without a time keeps what was typed

@@ -3,13 +3,9 @@ package br.com.lorsato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.DateField;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
@@ -29,22 +25,9 @@ public class MedicalTestsTest {
 		App.start();
 	}
 
-	/** MicroEmulator's DateField keeps its label apart from Item's, so App.date cannot find it. */
-	private static void date(String label, Date value) throws Exception {
-		Form form = (Form) App.current();
-		Field f = DateField.class.getDeclaredField("label");
-		f.setAccessible(true);
-		int i = 0;
-		while (!(form.get(i) instanceof DateField && ((String) f.get(form.get(i))).startsWith(label))) {
-			i++;
-		}
-		((DateField) form.get(i)).setDate(value);
-	}
-
 	private static void saved() throws Exception {
 		App.press("Save");
-		assertEquals("Data saved successfully.", App.alert());
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertEquals("Data saved successfully.", App.ok());
 	}
 
 	/** The agenda entries of the type carrying the item id, one "time|title" a line. */
@@ -72,8 +55,8 @@ public class MedicalTestsTest {
 		open();
 		App.type("Name", "Blood count");
 		App.type("Laboratory", "Lab One");
-		date("When", when);
-		date("Results", result);
+		App.date("When", when);
+		App.date("Results", result);
 		App.type("Result", "normal");
 		saved();
 		assertTrue(App.text(), App.text().startsWith("Blood count - "));
@@ -83,8 +66,8 @@ public class MedicalTestsTest {
 		App.press("Add");
 		App.type("Name", "Urine");
 		App.type("Laboratory", "Lab Two");
-		date("When", new Date(when.getTime() + 3 * DAY));
-		date("Results", new Date(when.getTime() + 4 * DAY));
+		App.date("When", new Date(when.getTime() + 3 * DAY));
+		App.date("Results", new Date(when.getTime() + 4 * DAY));
 		saved();
 		assertEquals(2, agenda('E', 2).split("\n").length);
 
@@ -95,7 +78,7 @@ public class MedicalTestsTest {
 		App.choose("For", "Another reason");
 		App.type("Another reason", "Checkup");
 		Date moved = new Date(when.getTime() + DAY / 2);
-		date("When", moved);
+		App.date("When", moved);
 		saved();
 		assertEquals(moved.getTime() - WARN + "|Medical Tests: Blood count/Laboratory: Lab One\n"
 				+ (result.getTime() - WARN) + "|Result(s): Blood count/Laboratory: Lab One\n", agenda('E', 1));
@@ -127,8 +110,7 @@ public class MedicalTestsTest {
 		App.type("Name", "Xy");
 		App.type("Laboratory", "Lab");
 		App.press("Save");
-		assertEquals("Enter the name.", App.alert());
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertEquals("Enter the name.", App.ok());
 		App.type("Name", "Xyz");
 		App.type("Laboratory", "La");
 		App.press("Save");

@@ -8,7 +8,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
@@ -48,17 +47,17 @@ public class MedicationsTest {
 		App.choose("Prescribed by:", "Who");
 		App.type("Dosage:", "500mg");
 		setPeriod(true);
-		Date start = new Date(dateField(0).getDate().getTime() + DAY);
+		Date start = new Date(((DateField) App.item((Form) App.current(), "Start date")).getDate().getTime() + DAY);
 		Date end = new Date(start.getTime() + 2 * DAY);
 		// copies: the app moves the start Date it reads day by day
-		dateField(0).setDate(new Date(start.getTime()));
-		dateField(1).setDate(new Date(end.getTime()));
+		App.date("Start date", new Date(start.getTime()));
+		App.date("End date", new Date(end.getTime()));
 		addAlarm(8, 0);
 		addAlarm(20, 0);
 		App.type("Notes:", "after meals");
 		App.press("Save");
 		assertEquals("Data of Amoxicillin saved successfully.", App.alert());
-		dismiss();
+		App.ok();
 		Calendar c = Calendar.getInstance();
 		c.setTime(end);
 		int month = c.get(Calendar.MONTH) * 3;
@@ -84,7 +83,7 @@ public class MedicationsTest {
 		App.type("Dosage:", "1 tab");
 		addAlarm((c.get(Calendar.HOUR_OF_DAY) + 2) % 24, 0);
 		App.press("Save");
-		dismiss();
+		App.ok();
 		assertEquals("Amoxicilli... - Until " + until + "\nVitamin D - Daily\n", App.text());
 		Alarm vitamin = (Alarm) new MedicineStore().loadAll().elementAt(1);
 		assertEquals("Bones", vitamin.getSoundName());
@@ -99,10 +98,10 @@ public class MedicationsTest {
 		String form = App.text();
 		assertTrue(form, form.startsWith("Name:Amoxicillin\nFor:Asthma\nPrescribed by:Who\nDosage:500mg\n"));
 		assertTrue(form, form.endsWith("Alarm(s):08:00hs 20:00hs \nNotes:after meals\n"));
-		assertEquals(end, dateField(1).getDate());
+		assertEquals(end, ((DateField) App.item((Form) App.current(), "End date")).getDate());
 		addAlarm(13, 0);
 		App.press("Save");
-		dismiss();
+		App.ok();
 		assertEquals(amox.getPriority(), ((Alarm) new MedicineStore().loadAll().elementAt(0)).getPriority());
 		Vector now = entries(amox.getPriority());
 		assertEquals(9, now.size());
@@ -128,16 +127,16 @@ public class MedicationsTest {
 		openForm(m);
 		App.press("Save");
 		assertEquals("Enter a name.", App.alert());
-		dismiss();
+		App.ok();
 		App.type("Name:", "Ibuprofen");
 		App.press("Save");
 		assertEquals("Inform the dosage.", App.alert());
-		dismiss();
+		App.ok();
 		App.type("Dosage:", "1 tab");
 		App.choose("For:", "Another");
 		App.press("Save");
 		assertEquals("Enter the disease.", App.alert());
-		dismiss();
+		App.ok();
 
 		// Back on the time form returns to the form as typed; Delete Alarm drops the last time
 		App.press("Add Alarm");
@@ -173,19 +172,8 @@ public class MedicationsTest {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
-		dateField(0).setDate(c.getTime());
+		App.date("Alarm", c.getTime());
 		App.press("OK");
-	}
-
-	/** The n-th DateField of the form showing (MicroEmulator's DateField reports no label). */
-	private static DateField dateField(int n) {
-		Form f = (Form) App.current();
-		for (int i = 0; i < f.size(); i++) {
-			if (f.get(i) instanceof DateField && n-- == 0) {
-				return (DateField) f.get(i);
-			}
-		}
-		throw new AssertionError("no date field in " + App.text());
 	}
 
 	/** Ticks "Set Period", the choice group with no label. */
@@ -197,10 +185,6 @@ public class MedicationsTest {
 				App.changed(f, f.get(i));
 			}
 		}
-	}
-
-	private static void dismiss() throws Exception {
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
 	}
 
 	/** The medication's 'M' entries in the agenda store. */

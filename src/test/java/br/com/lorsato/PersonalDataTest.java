@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Calendar;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
@@ -47,31 +46,12 @@ public class PersonalDataTest {
 		}
 	}
 
-	/** Reads the alert showing, then dismisses it as the user does. */
-	private static String ok() throws Exception {
-		String text = App.alert();
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
-		return text;
-	}
-
-	/** Chooses a row of a choice group on a form that has no item listener. */
-	private static void set(String label, String row) {
-		ChoiceGroup group = (ChoiceGroup) App.item((Form) App.current(), label);
-		for (int i = 0; i < group.size(); i++) {
-			if (group.getString(i).startsWith(row)) {
-				group.setSelectedIndex(i, true);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + row + " in " + label);
-	}
-
 	private static String addDisease(String name, String type) throws Exception {
 		open("Diseases and Allergies", true);
 		App.type("Name:", name);
-		set("Type:", type);
+		App.choose("Type:", type);
 		App.press("Save");
-		return ok();
+		return App.ok();
 	}
 
 	/** Selects the row of the list showing, presses Delete, then Yes, and returns the alert. */
@@ -95,10 +75,10 @@ public class PersonalDataTest {
 		((DateField) form.get(1)).setDate(birth.getTime()); // the emulator keeps its label apart
 		((ChoiceGroup) form.get(5)).setSelectedIndex(0, true); // "Organ donor"
 		App.type("Name:", "Maria Silva");
-		set("Gender:", "Female");
+		App.choose("Gender:", "Female");
 		App.type("Height", "1.65");
-		set("Blood type:", "O-");
-		set("Physical activity:", "Intense");
+		App.choose("Blood type:", "O-");
+		App.choose("Physical activity:", "Intense");
 		String[] fields = { "Health care plan:", "Reference hospital:", "Emergency contact:", "Emergency phone:",
 				"Home phone:", "Business phone:", "Cell phone:", "Address:", "City and State:" };
 		String[] values = { "Unimed", "Santa Casa", "Jose", "5551234", "5550001", "5550002", "5550003", "Rua A, 10",
@@ -110,7 +90,7 @@ public class PersonalDataTest {
 			shown.append(fields[i]).append(values[i]).append('\n');
 		}
 		App.press("Save");
-		assertEquals("Data saved successfully. ", ok());
+		assertEquals("Data saved successfully. ", App.ok());
 		assertEquals("5550001", new UserStore().loadUser().getStreet());
 
 		App.pick("Profile");
@@ -125,9 +105,9 @@ public class PersonalDataTest {
 		App.press("Add");
 		App.type("Name:", "Flu");
 		App.type("Details:", "Every winter");
-		set("Type:", "Acute");
+		App.choose("Type:", "Acute");
 		App.press("Save");
-		ok();
+		App.ok();
 		String rows = App.text();
 		assertTrue(rows, rows.indexOf("Asthma - Chronic\n") >= 0 && rows.indexOf("Flu - Acute\n") >= 0);
 
@@ -135,9 +115,9 @@ public class PersonalDataTest {
 		assertEquals("Name:Flu\nType:Acute\nDetails:Every winter\n", App.text());
 		App.press("Edit");
 		App.type("Name:", "Bronchitis");
-		set("Type:", "Chronic");
+		App.choose("Type:", "Chronic");
 		App.press("Save");
-		assertEquals("Data saved successfully.", ok());
+		assertEquals("Data saved successfully.", App.ok());
 		App.pick("Bronchitis - Chronic");
 		assertEquals("Name:Bronchitis\nType:Chronic\nDetails:Every winter\n", App.text());
 		App.press("Back");
@@ -157,17 +137,17 @@ public class PersonalDataTest {
 		App.choose("Disease or Allergy:", "Another:");
 		App.type("Another:", "Lungs");
 		App.type("Hospital:", "Santa Casa");
-		set("Month:", "March");
+		App.choose("Month:", "March");
 		App.type("Year:", "2019");
 		App.type("Duration", "5");
 		App.press("Save");
-		assertEquals("Data saved successfully.", ok());
+		assertEquals("Data saved successfully.", App.ok());
 		App.press("Add");
 		App.type("Reason:", "Surgery");
-		set("Month:", "July");
+		App.choose("Month:", "July");
 		App.type("Year:", "2021");
 		App.press("Save");
-		ok();
+		App.ok();
 		String rows = App.text();
 		assertTrue(rows, rows.indexOf("Surgery - Jul/21\n") >= 0 && rows.indexOf("Pneumonia - Mar/19\n") >= 0);
 
@@ -178,7 +158,7 @@ public class PersonalDataTest {
 		App.press("Edit");
 		App.type("Reason:", "Pleurisy");
 		App.press("Save");
-		assertEquals("Data saved successfully.", ok());
+		assertEquals("Data saved successfully.", App.ok());
 		App.pick("Pleurisy");
 		assertEquals(details.replaceFirst("Pneumonia", "Pleurisy"), App.text());
 		App.press("Back");
@@ -199,26 +179,26 @@ public class PersonalDataTest {
 		}
 		App.type("Name:", "");
 		App.press("Save");
-		assertEquals("Enter your name.", ok());
+		assertEquals("Enter your name.", App.ok());
 		App.type("Name:", "Ana");
-		set("Gender:", "Select");
+		App.choose("Gender:", "Select");
 		App.press("Save");
-		assertEquals("Enter your gender.", ok());
-		set("Gender:", "Male");
+		assertEquals("Enter your gender.", App.ok());
+		App.choose("Gender:", "Male");
 		App.type("Height", "0");
 		App.press("Save");
-		assertEquals("Enter your height.", ok());
+		assertEquals("Enter your height.", App.ok());
 		App.type("Height", "1.7");
-		set("Blood type:", "Select");
+		App.choose("Blood type:", "Select");
 		App.press("Save");
-		assertEquals("Inform your blood type.", ok());
+		assertEquals("Inform your blood type.", App.ok());
 
 		assertEquals("Enter the name.", addDisease("", "Acute"));
 
 		open("Hospitalizations", true);
 		App.type("Reason:", "");
 		App.press("Save");
-		assertEquals("Enter a reason for the hospitalization. ", ok());
+		assertEquals("Enter a reason for the hospitalization. ", App.ok());
 
 		// a disease that a medical test or a hospitalization refers to is not deleted
 		addDisease("Gout", "Chronic");
@@ -237,10 +217,10 @@ public class PersonalDataTest {
 		App.type("Reason:", "Fever");
 		App.choose("Disease or Allergy:", "Rubella");
 		App.press("Save");
-		ok();
+		App.ok();
 		open("Diseases and Allergies", false);
 		assertEquals("Impossible to delete! This item is related with a Medical Test.", delete("Gout"));
-		ok();
+		App.ok();
 		assertEquals("Impossible to delete! This item is related with a Hospitalization.", delete("Rubella"));
 		assertEquals(stored.size(), new DiseaseStore().listDiseases().size());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -26,11 +25,11 @@ public class PractitionersTest {
 		App.type("City", "Campinas SP");
 		App.type("Notes", "Mornings");
 		App.press("Save");
-		assertEquals("Data of John Smith saved successfully.", ok());
+		assertEquals("Data of John Smith saved successfully.", App.ok());
 		App.press("Add");
 		fill("Ann Lee", "Dermatology", "", "");
 		App.press("Save");
-		ok();
+		App.ok();
 		assertTrue(App.text(), App.text().startsWith("Ann Lee - Dermatology\nJohn Smith - Cardiology\n"));
 
 		App.pick("John");
@@ -41,14 +40,14 @@ public class PractitionersTest {
 				+ "Council register:12345\nAddress:Main St 1\nCity and State:Campinas SP\nNotes:Mornings\n", App.text());
 		App.type("Notes", "Afternoons");
 		App.press("Save");
-		ok();
+		App.ok();
 		Practitioner p = find("John Smith");
 		assertEquals("99998888|12345|Campinas SP|Afternoons",
 				p.getCellPhone() + "|" + p.getCouncilRegister() + "|" + p.getCity() + "|" + p.getNotes());
 
 		App.press(m.getListProfSaude(), "Call phone");
 		App.press(m.getListProfSaude(), "Call cell phone");
-		assertTrue(logged("tel:33334444") && logged("tel:99998888"));
+		assertTrue(App.logged("tel:33334444") && App.logged("tel:99998888"));
 	}
 
 	@Test
@@ -56,26 +55,26 @@ public class PractitionersTest {
 		LorsaTo m = open();
 		fill("", "Surgery", "", "");
 		App.press("Save");
-		assertEquals("Enter the name.", ok());
+		assertEquals("Enter the name.", App.ok());
 		fill("Paul Roe", "Surgery", "123", "");
 		App.press("Save");
-		assertEquals("Enter the phone correctly.", ok());
+		assertEquals("Enter the phone correctly.", App.ok());
 		fill("Paul Roe", "Surgery", "", "");
 		App.press("Save");
-		ok();
+		App.ok();
 		List list = m.getListProfSaude();
 		list.setSelectedIndex(App.row(list, "Paul Roe"), true);
 		App.press(list, "Call phone");
-		assertEquals("Phone not informed.", ok());
+		assertEquals("Phone not informed.", App.ok());
 		App.press(list, "Call cell phone");
-		assertEquals("Cell phone not informed.", ok());
+		assertEquals("Cell phone not informed.", App.ok());
 
 		Visit v = new Visit();
 		v.setDoctor(find("Paul Roe"));
 		int visit = new ConsultaStore().save(v, true);
 		App.press(list, "Delete");
 		App.press("Yes");
-		assertEquals("Impossible to delete! This Practitioner is related with a Consultation.", ok());
+		assertEquals("Impossible to delete! This Practitioner is related with a Consultation.", App.ok());
 		new ConsultaStore().delete(visit);
 		list.setSelectedIndex(App.row(list, "Paul Roe"), true);
 		App.press(list, "Delete");
@@ -101,13 +100,6 @@ public class PractitionersTest {
 		App.type("Cell phone", cell);
 	}
 
-	/** Dismisses the alert showing, as its OK key does, and returns its text. */
-	private static String ok() throws Exception {
-		String text = App.alert();
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
-		return text;
-	}
-
 	private static Practitioner find(String name) {
 		Vector all = new HealthProfileStore().loadAll();
 		for (int i = 0; i < all.size(); i++) {
@@ -116,13 +108,5 @@ public class PractitionersTest {
 			}
 		}
 		return null;
-	}
-
-	/** The emulator logs platform requests from a thread of its own. */
-	private static boolean logged(String url) throws InterruptedException {
-		for (int i = 0; i < 100 && App.log.toString().indexOf(url) < 0; i++) {
-			Thread.sleep(50);
-		}
-		return App.log.toString().indexOf(url) >= 0;
 	}
 }

@@ -10,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -94,7 +93,7 @@ public class SettingsHelpTest {
 		App.pick("4. Consultations");
 		App.choose("With", "Dr. Costa");
 		Date when = new Date((System.currentTimeMillis() / 60000 + 3 * 24 * 60) * 60000);
-		dateField((Form) App.current()).setDate(when);
+		App.date("When", when);
 		App.press("Save");
 		assertEquals("Data saved successfully.", App.alert());
 		Vector agenda = new AgendaStore().loadByType('C');
@@ -155,15 +154,5 @@ public class SettingsHelpTest {
 		Field player = SettingsScreen.class.getDeclaredField("player");
 		player.setAccessible(true);
 		return (Player) player.get(listener.invoke(form));
-	}
-
-	/** This emulator's DateField keeps its label apart from Item's, so it is found by type. */
-	private static DateField dateField(Form form) {
-		for (int i = 0; i < form.size(); i++) {
-			if (form.get(i) instanceof DateField) {
-				return (DateField) form.get(i);
-			}
-		}
-		throw new AssertionError("no date field");
 	}
 }

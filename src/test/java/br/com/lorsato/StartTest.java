@@ -7,7 +7,6 @@ import java.util.Date;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.FixMethodOrder;
@@ -56,8 +55,7 @@ public class StartTest {
 		App.press("Menu");
 		assertEquals(15, ((List) App.current()).size());
 		App.pick("13. About");
-		assertTrue(App.alert().startsWith("Sobre o LorsaTo"));
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
+		assertTrue(App.ok().startsWith("Sobre o LorsaTo"));
 		App.pick("14. Terms of Use");
 		assertEquals("Terms of Use", App.current().getTitle());
 		App.press("Back");
