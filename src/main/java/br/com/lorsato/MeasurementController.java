@@ -333,9 +333,12 @@ public final class MeasurementController implements CommandListener, ItemStateLi
 
             formItems[3] = resultField;
 
-            measurementForm = new Form(
-                    "Measurement",
-                    formItems);
+            // Appended one by one: the emulator's Form.insert fails on a form built from a full
+            // item array, and the reason field is inserted at index 1.
+            measurementForm = new Form("Measurement");
+            for (int i = 0; i < formItems.length; i++) {
+                measurementForm.append(formItems[i]);
+            }
 
             if (formBackCommand == null) {
                 formBackCommand = new Command(
