@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
@@ -29,21 +27,6 @@ public class MeasurementsTest {
 		App.pick(row);
 	}
 
-	/** The user dismisses the alert that is showing. */
-	private static void dismiss() throws Exception {
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
-	}
-
-	/** The emulator's DateField keeps its label to itself, so the form's date field is found by type. */
-	private static void when(Date d) {
-		Form f = (Form) App.current();
-		for (int i = 0; i < f.size(); i++) {
-			if (f.get(i) instanceof DateField) {
-				((DateField) f.get(i)).setDate(d);
-			}
-		}
-	}
-
 	@Test
 	public void measurementsAreSavedListedNewestFirstShownEditedAndDeleted() throws Exception {
 		open("1. Personal Data");
@@ -56,19 +39,18 @@ public class MeasurementsTest {
 		open("7. Measurements");
 		App.choose("For:", "Another Reason:");
 		App.type("Another reason:", "Headache");
-		when(now);
+		App.date("Data", now);
 		App.type("Measurement:", "Pressure 14x9");
 		App.type("Result:", "High");
 		App.press("Save");
-		assertEquals("Data saved successfully.", App.alert());
-		dismiss();
+		assertEquals("Data saved successfully.", App.ok());
 		App.press("Add");
 		App.choose("For:", "Diabetes");
-		when(yesterday);
+		App.date("Data", yesterday);
 		App.type("Measurement:", "Glucose 110");
 		App.type("Result:", "Normal");
 		App.press("Save");
-		dismiss();
+		App.ok();
 		assertEquals("Pressure 14x9 - " + DateFormatter.formatDate(now) + "\nGlucose 110 - "
 				+ DateFormatter.formatDate(yesterday) + "\n", App.text());
 
@@ -78,7 +60,7 @@ public class MeasurementsTest {
 		App.press("Edit");
 		App.type("Result:", "Low");
 		App.press("Save");
-		dismiss();
+		App.ok();
 		App.pick("Pressure");
 		assertEquals("For:Headache", App.text().substring(0, 12));
 		App.press("Edit");
@@ -117,8 +99,7 @@ public class MeasurementsTest {
 			App.type("Measurement:", cases[i][1]);
 			App.type("Result:", cases[i][2]);
 			App.press("Save");
-			assertEquals(cases[i][3], App.alert());
-			dismiss();
+			assertEquals(cases[i][3], App.ok());
 			assertEquals(form, App.current());
 		}
 		assertEquals(before, new MeasurementStore().loadAll().size());

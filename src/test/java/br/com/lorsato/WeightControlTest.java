@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -31,22 +28,17 @@ public class WeightControlTest {
 		App.pick(row);
 	}
 
-	private static void dismiss() throws Exception {
-		App.fire(App.current(), Alert.DISMISS_COMMAND);
-	}
-
-	/** Saves the profile through Personal Data > Profile; gender 1 is Male, 2 Female. */
-	private static void profile(int gender, String height) throws Exception {
+	/** Saves the profile through Personal Data > Profile; gender "Male" or "Female". */
+	private static void profile(String gender, String height) throws Exception {
 		open("1. Personal Data");
 		App.pick("Profile");
 		if (!(App.item((Form) App.current(), "Name:") instanceof TextField)) {
 			App.press("Edit");
 		}
-		Form f = (Form) App.current();
 		App.type("Name:", "Ana Silva");
-		((ChoiceGroup) App.item(f, "Gender:")).setSelectedIndex(gender, true);
+		App.choose("Gender:", gender);
 		App.type("Height", height);
-		((ChoiceGroup) App.item(f, "Blood type:")).setSelectedIndex(1, true);
+		App.choose("Blood type:", "A+");
 		App.press("Save");
 		assertEquals("Data saved successfully. ", App.alert());
 	}
@@ -59,30 +51,24 @@ public class WeightControlTest {
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}
-		Form f = (Form) App.current();
-		for (int i = 0; i < f.size(); i++) {
-			if (f.get(i) instanceof DateField) {
-				((DateField) f.get(i)).setDate(d);
-			}
-		}
+		App.date("Date", d);
 		App.type("Weight", kg);
 	}
 
 	@Test
 	public void weightsAreSavedWithTheirBmiListedShownAndDeleted() throws Exception {
-		profile(2, "1.60");
+		profile("Female", "1.60");
 		Date today = new Date();
 		Date before = new Date(today.getTime() - 3 * 86400000L);
 		enter(today, "70");
 		App.type("Notes:", "after lunch");
 		App.press("Calc");
-		assertEquals("\nWeight (kg):70\nNotes:after lunch\nBMI:27.3\nResult:Overweight\n", App.text());
+		assertEquals("Date:\nWeight (kg):70\nNotes:after lunch\nBMI:27.3\nResult:Overweight\n", App.text());
 		App.press("Save");
-		assertEquals("Data saved successfully.", App.alert());
-		dismiss();
+		assertEquals("Data saved successfully.", App.ok());
 		enter(before, "50.5");
 		App.press("Save");
-		dismiss();
+		App.ok();
 		String first = DateFormatter.formatDayMonthName(today) + " - 70.0 kg (!)\n";
 		assertEquals(first + DateFormatter.formatDayMonthName(before) + " - 50.5 kg\n", App.text());
 
@@ -103,16 +89,14 @@ public class WeightControlTest {
 
 	@Test
 	public void aFutureDateOrNoWeightIsRefusedAndTheClassFollowsGender() throws Exception {
-		profile(1, "1.60");
+		profile("Male", "1.60");
 		int count = new WeightStore().loadAll().size();
 		enter(new Date(System.currentTimeMillis() + 2 * 86400000L), "70");
 		App.press("Save");
-		assertEquals("Enter a date equal or before today.", App.alert());
-		dismiss();
+		assertEquals("Enter a date equal or before today.", App.ok());
 		enter(new Date(), "0");
 		App.press("Save");
-		assertEquals("Enter your weight.", App.alert());
-		dismiss();
+		assertEquals("Enter your weight.", App.ok());
 		assertEquals(count, new WeightStore().loadAll().size());
 		// 27.3 is Overweight for a woman but only slightly so for a man
 		App.type("Weight", "70");
