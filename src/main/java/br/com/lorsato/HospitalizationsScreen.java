@@ -219,12 +219,7 @@ public final class HospitalizationsScreen implements CommandListener,
 			}
 			items[5] = durationField;
 
-			// Appended one by one: a Form built from a full Item array cannot take insert() on
-			// MicroEmulator, and the "Another:" field is inserted at index 2.
-			editForm = new Form("Hospitalization");
-			for (int i = 0; i < items.length; i++) {
-				editForm.append(items[i]);
-			}
+			editForm = LorsaTo.criarForm("Hospitalization", items);
 
 			if (saveCommand == null) {
 				saveCommand = new Command("Save", Command.OK, 0);

@@ -2156,15 +2156,21 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		item = lstConsultas.getString(lstConsultas.getSelectedIndex());
 	}
 
+	// Os itens entram um a um: no MicroEmulator, insert() falha num Form criado já cheio (Item[])
+	static Form criarForm(String titulo, Item[] itens) {
+		Form form = new Form(titulo);
+		for (int i = 0; i < itens.length; i++) {
+			form.append(itens[i]);
+		}
+		return form;
+	}
+
 	public Form getFormConsulta() {
 		if (lstFormConsulta == null) {
-			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
-			lstFormConsulta = new Form("Consultation");
-			lstFormConsulta.append(getCpEscolhaProfSaudeConsulta());
-			lstFormConsulta.append(getCpDataConsulta());
-			lstFormConsulta.append(getCpTemperaturaConsulta());
-			lstFormConsulta.append(getCpPressaoConsulta());
-			lstFormConsulta.append(getCpObsConsulta());
+			lstFormConsulta = criarForm("Consultation",
+			new Item[]{getCpEscolhaProfSaudeConsulta(),
+			getCpDataConsulta(), getCpTemperaturaConsulta(),
+			getCpPressaoConsulta(), getCpObsConsulta()});
 			lstFormConsulta.addCommand(getBtVoltarFConsulta());
 			lstFormConsulta.addCommand(getBtSalvarFConsulta());
 			lstFormConsulta.setCommandListener(this);
@@ -2238,12 +2244,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public Form getFormDieta() {
 		if (fAgendamentoDieta == null) {
-			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
-			Item[] itens = new Item[]{getCpDescricaoDieta(), getCpProfSaudeDaDieta(),
+			fAgendamentoDieta = criarForm("Diet",
+			new Item[]{getCpDescricaoDieta(), getCpProfSaudeDaDieta(),
 			getCpPeriodoDefinidoDieta(), getCpHorariosDieta(),
-			getCpQtdadeDieta(), getCpCaloriasDieta(), getCpObsDieta()};
-			fAgendamentoDieta = new Form("Diet");
-			for (int i = 0; i < itens.length; i++) fAgendamentoDieta.append(itens[i]);
+			getCpQtdadeDieta(), getCpCaloriasDieta(), getCpObsDieta()});
 			fAgendamentoDieta.addCommand(getBtInclHorarioAliment());
 			fAgendamentoDieta.addCommand(getBtVoltarFAlimento());
 			fAgendamentoDieta.addCommand(getBtSalvarDieta());
@@ -2362,12 +2366,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public Form getFormExames() {
 		if (fExames == null) {
-			// itens adicionados um a um: no MicroEmulator, insert num Form criado cheio (Item[]) falha
-			Item[] itens = new Item[]{getCpNomeExame(), getCpNomeLaboratorio(),
+			fExames = criarForm("Medical Test",
+			new Item[]{getCpNomeExame(), getCpNomeLaboratorio(),
 			getCpDoencaDoExame(), getCpDataExame(), getCpDataResultadoExam(),
-			getCpResultado(), getCpObsExameForm()};
-			fExames = new Form("Medical Test");
-			for (int i = 0; i < itens.length; i++) fExames.append(itens[i]);
+			getCpResultado(), getCpObsExameForm()});
 			fExames.addCommand(this.getBtSalvarExame());
 			fExames.addCommand(this.getBtVoltarFExabe());
 			fExames.setCommandListener(this);

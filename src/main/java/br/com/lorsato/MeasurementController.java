@@ -333,12 +333,9 @@ public final class MeasurementController implements CommandListener, ItemStateLi
 
             formItems[3] = resultField;
 
-            // Appended one by one: the emulator's Form.insert fails on a form built from a full
-            // item array, and the reason field is inserted at index 1.
-            measurementForm = new Form("Measurement");
-            for (int i = 0; i < formItems.length; i++) {
-                measurementForm.append(formItems[i]);
-            }
+            measurementForm = LorsaTo.criarForm(
+                    "Measurement",
+                    formItems);
 
             if (formBackCommand == null) {
                 formBackCommand = new Command(

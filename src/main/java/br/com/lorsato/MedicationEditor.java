@@ -809,10 +809,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 			itens[6] = notes;
 
-			// Appended one by one: a Form built from a full Item array cannot take insert() on
-			// MicroEmulator, and the optional fields below are inserted.
-			medicationForm = new Form("Medication");
-			for (int i = 0; i < itens.length; i++) medicationForm.append(itens[i]);
+			medicationForm = LorsaTo.criarForm("Medication", itens);
 
 			if(saveCommand == null) saveCommand = new Command("Save", Command.OK, 0);
 			medicationForm.addCommand(saveCommand);			
