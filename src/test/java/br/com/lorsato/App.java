@@ -91,6 +91,22 @@ final class App {
 		return current() instanceof Alert ? ((Alert) current()).getString() : null;
 	}
 
+	/** From the main form, Menu and then the row of the Main Menu. */
+	static void menu(String row) throws Exception {
+		press(midlet.getLorsaTo(), "Menu");
+		pick(row);
+	}
+
+	/** Presses the command that opens the alarm time form, sets the time and presses OK. */
+	static void alarm(String command, int hour, int minute) throws Exception {
+		press(command);
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+		c.set(java.util.Calendar.MINUTE, minute);
+		date("Alarm", c.getTime());
+		press("OK");
+	}
+
 	/** Reads the alert that is showing and dismisses it, as the user's OK does. */
 	static String ok() throws Exception {
 		String text = alert();

@@ -93,15 +93,13 @@ public class ConsultationsTest {
 	private static LorsaTo open() throws Exception {
 		LorsaTo m = App.start();
 		if (m.getvProfSaude() == null || m.getvProfSaude().isEmpty()) {
-			App.press(m.getLorsaTo(), "Menu");
-			App.pick("2. Health Practitioners");
+			App.menu("2. Health Practitioners");
 			App.type("Name", "John Smith");
 			App.type("Specialty", "Cardiology");
 			App.press("Save");
 			App.ok();
 		}
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("4. Consultations");
+		App.menu("4. Consultations");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}

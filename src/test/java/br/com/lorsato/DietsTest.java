@@ -3,7 +3,6 @@ package br.com.lorsato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -29,19 +28,9 @@ public class DietsTest {
 		App.start();
 	}
 
-	private static void alarm(int hour, int minute) throws Exception {
-		App.press("Add alarm");
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, minute);
-		App.date("Alarm", c.getTime());
-		App.press("OK");
-	}
-
 	/** Opens a new diet form with its name and an "Another:" practitioner filled in. */
 	private static void newDiet(String name, Date start, Date end) throws Exception {
-		App.press(App.midlet.getLorsaTo(), "Menu");
-		App.pick("6. Diets");
+		App.menu("6. Diets");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}
@@ -91,9 +80,9 @@ public class DietsTest {
 	public void addListShowEditDelete() throws Exception {
 		Date start = new Date(System.currentTimeMillis() + DAY), end = new Date(start.getTime() + 2 * DAY);
 		newDiet("Low salt", start, end);
-		alarm(8, 0);
-		alarm(12, 30);
-		alarm(19, 45);
+		App.alarm("Add alarm", 8, 0);
+		App.alarm("Add alarm", 12, 30);
+		App.alarm("Add alarm", 19, 45);
 		App.press("Remove alarm");
 		App.type("Quantity", "1 plate");
 		saved();
@@ -107,13 +96,13 @@ public class DietsTest {
 		assertTrue(App.text(), App.text().startsWith(lowSaltRow));
 
 		newDiet("Fruit", null, null);
-		alarm(10, 15);
+		App.alarm("Add alarm", 10, 15);
 		saved();
 		assertEquals(DateFormatter.formatDate(new Date()) + " 10:15 S\n", agenda("Fruit"));
 		App.pick("Fruit");
 		assertEquals("Name:Fruit\nPrescribed by:Dr Who\nPeriod: Daily\nSchedules10:15hs \n", App.text());
 		App.press("Edit");
-		alarm(16, 0);
+		App.alarm("Add alarm", 16, 0);
 		App.press("Back");
 		assertEquals("The alarm will not be saved. \nAre you sure?", App.alert());
 		App.press("No");
@@ -154,7 +143,7 @@ public class DietsTest {
 		// Yes on the discard question leaves without saving
 		App.press("Add");
 		App.type("Name", "Dropped");
-		alarm(9, 0);
+		App.alarm("Add alarm", 9, 0);
 		App.press("Back");
 		App.press("Yes");
 		assertTrue(App.text(), App.current() instanceof List && App.text().indexOf("Dropped") < 0);

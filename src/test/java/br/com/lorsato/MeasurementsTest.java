@@ -22,21 +22,16 @@ public class MeasurementsTest {
 		App.start();
 	}
 
-	private static void open(String row) throws Exception {
-		App.press(App.midlet.getLorsaTo(), "Menu");
-		App.pick(row);
-	}
-
 	@Test
 	public void measurementsAreSavedListedNewestFirstShownEditedAndDeleted() throws Exception {
-		open("1. Personal Data");
+		App.menu("1. Personal Data");
 		App.pick("Diseases");
 		App.type("Name:", "Diabetes");
 		App.press("Save");
 		Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
 		Date now = new Date();
 
-		open("7. Measurements");
+		App.menu("7. Measurements");
 		App.choose("For:", "Another Reason:");
 		App.type("Another reason:", "Headache");
 		App.date("Data", now);
@@ -84,7 +79,7 @@ public class MeasurementsTest {
 	@Test
 	public void emptyOrOneLetterEntriesAreRefused() throws Exception {
 		int before = new MeasurementStore().loadAll().size();
-		open("7. Measurements");
+		App.menu("7. Measurements");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}

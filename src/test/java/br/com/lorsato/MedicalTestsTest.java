@@ -42,8 +42,7 @@ public class MedicalTestsTest {
 	}
 
 	private static void open() throws Exception {
-		App.press(App.midlet.getLorsaTo(), "Menu");
-		App.pick("5. Medical Tests");
+		App.menu("5. Medical Tests");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}

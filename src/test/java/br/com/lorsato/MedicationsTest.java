@@ -52,8 +52,8 @@ public class MedicationsTest {
 		// copies: the app moves the start Date it reads day by day
 		App.date("Start date", new Date(start.getTime()));
 		App.date("End date", new Date(end.getTime()));
-		addAlarm(8, 0);
-		addAlarm(20, 0);
+		App.alarm("Add Alarm", 8, 0);
+		App.alarm("Add Alarm", 20, 0);
 		App.type("Notes:", "after meals");
 		App.press("Save");
 		assertEquals("Data of Amoxicillin saved successfully.", App.alert());
@@ -81,7 +81,7 @@ public class MedicationsTest {
 		App.choose("For:", "Another");
 		App.type("Another disease:", "Bones");
 		App.type("Dosage:", "1 tab");
-		addAlarm((c.get(Calendar.HOUR_OF_DAY) + 2) % 24, 0);
+		App.alarm("Add Alarm", (c.get(Calendar.HOUR_OF_DAY) + 2) % 24, 0);
 		App.press("Save");
 		App.ok();
 		assertEquals("Amoxicilli... - Until " + until + "\nVitamin D - Daily\n", App.text());
@@ -99,7 +99,7 @@ public class MedicationsTest {
 		assertTrue(form, form.startsWith("Name:Amoxicillin\nFor:Asthma\nPrescribed by:Who\nDosage:500mg\n"));
 		assertTrue(form, form.endsWith("Alarm(s):08:00hs 20:00hs \nNotes:after meals\n"));
 		assertEquals(end, ((DateField) App.item((Form) App.current(), "End date")).getDate());
-		addAlarm(13, 0);
+		App.alarm("Add Alarm", 13, 0);
 		App.press("Save");
 		App.ok();
 		assertEquals(amox.getPriority(), ((Alarm) new MedicineStore().loadAll().elementAt(0)).getPriority());
@@ -141,8 +141,8 @@ public class MedicationsTest {
 		// Back on the time form returns to the form as typed; Delete Alarm drops the last time
 		App.press("Add Alarm");
 		App.press("Back");
-		addAlarm(8, 0);
-		addAlarm(20, 0);
+		App.alarm("Add Alarm", 8, 0);
+		App.alarm("Add Alarm", 20, 0);
 		App.press("Delete Alarm");
 		String typed = App.text();
 		assertTrue(typed, typed.startsWith("Name:Ibuprofen\nFor:Another disease:\nAnother disease:\n"));
@@ -160,20 +160,10 @@ public class MedicationsTest {
 
 	/** Main Menu 3, then Add when medications are listed. */
 	private static void openForm(LorsaTo m) throws Exception {
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("3. Medications");
+		App.menu("3. Medications");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}
-	}
-
-	private static void addAlarm(int hour, int minute) throws Exception {
-		App.press("Add Alarm");
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, minute);
-		App.date("Alarm", c.getTime());
-		App.press("OK");
 	}
 
 	/** Ticks "Set Period", the choice group with no label. */

@@ -85,8 +85,7 @@ public class PractitionersTest {
 	/** Opens Main Menu 2 and, when the list shows, its Add form. */
 	private static LorsaTo open() throws Exception {
 		LorsaTo m = App.start();
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("2. Health Practitioners");
+		App.menu("2. Health Practitioners");
 		if (App.current() instanceof List) {
 			App.press("Add");
 		}

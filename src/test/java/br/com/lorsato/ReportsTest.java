@@ -115,8 +115,7 @@ public class ReportsTest {
 	}
 
 	private static List openReport(Date start, Date end) throws Exception {
-		App.press(App.midlet.getLorsaTo(), "Menu");
-		App.pick("10. Reports");
+		App.menu("10. Reports");
 		// MicroEmulator's DateField.getLabel() gives null, so App.date cannot find them by label
 		Form form = (Form) App.current();
 		((DateField) form.get(0)).setDate(start);

@@ -38,8 +38,7 @@ public class SettingsHelpTest {
 
 	@Test
 	public void helpOpensEveryTopicAndGoesBack() throws Exception {
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("12. Help");
+		App.menu("12. Help");
 		List help = (List) App.current();
 		assertEquals("LorsaTo?\nBasics\nMy Profile\nDiseases and Hospitalizations\nHealth Practitioners\nMedicaments\n"
 				+ "Consultations\nMedical Tests\nDiets\nMeasurements\nWeight Control\nReport\nSettings\n", App.text());
@@ -58,8 +57,7 @@ public class SettingsHelpTest {
 
 	@Test
 	public void settings1SavedValuesAreShownKeptAfterRestartAndUsedForConsultations() throws Exception {
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("11. Settings");
+		App.menu("11. Settings");
 		assertEquals(shown("15 minutes", 1), App.text()); // first start stores "15;0"
 		App.choose("Warning", "1 hour");
 		App.choose("Alarm sound", "Sound 3");
@@ -77,8 +75,7 @@ public class SettingsHelpTest {
 			}
 		});
 		assertEquals("60;2", m.getParametros().serialize());
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("11. Settings");
+		App.menu("11. Settings");
 		assertEquals(shown("1 hour", 3), App.text());
 
 		// a consultation saved now is put in the agenda 60 minutes before its time
@@ -89,8 +86,7 @@ public class SettingsHelpTest {
 				new HealthProfileStore().save(p, true);
 			}
 		});
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("4. Consultations");
+		App.menu("4. Consultations");
 		App.choose("With", "Dr. Costa");
 		Date when = new Date((System.currentTimeMillis() / 60000 + 3 * 24 * 60) * 60000);
 		App.date("When", when);
@@ -105,8 +101,7 @@ public class SettingsHelpTest {
 
 	@Test
 	public void settings2EachSoundPlaysAndBackKeepsTheStoredValues() throws Exception {
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("11. Settings");
+		App.menu("11. Settings");
 		App.choose("Warning", "30 minutes");
 		App.choose("Alarm sound", "Sound 2");
 		App.press("Save");

@@ -96,8 +96,7 @@ public class StartTest {
 			App.press("Back");
 		}
 
-		App.press(m.getLorsaTo(), "Menu");
-		App.pick("15. Exit");
+		App.menu("15. Exit");
 		assertNull(MIDletBridge.getMIDletContext(m));
 	}
 }

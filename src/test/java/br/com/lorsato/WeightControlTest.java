@@ -23,14 +23,9 @@ public class WeightControlTest {
 		App.start();
 	}
 
-	private static void open(String row) throws Exception {
-		App.press(App.midlet.getLorsaTo(), "Menu");
-		App.pick(row);
-	}
-
 	/** Saves the profile through Personal Data > Profile; gender "Male" or "Female". */
 	private static void profile(String gender, String height) throws Exception {
-		open("1. Personal Data");
+		App.menu("1. Personal Data");
 		App.pick("Profile");
 		if (!(App.item((Form) App.current(), "Name:") instanceof TextField)) {
 			App.press("Edit");
@@ -46,7 +41,7 @@ public class WeightControlTest {
 	/** Opens Weight Control on its entry form and fills date and weight. */
 	private static void enter(Date d, String kg) throws Exception {
 		if (!(App.current() instanceof Form) || !"Weight Control".equals(App.current().getTitle())) {
-			open("8. Weight Control");
+			App.menu("8. Weight Control");
 		}
 		if (App.current() instanceof List) {
 			App.press("Add");
