@@ -1387,18 +1387,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				if (sucesso) {
 					mensagem = "Data of " + objProfSaudeAtual.getName() + " saved successfully.";
 					clearPractitionerForm();
-					if (cpProfSaudeDaDieta == null) {
-						cpProfSaudeDaDieta = getCpProfSaudeDaDieta();
-					} else {
-						cpProfSaudeDaDieta.deleteAll();
-					}
-					resetarComboboxDietas();
-					if (cpEscolhaProfSaudeConsulta == null) {
-						cpEscolhaProfSaudeConsulta = getCpEscolhaProfSaudeConsulta();
-					} else {
-						cpEscolhaProfSaudeConsulta.deleteAll();
-					}
-					resetarComboProfSaudeConsulta();
+					recarregarEscolhasProfSaude();
 				} else {
 					mensagem = "Unable to save. Please try again.";
 				}
@@ -3209,6 +3198,21 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		}
 	}
 
+	void recarregarEscolhasProfSaude() {
+		if (cpProfSaudeDaDieta == null) {
+			cpProfSaudeDaDieta = getCpProfSaudeDaDieta();
+		} else {
+			cpProfSaudeDaDieta.deleteAll();
+		}
+		resetarComboboxDietas();
+		if (cpEscolhaProfSaudeConsulta == null) {
+			cpEscolhaProfSaudeConsulta = getCpEscolhaProfSaudeConsulta();
+		} else {
+			cpEscolhaProfSaudeConsulta.deleteAll();
+		}
+		resetarComboProfSaudeConsulta();
+	}
+
 	private void resetarComboProfSaudeConsulta() {
 		cpEscolhaProfSaudeConsulta = this.getCpEscolhaProfSaudeConsulta();
 		if (cpEscolhaProfSaudeConsulta.size() == 0) {
@@ -3643,7 +3647,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		timer1 = new Timer();
 		timer1.schedule(alarmeAgenda, 0, 3000);
 
-		Date dataEvento = cpAgendaAtual.getDate();
+		Date dataEvento = new Date(cpAgendaAtual.getDate().getTime());
 		if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
 			dataEvento.setTime(dataEvento.getTime() + (parametros.getAmount() * 60 * 1000));
 		}

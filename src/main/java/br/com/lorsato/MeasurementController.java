@@ -428,9 +428,12 @@ public final class MeasurementController implements CommandListener, ItemStateLi
 
     private void resetForm() {
         currentRecord = new Measurement2();
-        // Puts the popup back to its first entry, which also leaves a reason field in place
-        // without clearing editingReason.
+        // Puts the popup back to its first entry and drops a reason field left in the form.
         populateDiseases();
+        if (editingReason) {
+            editingReason = false;
+            measurementForm.delete(1);
+        }
         dateField.setDate(currentRecord.getMeasuredAt());
         measurementField.setString("");
         resultField.setString("");

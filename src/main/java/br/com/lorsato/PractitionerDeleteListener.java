@@ -89,6 +89,7 @@ final class PractitionerDeleteListener implements CommandListener {
 			// Reloads the list from storage so the selected indexes match the stored practitioners
 			// again.
 			lorsaTo.alimentarListaProfSaudeAPartirDoBD();
+			lorsaTo.recarregarEscolhasProfSaude();
 			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaProfSaude(lorsaTo));
 		} else {
 			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaProfSaude(lorsaTo));

@@ -85,6 +85,18 @@ public class AgendaTest {
 	}
 
 	@Test
+	public void anUnansweredAlarmKeepsTheConsultationsTime() throws Exception {
+		long due = System.currentTimeMillis() - 20 * MIN; // the consultation was 5 minutes ago
+		save('C', "Consultation: Dr. Grey", due, 'N');
+		rebuildAndShow(midlet.getLorsaTo());
+		check();
+		check();
+		assertEquals(hs(due + 15 * MIN) + "\nConsultation: Dr. Grey\n", App.text());
+		App.press("OK");
+		assertEquals(0, new AgendaStore().loadAll().size());
+	}
+
+	@Test
 	public void onlyTodaysDueEventsRingAndADailyOneIsKept() throws Exception {
 		long now = System.currentTimeMillis();
 		save('M', "Medicament: Later today", now + 10 * MIN, 'N');

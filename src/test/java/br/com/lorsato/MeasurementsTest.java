@@ -77,6 +77,36 @@ public class MeasurementsTest {
 	}
 
 	@Test
+	public void aReasonSavedIsNotLeftOnTheNextForm() throws Exception {
+		App.menu("7. Measurements");
+		if (App.current() instanceof List) {
+			App.press("Add");
+		}
+		App.choose("For:", "Another Reason:");
+		App.type("Another reason:", "fasting check");
+		App.type("Measurement:", "Glucose 90");
+		App.type("Result:", "Ok");
+		App.press("Save");
+		App.ok();
+		App.press("Add");
+		assertEquals(-1, App.text().indexOf("Another reason"));
+		App.type("Measurement:", "Temperature");
+		App.type("Result:", "37");
+		App.press("Save");
+		App.ok();
+		App.pick("Temperature");
+		assertEquals(-1, App.text().indexOf("For:"));
+		App.press("Back");
+		App.press("Add");
+		App.choose("For:", "Another Reason:");
+		assertEquals(App.text().indexOf("Another reason"), App.text().lastIndexOf("Another reason"));
+		Vector stored = new MeasurementStore().loadAll();
+		for (int i = 0; i < stored.size(); i++) {
+			new MeasurementStore().delete(((Measurement2) stored.elementAt(i)).getId());
+		}
+	}
+
+	@Test
 	public void emptyOrOneLetterEntriesAreRefused() throws Exception {
 		int before = new MeasurementStore().loadAll().size();
 		App.menu("7. Measurements");

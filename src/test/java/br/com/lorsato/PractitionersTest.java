@@ -3,8 +3,11 @@ package br.com.lorsato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -80,6 +83,40 @@ public class PractitionersTest {
 		App.press(list, "Delete");
 		App.press("Yes");
 		assertTrue(find("Paul Roe") == null && App.text().indexOf("Paul Roe") < 0);
+	}
+
+	@Test
+	public void aDeletedPractitionerIsNoLongerOffered() throws Exception {
+		LorsaTo m = open();
+		fill("Wanda Hale", "Pediatrics", "", "");
+		App.press("Save");
+		App.ok();
+		App.press("Add");
+		fill("Zoe Park", "Neurology", "", "");
+		App.press("Save");
+		App.ok();
+		List list = m.getListProfSaude();
+		list.setSelectedIndex(App.row(list, "Zoe Park"), true);
+		App.press(list, "Delete");
+		App.press("Yes");
+		String[] menus = { "6. Diets", "Prescribed", "4. Consultations", "With" };
+		for (int i = 0; i < menus.length; i += 2) {
+			App.menu(menus[i]);
+			if (App.current() instanceof List) {
+				App.press("Add");
+			}
+			ChoiceGroup g = (ChoiceGroup) App.item((Form) App.current(), menus[i + 1], ChoiceGroup.class);
+			String choices = "";
+			for (int j = 0; j < g.size(); j++) {
+				choices += g.getString(j) + "\n";
+			}
+			assertTrue(choices, choices.indexOf("Wanda Hale\n") >= 0 && choices.indexOf("Zoe Park") < 0);
+		}
+		App.choose("With", "Wanda Hale");
+		App.date("When", new Date(System.currentTimeMillis() + 86400000L));
+		App.press("Save");
+		App.ok();
+		assertTrue(App.text(), App.text().indexOf("Wanda H...") >= 0);
 	}
 
 	/** Opens Main Menu 2 and, when the list shows, its Add form. */
