@@ -91,15 +91,9 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                     // still line up when the detail form is left.
                     int record = listScreen.getSelectedIndex();
                     // Called before currentRecord is set, because getMeasurementForm replaces
-                    // currentRecord with a new record and resets the fields.
+                    // currentRecord with a new record and resets the fields, a reason field too.
                     Form f = getMeasurementForm();
                     currentRecord = (Measurement2) records.elementAt(record);
-
-                    // remove a reason field left over from a previous edit
-                    if (editingReason) {
-                        editingReason = false;
-                        measurementForm.delete(1);
-                    }
 
                     //if disease choice is empty it will be called to populate it
                     if (diseaseChoice.size() == 0) {
