@@ -215,7 +215,8 @@ public final class HospitalizationsScreen implements CommandListener,
 			items[4] = yearField;
 
 			if (durationField == null) {
-				durationField = new TextField("Duration (days):", "1", 32, TextField.NUMERIC);
+				// At most nine digits, so that the duration is parsed as an int on save.
+				durationField = new TextField("Duration (days):", "1", 9, TextField.NUMERIC);
 			}
 			items[5] = durationField;
 
@@ -275,9 +276,10 @@ public final class HospitalizationsScreen implements CommandListener,
 								currentRecord.setStep(d2.getRecordId());
 								break;
 							}
+							d2 = null;
 						}
 
-						if (d2 == null) { // No disease is loaded.
+						if (d2 == null) { // No loaded disease has the chosen name.
 							currentRecord.setStep(1); // The disease is
 							// "None/Miscellaneous."
 						}
@@ -363,6 +365,7 @@ public final class HospitalizationsScreen implements CommandListener,
 							if (disease.getRecordId() == currentRecord.getStep()) {
 								break;
 							}
+							disease = null;
 						}
 
 						if (disease != null) {

@@ -237,7 +237,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						}
 					}
 
-					if (objProfSaude != null) {
+					if (i < lstProfSaude.size()) {
 						for (i = 0; i < cpEscolhaProfSaudeConsulta.size(); i++) {
 							if (cpEscolhaProfSaudeConsulta.getString(i).equals(objProfSaude.getName())) {
 								valorIndice = i;
@@ -292,7 +292,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						}
 					}
 
-					if (objDoencaAtual != null) {
+					if (i < lstDoencas.size()) {
 						for (i = 0; i < cpDoencaDoExame.size(); i++) {
 							if (cpDoencaDoExame.getString(i).equals(objDoencaAtual.getName())) {
 								valorIndice = i;
@@ -360,7 +360,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						}
 					}
 
-					if (objProfSaudeAtual != null) {
+					if (i < lstProfSaude.size()) {
 						for (i = 0; i < cpProfSaudeDaDieta.size(); i++) {
 							if (cpProfSaudeDaDieta.getString(i).equals(objProfSaudeAtual.getName())) {
 								valorIndice = i;
@@ -3316,6 +3316,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					objExameAtual.setLevel(objDoencaAtual.getRecordId());
 					break;
 				}
+				objDoencaAtual = null;
 			}
 
 			if (objDoencaAtual == null) { //exame sem doença
@@ -3588,6 +3589,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				path = "/som5.mid";
 			}
+			if (player != null) {
+				player.close();
+			}
 			player = Manager.createPlayer(getClass().getResourceAsStream(path),
 			tipoMidi);
 			player.setLoopCount(45);
@@ -3625,7 +3629,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				cEvento.set(Calendar.DAY_OF_MONTH, cAtual.get(Calendar.DAY_OF_MONTH));
 
 				long diferenca = cAtual.getTime().getTime() - cEvento.getTime().getTime();
-				if (diferenca >= 0 && (diferenca < 39000)) {
+				if (diferenca >= 0 && (diferenca < 40000)) {
 					this.showAgendaAlarm(cpAgendaAtual);
 					return;
 				}

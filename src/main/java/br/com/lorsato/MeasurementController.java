@@ -118,14 +118,14 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                         int j = 0;
                         Disease d = null;
                         // Searches for the disease whose record id matches the stored type. If
-                        // nothing matches, d is left holding the last element rather than null.
+                        // nothing matches, j ends at the list size and d is not used.
                         while (j < lorsaTo.getvDoencas().size() && (d = (Disease) lorsaTo.getvDoencas().elementAt(j)).getRecordId() != currentRecord.getType()) {
                             j++;
                         }
                         // The popup is matched by name, not position, because the first entry is
                         // added on its own and shifts every index by one. If no name matches,
                         // index 0 is selected.
-                        if (d != null) {
+                        if (j < lorsaTo.getvDoencas().size()) {
                             for (j = 0; j < diseaseChoice.size(); j++) {
                                 if (diseaseChoice.getString(j).equals(d.getName())) {
                                     i = j;
@@ -378,11 +378,13 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     public final void itemStateChanged(Item item) {
         if (item.equals(diseaseChoice)) {
             if (diseaseChoice.getSelectedIndex() == diseaseChoice.size() - 1) {
-                reasonField = new TextField("Another reason:",
-                        "",
-                        80, TextField.ANY);
-                measurementForm.insert(1, reasonField);
-                editingReason = true;
+                if (!editingReason) {
+                    reasonField = new TextField("Another reason:",
+                            "",
+                            80, TextField.ANY);
+                    measurementForm.insert(1, reasonField);
+                    editingReason = true;
+                }
             } else if (editingReason) {
                 measurementForm.delete(1);
 
@@ -395,8 +397,8 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     }
 
     private void fillRecordFromForm() {
-        // The type is looked up by matching the popup text against the disease names. If the list
-        // is empty, type 1 is used.
+        // The type is looked up by matching the popup text against the disease names. If no name
+        // matches, as for the first entry, type 1 is used.
         if (!editingReason) {
             Disease d = null;
             for (int i = 0; i < lorsaTo.getvDoencas().size(); i++) {
@@ -405,6 +407,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                     currentRecord.setType(d.getRecordId());
                     break;
                 }
+                d = null;
             }
             if (d == null) {
                 currentRecord.setType(1);

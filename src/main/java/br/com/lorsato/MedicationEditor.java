@@ -156,8 +156,9 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				alarmInfo =  medicationName + " - Daily";
 			} else {
 
-				// A period medication whose end time is already past shows as ended.
-				if (medication.getEndDate().getTime() < new Date().getTime()) {
+				// A period medication whose end day is already past shows as ended; its alarms
+				// are scheduled through the end date plus one day.
+				if (medication.getEndDate().getTime() + 1000L * 60 * 60 * 24 < new Date().getTime()) {
 					if (medicationName.length() > 11) {
 						medicationName = medicationName.substring(0, 11) + "...";
 					}
@@ -188,10 +189,12 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				if (disease.getName().equals(diseaseChoice.getString(
 						diseaseChoice.getSelectedIndex()))) {
 					// The disease record id is stored in the lead-minutes field. 1 means the
-					// default or first record, and it is also written when no disease is cached.
+					// default or first record, and it is also written when no cached disease has
+					// the chosen name.
 					currentMedication.setLeadMinutes(disease.getRecordId());
 					break;
 				}
+				disease = null;
 			}
 			if (disease == null) {
 				currentMedication.setLeadMinutes(1);
@@ -212,6 +215,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					currentMedication.setRepeatCount(practitioner.getId());
 					break;
 				}
+				practitioner = null;
 			}
 			if (practitioner == null) {
 				currentMedication.setRepeatCount(1);
@@ -485,13 +489,13 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					} else {
 						int selectedIndex = 0;
 						// The cached list is searched by record id, and the match is then found in
-						// the choice by name. If no id matches, the last disease visited is used,
-						// and index 0 is the fallback.
+						// the choice by name. Index 0 is the fallback when no id or name matches.
 						for (int i = 0; i < midlet.getvDoencas().size(); i++) {
 							disease = (Disease) this.midlet.getvDoencas().elementAt(i);
 							if (disease.getRecordId() == currentMedication.getLeadMinutes()) {
 								break;
 							}
+							disease = null;
 						}
 						if (disease != null) {
 							for (int i = 0; i < diseaseChoice.size(); i++) {
@@ -530,6 +534,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 							if (practitioner.getId() == currentMedication.getRepeatCount()) {
 								break;
 							}
+							practitioner = null;
 						}						
 						if (practitioner != null) {
 							for (int i = 0; i < practitionerChoice.size(); i++) {

@@ -236,6 +236,7 @@ public final class SettingsScreen implements CommandListener, ItemStateListener 
             try {
                 player.stop();
                 player.close();
+                player = null;
             } catch (MediaException mediaException) {
                 mediaException.printStackTrace();
             }

@@ -197,7 +197,13 @@ public final class WeightControlScreen implements CommandListener {
 					lorsaTo.meuAlert("Enter a date equal or before today.");
 				} else {
 					String pesoTemp = weightField.getString();
-					double peso = Double.parseDouble(pesoTemp);
+					double peso;
+					try {
+						peso = Double.parseDouble(pesoTemp);
+					} catch (NumberFormatException nfe) {
+						// An empty weight is reported as a missing weight below.
+						peso = 0;
+					}
 					if (peso <= 0) {
 						lorsaTo.meuAlert("Enter your weight.");
 					} else {

@@ -54,8 +54,12 @@ public class MeasurementsTest {
 				+ "hs\nMeasurement:Glucose 110\nResult:Normal\n", App.text());
 		App.press("Edit");
 		App.type("Result:", "Low");
+		App.choose("For:", "Select");
 		App.press("Save");
 		App.ok();
+		App.pick("Glucose");
+		assertEquals(-1, App.text().indexOf("Diabetes"));
+		App.press("Back");
 		App.pick("Pressure");
 		assertEquals("For:Headache", App.text().substring(0, 12));
 		App.press("Edit");
@@ -98,6 +102,7 @@ public class MeasurementsTest {
 		assertEquals(-1, App.text().indexOf("For:"));
 		App.press("Back");
 		App.press("Add");
+		App.choose("For:", "Another Reason:");
 		App.choose("For:", "Another Reason:");
 		assertEquals(App.text().indexOf("Another reason"), App.text().lastIndexOf("Another reason"));
 		Vector stored = new MeasurementStore().loadAll();

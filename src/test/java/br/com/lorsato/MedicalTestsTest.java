@@ -62,13 +62,26 @@ public class MedicalTestsTest {
 		assertEquals(when.getTime() - WARN + "|Medical Tests: Blood count/Laboratory: Lab One\n"
 				+ (result.getTime() - WARN) + "|Result(s): Blood count/Laboratory: Lab One\n", agenda('E', 1));
 
+		App.menu("1. Personal Data");
+		App.pick("Diseases");
+		App.type("Name:", "Kidney stone");
+		App.press("Save");
+		App.menu("5. Medical Tests");
 		App.press("Add");
 		App.type("Name", "Urine");
 		App.type("Laboratory", "Lab Two");
+		App.choose("For", "Kidney stone");
 		App.date("When", new Date(when.getTime() + 3 * DAY));
 		App.date("Results", new Date(when.getTime() + 4 * DAY));
 		saved();
 		assertEquals(2, agenda('E', 2).split("\n").length);
+		App.pick("Urine");
+		App.press("Edit");
+		App.choose("For", "Select");
+		saved();
+		App.pick("Urine");
+		assertEquals(-1, App.text().indexOf("Kidney"));
+		App.press("Back");
 
 		App.pick("Blood count");
 		assertEquals("Medical Tests:Blood count\nLaboratory:Lab One\nWhen:" + DateFormatter.formatDateTime(when)

@@ -100,9 +100,14 @@ public class MedicationsTest {
 		assertTrue(form, form.endsWith("Alarm(s):08:00hs 20:00hs \nNotes:after meals\n"));
 		assertEquals(end, ((DateField) App.item((Form) App.current(), "End date")).getDate());
 		App.alarm("Add Alarm", 13, 0);
+		App.choose("For:", "Select");
+		App.choose("Prescribed by:", "Select");
 		App.press("Save");
 		App.ok();
-		assertEquals(amox.getPriority(), ((Alarm) new MedicineStore().loadAll().elementAt(0)).getPriority());
+		Alarm edited = (Alarm) new MedicineStore().loadAll().elementAt(0);
+		assertEquals(amox.getPriority(), edited.getPriority());
+		assertEquals(1, edited.getLeadMinutes());
+		assertEquals(1, edited.getRepeatCount());
 		Vector now = entries(amox.getPriority());
 		assertEquals(9, now.size());
 		for (int i = 0; i < first.size(); i++) {

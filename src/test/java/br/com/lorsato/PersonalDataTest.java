@@ -172,6 +172,23 @@ public class PersonalDataTest {
 	}
 
 	@Test
+	public void aHospitalizationEditedToTheFirstEntryLeavesItsDisease() throws Exception {
+		addDisease("Migraine", "Chronic");
+		open("Hospitalizations", true);
+		App.type("Reason:", "Headache");
+		App.choose("Disease or Allergy:", "Migraine");
+		App.press("Save");
+		App.ok();
+		App.pick("Headache");
+		App.press("Edit");
+		App.choose("Disease or Allergy:", "Select");
+		App.press("Save");
+		App.ok();
+		App.pick("Headache");
+		assertEquals(-1, App.text().indexOf("Migraine"));
+	}
+
+	@Test
 	public void entriesAreCheckedAndUsedDiseasesAreKept() throws Exception {
 		open("Profile", false);
 		if (App.current() != App.midlet.getFormDadosPessoais()) {

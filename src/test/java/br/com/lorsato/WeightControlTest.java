@@ -92,6 +92,9 @@ public class WeightControlTest {
 		enter(new Date(), "0");
 		App.press("Save");
 		assertEquals("Enter your weight.", App.ok());
+		App.type("Weight", "");
+		App.press("Save");
+		assertEquals("Enter your weight.", App.ok());
 		assertEquals(count, new WeightStore().loadAll().size());
 		// 27.3 is Overweight for a woman but only slightly so for a man
 		App.type("Weight", "70");
