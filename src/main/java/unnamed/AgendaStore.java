@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -184,6 +185,11 @@ public final class AgendaStore {
             DataInputStream dais = null;
             RecordEnumeration e = store.enumerateRecords(null, null, false);
             Date now = new Date();
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             while (e.hasNextElement()) {
                 // read bytes from store
                 int id = e.nextRecordId();
@@ -199,8 +205,10 @@ public final class AgendaStore {
                 entry.setStatus(dais.readChar());
                 // date check
                 long compare = entry.getDate().getTime() - now.getTime();
-                // keep entries up to one week ahead
-                if (compare <= 1000L * 60 * 60 * 24 * 7 /*weekly*/) {
+                // keep entries up to one week ahead, from today on: today's past entries still ring
+                // until confirmed, and daily ones ring every day
+                if (compare <= 1000L * 60 * 60 * 24 * 7 /*weekly*/
+                        && (entry.getStatus() == 'S' || entry.getDate().getTime() >= today.getTime().getTime())) {
                     // insert order by date
                     boolean isInserted = false;
                     for (int i = 0; i < entrys.size(); i++) {

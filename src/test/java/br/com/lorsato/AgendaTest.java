@@ -117,6 +117,16 @@ public class AgendaTest {
 		assertEquals("daily alarms are kept", 4, new AgendaStore().loadAll().size());
 	}
 
+	@Test
+	public void theListLeavesOutAPastDaysOneTimeEvent() throws Exception {
+		long daily = System.currentTimeMillis() - 3 * DAY + 120 * MIN; // a daily alarm not due now
+		save('C', "Consultation: Dr. Past", daily - DAY, 'N');
+		save('D', "Diet: Light", daily, 'S');
+		rebuildAndShow(midlet.getLorsaTo());
+		App.menu("9. Agenda");
+		assertEquals("Diet: " + hs(daily) + "\n", App.text());
+	}
+
 	private static String hs(long time) {
 		return new SimpleDateFormat("dd/MMM HH:mm", Locale.ENGLISH).format(new Date(time)) + "hs";
 	}
