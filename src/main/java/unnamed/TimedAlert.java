@@ -23,8 +23,8 @@ public final class TimedAlert extends BaseScreen {
     }
 
     public final void setTimeout(int millis) {
-        // The argument is ignored, so every call sets 10000 ms.
-        this.timeout = 10000;
+        // Zero or less disables the timed dismissal in showNotify.
+        this.timeout = millis;
     }
 
     protected final void keyPressed(int keyCode) {
