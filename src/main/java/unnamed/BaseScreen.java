@@ -156,10 +156,9 @@ public abstract class BaseScreen extends Canvas {
 			// image give 205.
 			textY += image.getHeight() + 5;
 
-			// This is compared with the clip height alone, and past it the baseline is pulled up
-			// to 5 px above it.
-			if (textY > graphics.getClipHeight()) {
-				textY = graphics.getClipHeight() - 5;
+			// Past the bottom of the clip, the baseline is pulled up to 5 px above it.
+			if (textY > clipY + clipHeight) {
+				textY = clipY + clipHeight - 5;
 			}
 
 			graphics.drawString(text, textX, textY, Graphics.BASELINE
