@@ -24,22 +24,25 @@ public final class AgendaStore {
     private RecordStore store = null;
 
     /**
-     * Creates the store if it does not exist. On failure the exception is only printed and the
-     * field keeps its previous value.
+     * Creates the store if it does not exist. On failure the exception is only printed and false
+     * is returned, so the operation ends with its failure result.
      */
-    private void openStore() {
+    private boolean openStore() {
         try {
             store = RecordStore.openRecordStore("rs_agenda", true);
+            return true;
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     /**
-     * Reached on every path of each operation, including the catch blocks that have already called
-     * it, so a second close on the same handle goes through this method too.
+     * Reached on every path of each operation that opened the store, including the catch blocks
+     * that have already called it, so a second close on the same handle goes through this method
+     * too.
      */
     private void closeStore() {
         try {
@@ -52,7 +55,9 @@ public final class AgendaStore {
     }
 
     public final boolean deleteEntry(final int id) {
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean deleted = false;
         try {
             // The id is an RMS record id, as read from the enumeration in the load methods and
@@ -75,7 +80,9 @@ public final class AgendaStore {
      */
     public final boolean saveEntry(final AgendaEntry entry, final boolean isNew) {
         // The isNew flag is ignored here; every call appends a new record.
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean saved = false;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -118,7 +125,9 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadAll() {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;
@@ -178,7 +187,9 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadUpcoming(int days) {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;
@@ -244,7 +255,9 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadByType(char type) {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;

@@ -21,15 +21,17 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class DietStore {
     private RecordStore store = null;
 
-    private void openStore() {
+    private boolean openStore() {
         try {
             this.store = RecordStore.openRecordStore("rs_dieta", true);
+            return true;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
 
+        return false;
     }
 
     private void closeStore() {
@@ -44,7 +46,9 @@ public final class DietStore {
     }
 
     public final boolean delete(int recordId) {
-        this.openStore();
+        if (!this.openStore()) {
+            return false;
+        }
         boolean deleted = false;
 
         try {
@@ -62,7 +66,9 @@ public final class DietStore {
      * Returns the record id written, or -1 when serialising or storing fails.
      */
     public final int save(Treatment record, boolean isNew) {
-        this.openStore();
+        if (!this.openStore()) {
+            return -1;
+        }
         int recordId = -1;
 
         try {
@@ -118,7 +124,9 @@ public final class DietStore {
      * latest expiry first.
      */
     public final Vector loadSorted() {
-        this.openStore();
+        if (!this.openStore()) {
+            return new Vector();
+        }
         Vector treatments = new Vector();
 
         try {
@@ -212,7 +220,9 @@ public final class DietStore {
      * both bounds must be non-null.
      */
     public final Vector loadBetween(Date from, Date to) {
-        this.openStore();
+        if (!this.openStore()) {
+            return new Vector();
+        }
         Vector treatments = new Vector();
 
         try {

@@ -26,14 +26,16 @@ public final class HospitalizationStore
   //-------------------------------------------------------------------------
   // ABRE REGISTRO PARA INTERNACOES
   //-------------------------------------------------------------------------
-  private void openStore() {
+  private boolean openStore() {
     try {
 		rs=RecordStore.openRecordStore("rs_internacao",true);
+		return true;
     }catch (RecordStoreFullException rsfe) {
 		rsfe.printStackTrace();
     }catch (RecordStoreException rse) {
 		rse.printStackTrace();
     }
+    return false;
   }
   //-----------------------------------------------------------------------
   // FECHA REGISTRO PARA INTERNACOES
@@ -53,7 +55,9 @@ public final class HospitalizationStore
   //-----------------------------------------------------------------------
 
   public final boolean removeRecord(int id) {
-	openStore();
+	if (!openStore()) {
+		return false;
+	}
     boolean ret=false;
     try {
 		rs.deleteRecord(id);
@@ -69,7 +73,9 @@ public final class HospitalizationStore
 // MÉTODO CADASTRAR NOVA INTERNACAO
 //-----------------------------------------------------------------------
   public final int saveHospitalization(DateSelection inst,boolean index) {
-    openStore();
+    if (!openStore()) {
+		return -1;
+    }
     int ret=-1;
     try {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -113,7 +119,9 @@ public final class HospitalizationStore
 // LISTA DE REGISTRO DE INTERNACOES
 //------	-----------------------------------------------------------------------
  public final Vector listHospitalizations() {
-    openStore();
+    if (!openStore()) {
+		return new Vector();
+    }
     Vector stack = new Vector();
 
     try {
