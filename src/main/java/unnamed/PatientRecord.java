@@ -4,7 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Personal record that is serialized to and from '|'-separated text.
+ * Personal record that is serialized to and from '|'-separated text. In each text field a '\'
+ * is written as "\\" and a '|' as "\p", so no field holds the separator.
  */
 public final class PatientRecord {
 
@@ -62,7 +63,7 @@ public final class PatientRecord {
     public PatientRecord(final String source) {
         // Needs at least 17 fields (indexes 0-16); fewer throws ArrayIndexOutOfBoundsException.
         String[] data = DateFormatter.split(source, '|');
-        name = data[0];
+        name = unescape(data[0]);
         // timestamp
         String strDate = data[1];
         // The calendar starts from the current time, and only day, month and year are set, so the
@@ -78,20 +79,20 @@ public final class PatientRecord {
         // An empty priority field throws StringIndexOutOfBoundsException.
         priority = data[2].charAt(0);
         amount = Double.parseDouble(data[3]);
-        notes = data[4];
-        doctor = data[5];
-        place = data[6];
-        reference = data[7];
-        kind = data[8];
-        phone = data[9];
+        notes = unescape(data[4]);
+        doctor = unescape(data[5]);
+        place = unescape(data[6]);
+        reference = unescape(data[7]);
+        kind = unescape(data[8]);
+        phone = unescape(data[9]);
         // full address
-        zip = data[10];
-        city = data[11];
-        street = data[12];
-        state = data[13];
-        country = data[14];
-        code = data[15];
-        moderation = data[16];
+        zip = unescape(data[10]);
+        city = unescape(data[11]);
+        street = unescape(data[12]);
+        state = unescape(data[13]);
+        country = unescape(data[14]);
+        code = unescape(data[15]);
+        moderation = unescape(data[16]);
     }
 
     public final String getKind() {
@@ -232,21 +233,51 @@ public final class PatientRecord {
         // The field order must match the indexes read in the String constructor; the date goes
         // through DateFormatter.format and is expected back as day/month/year.
         return new StringBuffer()
-                .append(name).append("|")
+                .append(escape(name)).append("|")
                 // timestamp
                 .append(DateFormatter.formatDate(date)).append("|")
                 .append(priority).append("|")
                 .append(amount).append("|")
-                .append(notes).append("|")
-                .append(doctor).append("|").append(place).append("|")
-                .append(reference).append("|")
-                .append(kind).append("|")
-                .append(phone).append("|")
+                .append(escape(notes)).append("|")
+                .append(escape(doctor)).append("|").append(escape(place)).append("|")
+                .append(escape(reference)).append("|")
+                .append(escape(kind)).append("|")
+                .append(escape(phone)).append("|")
                 // full address
-                .append(zip).append("|").append(city).append("|")
-                .append(street).append("|").append(state).append("|")
-                .append(country).append("|")
-                .append(code).append("|")
-                .append(moderation).toString();
+                .append(escape(zip)).append("|").append(escape(city)).append("|")
+                .append(escape(street)).append("|").append(escape(state)).append("|")
+                .append(escape(country)).append("|")
+                .append(escape(code)).append("|")
+                .append(escape(moderation)).toString();
+    }
+
+    private static String escape(final String field) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < field.length(); i++) {
+            char c = field.charAt(i);
+            if (c == '\\' || c == '|') {
+                buffer.append('\\').append(c == '|' ? 'p' : '\\');
+            } else {
+                buffer.append(c);
+            }
+        }
+        return buffer.toString();
+    }
+
+    /**
+     * Reverses escape. Any other character after a '\' is kept with it, as a record written
+     * before the escaping may hold one.
+     */
+    private static String unescape(final String field) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < field.length(); i++) {
+            char c = field.charAt(i);
+            if (c == '\\' && i + 1 < field.length() && (field.charAt(i + 1) == 'p' || field.charAt(i + 1) == '\\')) {
+                i++;
+                c = field.charAt(i) == 'p' ? '|' : '\\';
+            }
+            buffer.append(c);
+        }
+        return buffer.toString();
     }
 }

@@ -100,6 +100,23 @@ public class PersonalDataTest {
 	}
 
 	@Test
+	public void profileFieldsMayHoldTheSeparator() throws Exception {
+		open("Profile", false);
+		if (App.current() != App.midlet.getFormDadosPessoais()) {
+			App.press("Edit");
+		}
+		App.type("Name:", "Ana | Lima");
+		App.choose("Gender:", "Female");
+		App.type("Height", "1.6");
+		App.choose("Blood type:", "A+");
+		App.type("Address:", "Rua B\\2 | 7");
+		App.press("Save");
+		assertEquals("Data saved successfully. ", App.ok());
+		assertEquals("Ana | Lima", new UserStore().loadUser().getName());
+		assertEquals("Rua B\\2 | 7", new UserStore().loadUser().getState());
+	}
+
+	@Test
 	public void diseasesAreAddedShownEditedAndDeleted() throws Exception {
 		assertEquals("Data saved successfully.", addDisease("Asthma", "Chronic"));
 		App.press("Add");
