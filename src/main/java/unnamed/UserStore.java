@@ -179,6 +179,7 @@ public final class UserStore
         dis.read(new byte[photoStore.getRecordSize(1)]);
         bais.close();
       	dis.close();
+        closePhotoStore();
         return byteArray;
       }
     } catch (RecordStoreNotOpenException rnoe) {
