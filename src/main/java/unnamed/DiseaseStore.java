@@ -134,6 +134,7 @@ public final class DiseaseStore
 			inst.setNotes(dis.readUTF());
 			stack.addElement(inst);
 		}
+		re.destroy();
 		if(bais!=null){
 			bais.close();
 			dis.close();

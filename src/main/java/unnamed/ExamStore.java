@@ -140,6 +140,7 @@ public final class ExamStore {
 				
 				exams.addElement(exam);
 			}
+			records.destroy();
 
 			if (byteArrayInput != null) {
 				byteArrayInput.close();
@@ -203,6 +204,7 @@ public final class ExamStore {
 					exams.addElement(exam);
 				}
 			}
+			records.destroy();
 
 			if (byteArrayInput != null) {
 				byteArrayInput.close();

@@ -170,6 +170,7 @@ public final class HealthProfileStore {
                     practitioners.addElement(practitioner);
                 }
             }
+            enumeration.destroy();
 
             if (byteInput != null) {
                 byteInput.close();

@@ -167,6 +167,7 @@ public final class HospitalizationStore
 				stack.addElement(inst);
 			}
 	}
+		re.destroy();
 		if(bais!=null) {
 			bais.close();
 			dis.close();			

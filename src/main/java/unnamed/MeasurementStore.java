@@ -158,6 +158,7 @@ public final class MeasurementStore {
                     measurements.addElement(measurement);
                 }
             }
+            enumeration.destroy();
 
             // Only the streams of the last record are closed here; earlier ones are left for
             // garbage collection.

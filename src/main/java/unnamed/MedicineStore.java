@@ -161,6 +161,7 @@ public final class MedicineStore {
                     medicines.addElement(medicine);
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
@@ -253,6 +254,7 @@ public final class MedicineStore {
                 // add record
                 medicines.addElement(medicine);
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
