@@ -20,14 +20,16 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class ConsultaStore {
 private RecordStore store = null;
-private void openStore() {
+private boolean openStore() {
 try {
 store = RecordStore.openRecordStore("rs_consulta", true);
+return true;
 } catch (RecordStoreFullException e) {
 e.printStackTrace();
 } catch (RecordStoreException e) {
 e.printStackTrace();
 }
+return false;
 }
 private void closeStore() {
 try {
@@ -40,7 +42,9 @@ e.printStackTrace();
 }
 public final boolean delete(int recordId) {
     
-    openStore();
+    if (!openStore()) {
+        return false;
+    }
     boolean ok = false;
     try {        
           store.deleteRecord(recordId);
@@ -55,7 +59,9 @@ public final boolean delete(int recordId) {
     
 }
 public final int save(Visit visit, boolean newRecord) {
-openStore();
+if (!openStore()) {
+return -1;
+}
 // Stays -1 when writing fails, so callers can tell a failed save from a real record id.
 int id = -1;
 
@@ -103,7 +109,9 @@ closeStore();
 return id;
 }
 public final Vector listAll() {
-openStore();
+if (!openStore()) {
+return new Vector();
+}
 Vector unsorteds = new Vector();
 try {
 ByteArrayInputStream bis = null;
@@ -177,7 +185,9 @@ visits.addElement(
 return visits;
 }
 public final Vector findBetween(Date startDate, Date endDate) {
-openStore();
+if (!openStore()) {
+return new Vector();
+}
 Vector visits = new Vector();
 try {
 ByteArrayInputStream bis = null;

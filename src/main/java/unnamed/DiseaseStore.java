@@ -26,16 +26,17 @@ public final class DiseaseStore
   //-------------------------------------------------------------------------
   // ABRE REGISTRO DE DOENCAS
   //-------------------------------------------------------------------------
-  private void openStore() {
+  private boolean openStore() {
     try {
-		// Creates the store on first use; if opening fails, rs keeps its previous value and the
-		// next call uses that.
+		// Creates the store on first use; if opening fails, false is returned.
 		rs = RecordStore.openRecordStore("rs_doenca", true);
+		return true;
     } catch (RecordStoreFullException rsfe) {
 		rsfe.printStackTrace();
     } catch (RecordStoreException rse) {
 		rse.printStackTrace();
     }
+    return false;
   }
 
   //-----------------------------------------------------------------------
@@ -55,7 +56,9 @@ public final class DiseaseStore
   // REMOVE INDICE DO REGISTRO DE DOENCAS
   //-----------------------------------------------------------------------
   public final boolean removeRecord(int id) {
-    openStore();
+    if (!openStore()) {
+		return false;
+    }
     boolean ret=false;
     try {
       rs.deleteRecord(id);
@@ -71,7 +74,9 @@ public final class DiseaseStore
   // MÉTODO CADASTRAR DOENCA RECEBE CLASSE E INDICE
   //-----------------------------------------------------------------------
   public final int saveDisease(Disease inst,boolean index) {
-    openStore();
+    if (!openStore()) {
+		return -1;
+    }
     int ret=-1;
     try {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -114,7 +119,9 @@ public final class DiseaseStore
   //LISTA DE REGISTRO DE DOEN'CAS
   //-----------------------------------------------------------------------
   public final Vector listDiseases() {
-    openStore();
+    if (!openStore()) {
+		return new Vector();
+    }
     Vector stack = new Vector();
 
     try {
@@ -151,7 +158,9 @@ public final class DiseaseStore
   // CARREGA REGISTRO DE DOEN'CAS
   //-----------------------------------------------------------------------
   public final Disease loadDisease(int id) {
-    openStore();
+    if (!openStore()) {
+		return null;
+    }
     Disease inst = null;
     try {
 		byte[] stream = rs.getRecord(id);

@@ -21,14 +21,16 @@ public final class ExamStore {
 
 	private RecordStore store = null;
 
-	private void open() {
+	private boolean open() {
 		try {
 			this.store = RecordStore.openRecordStore("rs_exame", true);
+			return true;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void close() {
@@ -45,7 +47,9 @@ public final class ExamStore {
 	 * Returns false when the id does not name an existing record or the store cannot be used.
 	 */
 	public final boolean deleteExam(int id) {
-		open();
+		if (!open()) {
+			return false;
+		}
 		boolean deleted = false;
 		try {
 			store.deleteRecord(id);
@@ -63,7 +67,9 @@ public final class ExamStore {
 	 * or -1 on failure.
 	 */
 	public final int saveExam(Reminder exam, boolean newExam) {
-		open();
+		if (!open()) {
+			return -1;
+		}
 		int id = -1;
 		try {
 			ByteArrayOutputStream barrStream = new ByteArrayOutputStream();
@@ -105,7 +111,9 @@ public final class ExamStore {
 
 	public final Vector loadAllExams() {
 		// Abre o record store
-		open();
+		if (!open()) {
+			return new Vector();
+		}
 
 		Vector exams = new Vector();
 
@@ -166,7 +174,9 @@ public final class ExamStore {
 	 */
 	public final Vector loadExamsBetween(Date timestampStart, Date timestampEnd) {
 		// Abre o record store
-		open();
+		if (!open()) {
+			return new Vector();
+		}
 
 		Vector exams = new Vector();
 

@@ -20,15 +20,17 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class HealthProfileStore {
     private RecordStore store = null;
 
-    private void openStore() {
+    private boolean openStore() {
         try {
             store = RecordStore.openRecordStore("rs_prof_saude", true);
+            return true;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
 
+        return false;
     }
 
     private void closeStore() {
@@ -43,7 +45,9 @@ public final class HealthProfileStore {
     }
 
     public final boolean delete(int recordId) {
-        this.openStore();
+        if (!this.openStore()) {
+            return false;
+        }
         boolean deleted = false;
 
         try {
@@ -61,7 +65,9 @@ public final class HealthProfileStore {
      * Returns 0 when the count cannot be read.
      */
     public final int getCount() {
-        openStore();
+        if (!openStore()) {
+            return 0;
+        }
         int count = 0;
 
         try {
@@ -78,7 +84,9 @@ public final class HealthProfileStore {
      * Unlike the other stores this returns only success, not the new record id.
      */
     public final boolean save(Practitioner record, boolean isNew) {
-        this.openStore();
+        if (!this.openStore()) {
+            return false;
+        }
         boolean saved = false;
 
         try {
@@ -129,7 +137,9 @@ public final class HealthProfileStore {
      * case-sensitive and by character code.
      */
     public final Vector loadAll() {
-        this.openStore();
+        if (!this.openStore()) {
+            return new Vector();
+        }
         Vector practitioners = new Vector();
 
         try {
@@ -189,7 +199,9 @@ public final class HealthProfileStore {
      * Returns null when the id does not exist or the record cannot be read.
      */
     public final Practitioner loadRecord(int recordId) {
-        this.openStore();
+        if (!this.openStore()) {
+            return null;
+        }
         Practitioner practitioner = null;
 
         try {

@@ -22,18 +22,20 @@ public final class MeasurementStore {
     private RecordStore store = null;
 
     /**
-     * Creates the store if absent; on failure the exception is only printed and the field keeps
-     * its previous value.
+     * Creates the store if absent; on failure the exception is only printed and false is
+     * returned.
      */
-    private void openStore() {
+    private boolean openStore() {
         try {
             this.store = RecordStore.openRecordStore("rs_medicao", true);
+            return true;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
 
+        return false;
     }
 
     private void closeStore() {
@@ -51,7 +53,9 @@ public final class MeasurementStore {
      * Returns true only when the record was removed; an unknown id or store error yields false.
      */
     public final boolean delete(int recordId) {
-        this.openStore();
+        if (!this.openStore()) {
+            return false;
+        }
         boolean deleted = false;
 
         try {
@@ -70,7 +74,9 @@ public final class MeasurementStore {
      * fields back in exactly this order, so both must change together.
      */
     public final int save(Measurement2 record, boolean isNew) {
-        openStore();
+        if (!openStore()) {
+            return -1;
+        }
         // Stays -1 if serialising or writing fails, so callers can tell a failed save from a real
         // record id.
         int recordId = -1;
@@ -120,7 +126,9 @@ public final class MeasurementStore {
      * error stops the load and keeps whatever was read so far.
      */
     public final Vector loadAll() {
-        this.openStore();
+        if (!this.openStore()) {
+            return new Vector();
+        }
         Vector measurements = new Vector();
 
         try {

@@ -21,14 +21,16 @@ public final class MedicineStore {
 
     private RecordStore store = null;
 
-    private void openStore() {
+    private boolean openStore() {
         try {
             store = RecordStore.openRecordStore("rs_medicamento", true);
+            return true;
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     private void closeStore() {
@@ -45,7 +47,9 @@ public final class MedicineStore {
      * The argument is used as the record id to delete.
      */
     public final boolean deleteMedicine(final int priority) {
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean deleted = false;
         try {
             store.deleteRecord(priority);
@@ -66,7 +70,9 @@ public final class MedicineStore {
      */
     public final int saveMedicine(final Alarm medicine, final boolean isNew) {
         // Returns the record id, or -1 if writing or storing fails.
-        openStore();
+        if (!openStore()) {
+            return -1;
+        }
         int id = -1;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -120,7 +126,9 @@ public final class MedicineStore {
      * @return Vector containing medicines.
      */
     public final Vector loadAll() {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector medicines = new Vector();
         try {
             ByteArrayInputStream bais = null;
@@ -216,7 +224,9 @@ public final class MedicineStore {
      * @return Vector containing medicines.
      */
     public final Vector loadBetween(final Date startDate, final Date endDate) {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector medicines = new Vector();
         try {
             ByteArrayInputStream bais = null;

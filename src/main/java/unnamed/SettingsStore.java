@@ -12,14 +12,16 @@ public final class SettingsStore {
 
 	private RecordStore store = null;
 
-	private void open() {
+	private boolean open() {
 		try {
 			this.store = RecordStore.openRecordStore("rs_parametros", true);
+			return true;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void close() {
@@ -33,7 +35,9 @@ public final class SettingsStore {
 	}
 
 	public final int getRecordCount() {
-		open();
+		if (!open()) {
+			return 0;
+		}
 		int records = 0;
 		try {
 			records = store.getNumRecords();
@@ -45,7 +49,9 @@ public final class SettingsStore {
 	}
 
 	public final boolean saveParameter(String parameter) {
-		open(); // abre o banco de dados
+		if (!open()) { // abre o banco de dados
+			return false;
+		}
 		boolean inserted = false; // variavel de controle do metodo
 		// Encoded with the platform default charset, the same one loadParameter decodes with.
 		byte[] data = parameter.getBytes(); // transforma a string em vetor de
@@ -73,7 +79,9 @@ public final class SettingsStore {
 	}
 
 	public final String loadParameter() {
-		open();
+		if (!open()) {
+			return "";
+		}
 		// Returned as is when the store is empty or reading fails.
 		String recordString = "";
 		try {

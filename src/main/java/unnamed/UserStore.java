@@ -23,14 +23,16 @@ public final class UserStore
 	private RecordStore photoStore=null;
 
 	//-----------------------------------------------------------------------
-	private void openUserStore() {
+	private boolean openUserStore() {
 	    try {
 			userStore = RecordStore.openRecordStore("rs_usuario", true);
+			return true;
 	    } catch (RecordStoreFullException rsfe) {
 			rsfe.printStackTrace();
 	    } catch (RecordStoreException rse) {
 			rse.printStackTrace();
 	    }
+	    return false;
 	  }
 	//-----------------------------------------------------------------------
 	private void closeUserStore() {
@@ -44,14 +46,16 @@ public final class UserStore
 	}
 
   //-----------------------------------------------------------------------
-  private void openPhotoStore() {
+  private boolean openPhotoStore() {
     try {
       photoStore = RecordStore.openRecordStore("foto_rs", true);
+      return true;
     } catch (RecordStoreFullException rsfe) {
       rsfe.printStackTrace();
     } catch (RecordStoreException rse) {
       rse.printStackTrace();
     }
+    return false;
   }
   //-----------------------------------------------------------------------
   private void closePhotoStore() {
@@ -68,7 +72,9 @@ public final class UserStore
   // METODO CADASTRAR NOVO USUARIO
   //-----------------------------------------------------------------------
   public final boolean saveUser(PatientRecord inst) {
-    openUserStore();
+    if (!openUserStore()) {
+      return false;
+    }
     boolean ret=false;
     // Converts with the platform default encoding; loadUser decodes with the same default.
     byte[] array = inst.serialize().getBytes();
@@ -99,7 +105,9 @@ public final class UserStore
   //-----------------------------------------------------------------------
   
   public final PatientRecord loadUser(){
-    openUserStore();
+    if (!openUserStore()) {
+      return new PatientRecord();
+    }
     PatientRecord inst = new PatientRecord();
     try{
       if(userStore.getNumRecords()> 0){
@@ -126,7 +134,9 @@ public final class UserStore
   // CAPITURA E SALVA DE FOTO
   //-----------------------------------------------------------------------
   public final boolean savePhoto(byte[] bytes){
-    openPhotoStore();
+    if (!openPhotoStore()) {
+      return false;
+    }
     boolean j=false;
     try{
       if(bytes!=null){
@@ -168,7 +178,9 @@ public final class UserStore
   //-----------------------------------------------------------------------
   
   public final byte[] loadPhoto(){
-    openPhotoStore();
+    if (!openPhotoStore()) {
+      return null;
+    }
     try{
       if(photoStore.getNumRecords()>0){
         byte[] byteArray=new byte[photoStore.getRecordSize(1)];

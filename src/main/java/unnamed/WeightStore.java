@@ -22,14 +22,16 @@ public final class WeightStore {
 
     private RecordStore store = null;
 
-    private void openStore() {
+    private boolean openStore() {
         try {
             store = RecordStore.openRecordStore("rs_peso", true);
+            return true;
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     private void closeStore() {
@@ -43,7 +45,9 @@ public final class WeightStore {
     }
 
     public final boolean deleteWeight(final int id) {
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean deleted = false;
         try {
             store.deleteRecord(id);
@@ -61,7 +65,9 @@ public final class WeightStore {
      * @param measurement Weight object.
      */
     public final void saveWeight(final Measurement measurement) {
-        openStore();
+        if (!openStore()) {
+            return;
+        }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
@@ -97,7 +103,9 @@ public final class WeightStore {
      * @return Vector containing measurements.
      */
     public final Vector loadAll() {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector measurements = new Vector();
         try {
             ByteArrayInputStream bais = null;
