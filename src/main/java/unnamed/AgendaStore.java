@@ -168,6 +168,7 @@ public final class AgendaStore {
                     entrys.addElement(entry);
                 }
             }
+            e.destroy();
             // Only the streams of the last record are closed; they wrap in-memory arrays.
             if (bais != null) {
                 bais.close();
@@ -236,6 +237,7 @@ public final class AgendaStore {
                     }
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
@@ -295,6 +297,7 @@ public final class AgendaStore {
                     entrys.addElement(entry);
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();

@@ -151,6 +151,7 @@ break;
 if (inserted == false)
 unsorteds.addElement(visit);
 }
+re.destroy();
 if (bis != null) {
 bis.close();
 dis.close();
@@ -229,6 +230,7 @@ if (inserted == false)
 visits.addElement(visit);
 }
 }
+re.destroy();
 // Only the streams of the last record read are closed here; the earlier ones are just dropped.
 if (bis != null) {
 bis.close();

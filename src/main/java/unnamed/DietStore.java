@@ -168,6 +168,7 @@ public final class DietStore {
                     treatments.addElement(treatment);
                 }
             }
+            enumeration.destroy();
 
             if (byteInput != null) {
                 byteInput.close();
@@ -254,6 +255,7 @@ public final class DietStore {
                     treatments.addElement(treatment);
                 }
             }
+            enumeration.destroy();
 
             if (byteInput != null) {
                 byteInput.close();

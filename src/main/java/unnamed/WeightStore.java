@@ -138,6 +138,7 @@ public final class WeightStore {
                     measurements.addElement(measurement);
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
