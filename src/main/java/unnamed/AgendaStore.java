@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -23,22 +24,25 @@ public final class AgendaStore {
     private RecordStore store = null;
 
     /**
-     * Creates the store if it does not exist. On failure the exception is only printed and the
-     * field keeps its previous value.
+     * Creates the store if it does not exist. On failure the exception is only printed and false
+     * is returned, so the operation ends with its failure result.
      */
-    private void openStore() {
+    private boolean openStore() {
         try {
             store = RecordStore.openRecordStore("rs_agenda", true);
+            return true;
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     /**
-     * Reached on every path of each operation, including the catch blocks that have already called
-     * it, so a second close on the same handle goes through this method too.
+     * Reached on every path of each operation that opened the store, including the catch blocks
+     * that have already called it, so a second close on the same handle goes through this method
+     * too.
      */
     private void closeStore() {
         try {
@@ -51,7 +55,9 @@ public final class AgendaStore {
     }
 
     public final boolean deleteEntry(final int id) {
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean deleted = false;
         try {
             // The id is an RMS record id, as read from the enumeration in the load methods and
@@ -74,7 +80,9 @@ public final class AgendaStore {
      */
     public final boolean saveEntry(final AgendaEntry entry, final boolean isNew) {
         // The isNew flag is ignored here; every call appends a new record.
-        openStore();
+        if (!openStore()) {
+            return false;
+        }
         boolean saved = false;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -117,7 +125,9 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadAll() {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;
@@ -158,6 +168,7 @@ public final class AgendaStore {
                     entrys.addElement(entry);
                 }
             }
+            e.destroy();
             // Only the streams of the last record are closed; they wrap in-memory arrays.
             if (bais != null) {
                 bais.close();
@@ -177,13 +188,20 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadUpcoming(int days) {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;
             DataInputStream dais = null;
             RecordEnumeration e = store.enumerateRecords(null, null, false);
             Date now = new Date();
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             while (e.hasNextElement()) {
                 // read bytes from store
                 int id = e.nextRecordId();
@@ -199,8 +217,10 @@ public final class AgendaStore {
                 entry.setStatus(dais.readChar());
                 // date check
                 long compare = entry.getDate().getTime() - now.getTime();
-                // keep entries up to one week ahead
-                if (compare <= 1000L * 60 * 60 * 24 * 7 /*weekly*/) {
+                // keep entries up to one week ahead, from today on: today's past entries still ring
+                // until confirmed, and daily ones ring every day
+                if (compare <= 1000L * 60 * 60 * 24 * 7 /*weekly*/
+                        && (entry.getStatus() == 'S' || entry.getDate().getTime() >= today.getTime().getTime())) {
                     // insert order by date
                     boolean isInserted = false;
                     for (int i = 0; i < entrys.size(); i++) {
@@ -217,6 +237,7 @@ public final class AgendaStore {
                     }
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
@@ -236,7 +257,9 @@ public final class AgendaStore {
      * @return Vector containing entrys.
      */
     public final Vector loadByType(char type) {
-        openStore();
+        if (!openStore()) {
+            return new Vector();
+        }
         Vector entrys = new Vector();
         try {
             ByteArrayInputStream bais = null;
@@ -274,6 +297,7 @@ public final class AgendaStore {
                     entrys.addElement(entry);
                 }
             }
+            e.destroy();
             if (bais != null) {
                 bais.close();
                 dais.close();
