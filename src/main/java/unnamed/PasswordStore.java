@@ -27,10 +27,8 @@ public final class PasswordStore {
             store = RecordStore.openRecordStore("rs_senha", true);
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
-            return false;
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
-            return false;
         }
         boolean saved = false;
         // Encoded with the platform default charset.
