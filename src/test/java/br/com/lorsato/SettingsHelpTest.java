@@ -129,9 +129,10 @@ public class SettingsHelpTest {
 		assertEquals(Player.CLOSED, last.getState());
 
 		App.choose("Warning", "2 hours");
+		last = player(form);
 		App.press("Back");
 		assertEquals("Main Menu", App.current().getTitle());
-		assertEquals(Player.CLOSED, player(form).getState());
+		assertEquals(Player.CLOSED, last.getState());
 		assertEquals("30;1", new SettingsStore().loadParameter());
 		assertEquals("30;1", m.getParametros().serialize());
 		App.pick("11. Settings");
