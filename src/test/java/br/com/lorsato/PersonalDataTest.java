@@ -46,6 +46,14 @@ public class PersonalDataTest {
 		}
 	}
 
+	/** Personal Data > Profile on its form: the view shows once a profile is saved, then Edit. */
+	private static void openProfileForm() throws Exception {
+		open("Profile", false);
+		if (App.current() != App.midlet.getFormDadosPessoais()) {
+			App.press("Edit");
+		}
+	}
+
 	private static String addDisease(String name, String type) throws Exception {
 		open("Diseases and Allergies", true);
 		App.type("Name:", name);
@@ -65,10 +73,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void profileIsSavedAndShown() throws Exception {
-		open("Profile", false);
-		if (App.current() != App.midlet.getFormDadosPessoais()) {
-			App.press("Edit");
-		}
+		openProfileForm();
 		Calendar birth = Calendar.getInstance();
 		birth.set(1980, Calendar.MARCH, 7);
 		Form form = (Form) App.current();
@@ -101,10 +106,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void profileFieldsMayHoldTheSeparator() throws Exception {
-		open("Profile", false);
-		if (App.current() != App.midlet.getFormDadosPessoais()) {
-			App.press("Edit");
-		}
+		openProfileForm();
 		App.type("Name:", "Ana | Lima");
 		App.choose("Gender:", "Female");
 		App.type("Height", "1.6");
@@ -207,10 +209,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void entriesAreCheckedAndUsedDiseasesAreKept() throws Exception {
-		open("Profile", false);
-		if (App.current() != App.midlet.getFormDadosPessoais()) {
-			App.press("Edit");
-		}
+		openProfileForm();
 		App.type("Name:", "");
 		App.press("Save");
 		assertEquals("Enter your name.", App.ok());
