@@ -7,7 +7,7 @@ import java.util.Date;
 //-------------------------------------------------------------------------
 public final class Measurement 
 {
-	private int value = 0;
+	private int id = 0;
 	private Date date = new Date();
 	/**
 	 * amount and unit play no part in equality or hashing.
@@ -16,11 +16,11 @@ public final class Measurement
 	private String unit="";
 	
 	//METODOS GET E SET DAS VARIAVEIS MEDICOES
-	public final int getValue() {
-		return value;
+	public final int getId() {
+		return id;
 	}
-	public final void setValue(int i) {
-		value = i;
+	public final void setId(int i) {
+		id = i;
 	}
 	public final String getUnit() {
 		return unit;
@@ -52,7 +52,7 @@ public final class Measurement
 			return false;
 		}
 		final Measurement other = (Measurement) obj;
-		if (this.value != other.value) {
+		if (this.id != other.id) {
 			return false;
 		}
 		if (this.date != other.date && (this.date == null || !this.date.equals(other.date))) {
@@ -65,9 +65,9 @@ public final class Measurement
 	//SOBREPONDO O METODO HASHCODE
 	//-----------------------------------------------------------------------
 	public final int hashCode() {
-		// Uses value and date, the fields equals compares.
+		// Uses id and date, the fields equals compares.
 		int hash = 7;
-		hash = 59 * hash + this.value;
+		hash = 59 * hash + this.id;
 		hash = 59 * hash + ((this.date != null) ? this.date.hashCode() : 0);
 		return hash;
 	}

@@ -73,7 +73,7 @@ public final class MeasurementStore {
      * Record layout is int type, UTF unit, long timestamp, UTF value, UTF notes; loadAll reads the
      * fields back in exactly this order, so both must change together.
      */
-    public final int save(Measurement2 record, boolean isNew) {
+    public final int save(MeasurementRecord record, boolean isNew) {
         if (!openStore()) {
             return -1;
         }
@@ -141,7 +141,7 @@ public final class MeasurementStore {
                 byte[] data = this.store.getRecord(recordId);
                 byteInput = new ByteArrayInputStream(data);
                 dataInput = new DataInputStream(byteInput);
-                Measurement2 measurement = new Measurement2();
+                MeasurementRecord measurement = new MeasurementRecord();
                 measurement.setId(recordId);
                 measurement.setType(dataInput.readInt());
                 measurement.setUnit(dataInput.readUTF());
@@ -152,7 +152,7 @@ public final class MeasurementStore {
 
                 // keep the list ordered newest first
                 for (int i = 0; i < measurements.size(); ++i) {
-                    Measurement2 existing = (Measurement2) measurements.elementAt(i);
+                    MeasurementRecord existing = (MeasurementRecord) measurements.elementAt(i);
                     // Strictly greater means equal timestamps keep enumeration order after earlier
                     // entries; e.g. times 5, 9, 9 become 9, 9, 5.
                     if (measurement.getMeasuredAt().getTime() > existing.getMeasuredAt().getTime()) {

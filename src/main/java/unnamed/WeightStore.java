@@ -119,7 +119,7 @@ public final class WeightStore {
                 dais = new DataInputStream(bais);
                 Measurement measurement = new Measurement();
                 // id == index
-                measurement.setValue(id);
+                measurement.setId(id);
                 measurement.setDate(new Date(dais.readLong()));
                 measurement.setAmount(dais.readDouble());
                 measurement.setUnit(dais.readUTF());

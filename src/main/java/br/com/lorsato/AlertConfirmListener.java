@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import unnamed.Measurement2;
+import unnamed.MeasurementRecord;
 import unnamed.MeasurementStore;
 
 /**
@@ -20,7 +20,7 @@ final class AlertConfirmListener implements CommandListener {
 		if (cmd == owner.getYesCommand()) {
 			// The list position indexes the records vector, so both must keep the same order.
 			int index = owner.getRecordList().getSelectedIndex();
-			Measurement2 m = (Measurement2) owner.getRecords().elementAt(index);
+			MeasurementRecord m = (MeasurementRecord) owner.getRecords().elementAt(index);
 			(new MeasurementStore()).delete(m.getId());
 			owner.rebuildRecordList();
 		}

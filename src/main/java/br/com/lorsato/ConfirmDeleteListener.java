@@ -26,7 +26,7 @@ final class ConfirmDeleteListener implements CommandListener {
             Measurement value = (Measurement) WeightControlScreen.getRecords(controller).elementAt(record);
             WeightStore wr = new WeightStore();
             // The record is deleted by its value, not by its position in the list.
-            wr.deleteWeight(value.getValue());
+            wr.deleteWeight(value.getId());
 
             WeightControlScreen.rebuildRecordList(controller);
         }

@@ -14,7 +14,7 @@ import unnamed.ExamStore;
 import unnamed.HospitalizationStore;
 import unnamed.MeasurementStore;
 import unnamed.MedicineStore;
-import unnamed.Measurement2;
+import unnamed.MeasurementRecord;
 import unnamed.Reminder;
 
 /**
@@ -94,7 +94,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			Vector rgMedicao = ibase.loadAll();
 			// Measurements store the disease record id in their type field.
 			for (int i = 0; i < rgMedicao.size(); i++) {
-				Measurement2 m = (Measurement2) rgMedicao.elementAt(i);
+				MeasurementRecord m = (MeasurementRecord) rgMedicao.elementAt(i);
 				if (m.getType() == idDoencaASerRemovida4) {
 					medicaoUsaDoencaASerRemovida1 = true;
 					break;

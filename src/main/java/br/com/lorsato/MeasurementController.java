@@ -22,7 +22,7 @@ import javax.microedition.lcdui.TextField;
 import unnamed.DateFormatter;
 import unnamed.Disease;
 import unnamed.DiseaseStore;
-import unnamed.Measurement2;
+import unnamed.MeasurementRecord;
 import unnamed.MeasurementStore;
 
 /**
@@ -39,7 +39,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     private boolean editingReason;
     private TextField reasonField;
 
-    private Measurement2 currentRecord;
+    private MeasurementRecord currentRecord;
     private Command yesCommand;
     private Command noCommand;
     /**
@@ -93,7 +93,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                     // Called before currentRecord is set, because getMeasurementForm replaces
                     // currentRecord with a new record and resets the fields, a reason field too.
                     Form f = getMeasurementForm();
-                    currentRecord = (Measurement2) records.elementAt(record);
+                    currentRecord = (MeasurementRecord) records.elementAt(record);
 
                     //if disease choice is empty it will be called to populate it
                     if (diseaseChoice.size() == 0) {
@@ -209,7 +209,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                 if ((records != null) && (!records.isEmpty())) {
 
                     int record = listScreen.getSelectedIndex();
-                    Measurement2 value = (Measurement2) this.records.elementAt(record);
+                    MeasurementRecord value = (MeasurementRecord) this.records.elementAt(record);
 
                     Alert a = new Alert(
                             "",
@@ -350,10 +350,10 @@ public final class MeasurementController implements CommandListener, ItemStateLi
             measurementForm.addCommand(saveCommand);
             measurementForm.setCommandListener(this);
             measurementForm.setItemStateListener(this);
-            currentRecord = new Measurement2();
+            currentRecord = new MeasurementRecord();
             resetForm();
         } else {
-            currentRecord = new Measurement2();
+            currentRecord = new MeasurementRecord();
             resetForm();
         }
         return measurementForm;
@@ -424,7 +424,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     }
 
     private void resetForm() {
-        currentRecord = new Measurement2();
+        currentRecord = new MeasurementRecord();
         // Puts the popup back to its first entry and drops a reason field left in the form.
         populateDiseases();
         if (editingReason) {
@@ -466,10 +466,10 @@ public final class MeasurementController implements CommandListener, ItemStateLi
         MeasurementStore measurementStore = new MeasurementStore();
         records = measurementStore.loadAll();
 
-        Measurement2 r = new Measurement2();
+        MeasurementRecord r = new MeasurementRecord();
         String value;
         for (int i = 0; i < records.size(); i++) {
-            r = (Measurement2) records.elementAt(i);
+            r = (MeasurementRecord) records.elementAt(i);
             value = r.getValue();
 
             // Long values are cut for the list row, so a 20-character value shows as its first 14
@@ -488,7 +488,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
         if ((records != null) && (!records.isEmpty())) {
 
             final int record = listScreen.getSelectedIndex();
-            this.currentRecord = (Measurement2) records.elementAt(record);
+            this.currentRecord = (MeasurementRecord) records.elementAt(record);
 
             // The detail form is built again on every call so that items from the previous record
             // do not build up.

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.DateFormatter;
-import unnamed.Measurement2;
+import unnamed.MeasurementRecord;
 import unnamed.MeasurementStore;
 
 public class MeasurementsTest {
@@ -74,7 +74,7 @@ public class MeasurementsTest {
 		assertEquals("Glucose 110 - " + DateFormatter.formatDate(yesterday) + "\n", App.text());
 		Vector stored = new MeasurementStore().loadAll();
 		assertEquals(1, stored.size());
-		Measurement2 m = (Measurement2) stored.elementAt(0);
+		MeasurementRecord m = (MeasurementRecord) stored.elementAt(0);
 		assertEquals("Low", m.getNotes());
 		assertEquals("", m.getUnit());
 		assertEquals(yesterday, m.getMeasuredAt());
@@ -107,7 +107,7 @@ public class MeasurementsTest {
 		assertEquals(App.text().indexOf("Another reason"), App.text().lastIndexOf("Another reason"));
 		Vector stored = new MeasurementStore().loadAll();
 		for (int i = 0; i < stored.size(); i++) {
-			new MeasurementStore().delete(((Measurement2) stored.elementAt(i)).getId());
+			new MeasurementStore().delete(((MeasurementRecord) stored.elementAt(i)).getId());
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Measurement value object whose identity is only the record id.
  */
-public final class Measurement2 {
+public final class MeasurementRecord {
     private int id;
     private int type;
     private String unit;
@@ -17,7 +17,7 @@ public final class Measurement2 {
      * Defaults to type 1, the current time and empty strings, so a new instance can be saved
      * without null strings.
      */
-    public Measurement2() {
+    public MeasurementRecord() {
         this.id = 0;
         this.type = 1;
         this.unit = "";
@@ -84,7 +84,7 @@ public final class Measurement2 {
         } else if (this.getClass() != obj.getClass()) {
             return false;
         } else {
-            Measurement2 other = (Measurement2) obj;
+            MeasurementRecord other = (MeasurementRecord) obj;
             return this.id == other.id;
         }
     }
