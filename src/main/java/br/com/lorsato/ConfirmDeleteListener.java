@@ -22,11 +22,10 @@ final class ConfirmDeleteListener implements CommandListener {
     public final void commandAction(Command c, Displayable displayable) {
         if (c == WeightControlScreen.getYesCommand(controller)) {
             // The list selection is read before rebuilding, because the rebuild replaces the list.
-            int record = WeightControlScreen.getRecordList(controller).getSelectedIndex();
-            Measurement value = (Measurement) WeightControlScreen.getRecords(controller).elementAt(record);
-            WeightStore wr = new WeightStore();
-            // The record is deleted by its value, not by its position in the list.
-            wr.deleteWeight(value.getId());
+            int index = WeightControlScreen.getRecordList(controller).getSelectedIndex();
+            Measurement measurement = (Measurement) WeightControlScreen.getRecords(controller).elementAt(index);
+            // The record is deleted by its id, not by its position in the list.
+            new WeightStore().deleteWeight(measurement.getId());
 
             WeightControlScreen.rebuildRecordList(controller);
         }

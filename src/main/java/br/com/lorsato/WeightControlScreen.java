@@ -219,8 +219,7 @@ public final class WeightControlScreen implements CommandListener {
 							peso = Double.parseDouble(pesoTemp);
 							currentRecord.setAmount(peso);
 							currentRecord.setUnit(notesField.getString());
-							WeightStore wg = new WeightStore();
-							wg.saveWeight(currentRecord);
+							new WeightStore().saveWeight(currentRecord);
 							// Rebuilds the list so that the new record and its index show up
 							// before the list is displayed.
 							buildRecordList();
@@ -274,7 +273,7 @@ public final class WeightControlScreen implements CommandListener {
 	}
 
 	/**
-	 * Returns an initiliazed instance of detailsForm component.
+	 * Returns an initiliazed instance of detailForm component.
 	 * 
 	 * @return the initialized component instance
 	 */
@@ -289,7 +288,7 @@ public final class WeightControlScreen implements CommandListener {
 	}
 
 	/**
-	 * Returns an initiliazed instance of detailsBackCommand component.
+	 * Returns an initiliazed instance of detailBackCommand component.
 	 * 
 	 * @return the initialized component instance
 	 */
@@ -367,21 +366,21 @@ public final class WeightControlScreen implements CommandListener {
 		recordList.setCommandListener(this);
 
 		// atualizar Vector de registros cadastrados
-		WeightStore kkbase = new WeightStore();
-		records = kkbase.loadAll();
+		WeightStore weightStore = new WeightStore();
+		records = weightStore.loadAll();
 		// mostrar no objeto recordList os registros
 		for (int i = 0; i < records.size(); i++) {
-			Measurement tmpInbse = (Measurement) records.elementAt(i);
-			String tmpTela = calculateBmi(tmpInbse.getAmount());
+			Measurement measurement = (Measurement) records.elementAt(i);
+			String bmiText = calculateBmi(measurement.getAmount());
 			// When no height is stored, calculateBmi returns "1", which classifies as Underweight.
-			String tmpClass = classify(Double.parseDouble(tmpTela));
-			String recInbse = (DateFormatter.formatDayMonthName(tmpInbse.getDate())) + " - "
-					+ tmpInbse.getAmount() + " kg";
+			String tmpClass = classify(Double.parseDouble(bmiText));
+			String row = (DateFormatter.formatDayMonthName(measurement.getDate())) + " - "
+					+ measurement.getAmount() + " kg";
 			// Marks with "(!)" every record whose class is not Normal or Slightly Overweight.
 			if (!tmpClass.startsWith("N") && !tmpClass.startsWith("S")) {
-				recInbse += " (!)";
+				row += " (!)";
 			}
-			recordList.append(recInbse, null);
+			recordList.append(row, null);
 		}
 	}
 
