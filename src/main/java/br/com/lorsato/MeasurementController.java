@@ -68,8 +68,8 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     private Command formBackCommand;
     private Command saveCommand;
 
-    public MeasurementController(LorsaTo m) {
-        lorsaTo = m;
+    public MeasurementController(LorsaTo lorsaTo) {
+        this.lorsaTo = lorsaTo;
         editingReason = false;
         loadRecords();
     }
@@ -89,11 +89,11 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                 if ((records != null) && (!records.isEmpty())) {
                     // The selection in the list picks the record, so the list and records must
                     // still line up when the detail form is left.
-                    int record = listScreen.getSelectedIndex();
+                    int index = listScreen.getSelectedIndex();
                     // Called before currentRecord is set, because getMeasurementForm replaces
                     // currentRecord with a new record and resets the fields, a reason field too.
                     Form f = getMeasurementForm();
-                    currentRecord = (MeasurementRecord) records.elementAt(record);
+                    currentRecord = (MeasurementRecord) records.elementAt(index);
 
                     //if disease choice is empty it will be called to populate it
                     if (diseaseChoice.size() == 0) {
@@ -140,10 +140,10 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                     measurementField.setString(currentRecord.getValue());
                     resultField.setString(currentRecord.getNotes());
 
-                    showScreen((Alert) null, f);
+                    showScreen(null, f);
                 }
             } else if (command == detailBackCommand) {
-                showScreen((Alert) null, getListScreen());
+                showScreen(null, getListScreen());
             }
         } else if (displayable == measurementForm) {
             if (command == saveCommand) {
@@ -198,7 +198,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
                 lorsaTo.meuAlert(alert, listScreen);
             } else if (command == formBackCommand) {
 
-                showScreen((Alert) null, getListScreen());
+                showScreen(null, getListScreen());
             }
         } else if (displayable == listScreen) {
             if (command == List.SELECT_COMMAND) {
@@ -208,13 +208,13 @@ public final class MeasurementController implements CommandListener, ItemStateLi
             } else if (command == deleteCommand) {
                 if ((records != null) && (!records.isEmpty())) {
 
-                    int record = listScreen.getSelectedIndex();
-                    MeasurementRecord value = (MeasurementRecord) this.records.elementAt(record);
+                    int index = listScreen.getSelectedIndex();
+                    MeasurementRecord selected = (MeasurementRecord) this.records.elementAt(index);
 
                     Alert a = new Alert(
                             "",
                             "All data of "
-                            + value.getValue()
+                            + selected.getValue()
                             + " will be lost. \nAre you sure?",
                             null,
                             AlertType.CONFIRMATION);
@@ -231,9 +231,9 @@ public final class MeasurementController implements CommandListener, ItemStateLi
             } else if (command == detailsCommand) {
                 showDetails();
             } else if (command == addCommand) {
-                showScreen((Alert) null, getMeasurementForm());
+                showScreen(null, getMeasurementForm());
             } else if (command == listBackCommand) {
-                showScreen((Alert) null, lorsaTo.getListMenuPrincipal());
+                showScreen(null, lorsaTo.getListMenuPrincipal());
             }
         }
     }
@@ -414,8 +414,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
             }
         } else {
             currentRecord.setType(1);
-            String s = reasonField.getString();
-            currentRecord.setUnit(s);
+            currentRecord.setUnit(reasonField.getString());
         }
 
         currentRecord.setMeasuredAt(dateField.getDate());
@@ -487,8 +486,8 @@ public final class MeasurementController implements CommandListener, ItemStateLi
     private void showDetails() {
         if ((records != null) && (!records.isEmpty())) {
 
-            final int record = listScreen.getSelectedIndex();
-            this.currentRecord = (MeasurementRecord) records.elementAt(record);
+            final int index = listScreen.getSelectedIndex();
+            this.currentRecord = (MeasurementRecord) records.elementAt(index);
 
             // The detail form is built again on every call so that items from the previous record
             // do not build up.
@@ -526,7 +525,7 @@ public final class MeasurementController implements CommandListener, ItemStateLi
             detailForm.append(new StringItem("Measurement:", currentRecord.getValue()));
             detailForm.append(new StringItem("Result:", currentRecord.getNotes()));
 
-            showScreen((Alert) null, detailForm);
+            showScreen(null, detailForm);
         }
     }
 
