@@ -12,8 +12,8 @@ public final class AgendaCheckTask extends TimerTask {
 	 */
 	private final LorsaTo lorsaTo;
 
-	public AgendaCheckTask(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	public AgendaCheckTask(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 	}
 
 	public final void run() {

@@ -14,8 +14,8 @@ import unnamed.Visit;
 final class AppointmentDeleteListener implements CommandListener {
 	private final LorsaTo lorsaTo;
 
-	AppointmentDeleteListener(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	AppointmentDeleteListener(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {

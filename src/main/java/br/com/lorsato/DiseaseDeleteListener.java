@@ -24,8 +24,8 @@ import unnamed.Reminder;
 final class DiseaseDeleteListener implements CommandListener {
 	private final LorsaTo lorsaTo;
 
-	DiseaseDeleteListener(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	DiseaseDeleteListener(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {

@@ -22,8 +22,8 @@ import unnamed.Visit;
 final class PractitionerDeleteListener implements CommandListener {
 	private final LorsaTo lorsaTo;
 
-	PractitionerDeleteListener(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	PractitionerDeleteListener(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {

@@ -28,8 +28,8 @@ public final class ProfileScreen implements CommandListener {
 
 	private Command backCommand;
 
-	public ProfileScreen(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	public ProfileScreen(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 
 		// Iniciar a Form e todos os FormItems
 		getForm();

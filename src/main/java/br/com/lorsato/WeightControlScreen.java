@@ -78,8 +78,8 @@ public final class WeightControlScreen implements CommandListener {
 	 * Builds the record list at once so that getInitialScreen can tell whether any weights are
 	 * stored.
 	 */
-	public WeightControlScreen(LorsaTo lorsaTo1) {
-		this.lorsaTo = lorsaTo1;
+	public WeightControlScreen(LorsaTo lorsaTo) {
+		this.lorsaTo = lorsaTo;
 		this.currentRecord = new Measurement();
 		buildRecordList();
 	}
