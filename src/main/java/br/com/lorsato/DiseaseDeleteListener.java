@@ -30,10 +30,10 @@ final class DiseaseDeleteListener implements CommandListener {
 
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == LorsaTo.obterBtSim(lorsaTo)) {
-			int doencaSelecionada1 = LorsaTo.obterListaDoencas(lorsaTo).getSelectedIndex();
-			Disease doencaAserRemovida1 = (Disease) LorsaTo.obterVetorDoencas(lorsaTo)
-					.elementAt(doencaSelecionada1);
-			int idDoencaASerRemovida = doencaAserRemovida1.getRecordId();
+			int doencaSelecionada = LorsaTo.obterListaDoencas(lorsaTo).getSelectedIndex();
+			Disease doencaAserRemovida = (Disease) LorsaTo.obterVetorDoencas(lorsaTo)
+					.elementAt(doencaSelecionada);
+			int idDoencaASerRemovida = doencaAserRemovida.getRecordId();
 			// Verifica se um medicamento está usando
 			boolean medicamentoUsaDoencaASerRemovida = false;
 			MedicineStore mbase = new MedicineStore();
@@ -51,14 +51,14 @@ final class DiseaseDeleteListener implements CommandListener {
 				return;
 			}
 			// Verifica se um Exame usa a doença a ser removida
-			int idDoencaASerRemovida2 = doencaAserRemovida1.getRecordId();
+			int idDoencaASerRemovida2 = doencaAserRemovida.getRecordId();
 			boolean exameUsaDoencaASerRemovida = false;
 			ExamStore ebase = new ExamStore();
-			Vector temp = ebase.loadAllExams();
+			Vector rgExame = ebase.loadAllExams();
 
 			// Exam reminders store the disease record id in their level field.
-			for (int i = 0; i < temp.size(); i++) {
-				Reminder e = (Reminder) temp.elementAt(i);
+			for (int i = 0; i < rgExame.size(); i++) {
+				Reminder e = (Reminder) rgExame.elementAt(i);
 				if (e.getLevel() == idDoencaASerRemovida2) {
 					exameUsaDoencaASerRemovida = true;
 					break;
@@ -70,7 +70,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			}
 
 			// Verifica se uma Internação usa a doença a ser removida
-			int idDoencaASerRemovida3 = doencaAserRemovida1.getRecordId();
+			int idDoencaASerRemovida3 = doencaAserRemovida.getRecordId();
 			boolean internacaoUsaDoencaASerRemovida = false;
 			HospitalizationStore hbase = new HospitalizationStore();
 			Vector rgInternacao = hbase.listHospitalizations();
@@ -88,21 +88,21 @@ final class DiseaseDeleteListener implements CommandListener {
 			}
 
 			// Verifica se uma Medição usa a doença a ser removida
-			int idDoencaASerRemovida4 = doencaAserRemovida1.getRecordId();
-			boolean medicaoUsaDoencaASerRemovida1 = false;
-			MeasurementStore ibase = new MeasurementStore();
-			Vector rgMedicao = ibase.loadAll();
+			int idDoencaASerRemovida4 = doencaAserRemovida.getRecordId();
+			boolean medicaoUsaDoencaASerRemovida = false;
+			MeasurementStore medicaoBase = new MeasurementStore();
+			Vector rgMedicao = medicaoBase.loadAll();
 			// Measurements store the disease record id in their type field.
 			for (int i = 0; i < rgMedicao.size(); i++) {
 				MeasurementRecord m = (MeasurementRecord) rgMedicao.elementAt(i);
 				if (m.getType() == idDoencaASerRemovida4) {
-					medicaoUsaDoencaASerRemovida1 = true;
+					medicaoUsaDoencaASerRemovida = true;
 					break;
 				}
 			}
 			// The checks run in a fixed order, and only the first matching kind of reference is
 			// reported.
-			if (medicaoUsaDoencaASerRemovida1) {
+			if (medicaoUsaDoencaASerRemovida) {
 				lorsaTo.meuAlert("Impossible to delete! This item is related with a Measurement.", LorsaTo.obterListaDoencas(lorsaTo));
 				return;
 			}
@@ -110,7 +110,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			DiseaseStore dbase = new DiseaseStore();
 			// Reached only when no other record refers to the disease, so nothing is left pointing
 			// at a removed id.
-			dbase.removeRecord(doencaAserRemovida1.getRecordId());
+			dbase.removeRecord(doencaAserRemovida.getRecordId());
 			lorsaTo.alimentarListaDoencasAPartirDoBD();
 			lorsaTo.getDisplay().setCurrent(LorsaTo.obterListaDoencas(lorsaTo));
 

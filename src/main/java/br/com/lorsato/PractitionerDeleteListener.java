@@ -82,10 +82,10 @@ final class PractitionerDeleteListener implements CommandListener {
 				lorsaTo.meuAlert("Impossible to delete! This Practitioner is related with a Consultation.", LorsaTo.obterListaProfSaude(lorsaTo));
 				return;
 			}
-			HealthProfileStore rmsp = new HealthProfileStore();
+			HealthProfileStore profSaudeBase = new HealthProfileStore();
 			// Runs only after all three checks pass, so no remaining record points at the removed
 			// id.
-			rmsp.delete(profSaudeAserRemovido.getId());
+			profSaudeBase.delete(profSaudeAserRemovido.getId());
 			// Reloads the list from storage so the selected indexes match the stored practitioners
 			// again.
 			lorsaTo.alimentarListaProfSaudeAPartirDoBD();
