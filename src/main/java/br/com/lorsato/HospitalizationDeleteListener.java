@@ -22,11 +22,11 @@ final class HospitalizationDeleteListener implements CommandListener {
 					.getSelectedIndex();
 			// The list entry at this position was built from the record at the same position in
 			// the records vector.
-			DateSelection date = (DateSelection) HospitalizationsScreen
+			DateSelection hospitalization = (DateSelection) HospitalizationsScreen
 					.peekRecords(owner).elementAt(index);
 			HospitalizationStore hstore = new HospitalizationStore();
 			// Removed by the record's own stored index, not by its list position.
-			hstore.removeRecord(date.getIndex());
+			hstore.removeRecord(hospitalization.getIndex());
 			HospitalizationsScreen.reloadRecords(owner);
 		}
 		owner.getDisplay().setCurrent(HospitalizationsScreen.peekListScreen(owner));
