@@ -384,10 +384,8 @@ public final class HospitalizationsScreen implements CommandListener,
 					hospitalField.setString(currentRecord.getComment());
 					// Month index 0 is "Select"; 1..12 are January..December.
 					monthGroup.setSelectedIndex(currentRecord.getMonth(), true);
-					yearField.setString((new StringBuffer(String.valueOf(currentRecord.getYear()))).append("")
-							.toString());
-					durationField.setString((new StringBuffer(String.valueOf(currentRecord.getDay()))).append("")
-							.toString());
+					yearField.setString(String.valueOf(currentRecord.getYear()));
+					durationField.setString(String.valueOf(currentRecord.getDay()));
 					showDisplayable(null, form);
 				}
 			} else if (cmd == detailBackCommand) {
@@ -467,7 +465,7 @@ public final class HospitalizationsScreen implements CommandListener,
 
 		monthGroup.setSelectedIndex(currentRecord.getMonth(), true);
 
-		yearField.setString((new StringBuffer(String.valueOf(currentRecord.getYear()))).append("").toString());
+		yearField.setString(String.valueOf(currentRecord.getYear()));
 
 		durationField.setString("1");
 	}
@@ -522,17 +520,16 @@ public final class HospitalizationsScreen implements CommandListener,
 
 			// If the hospital reason will not fit in the list, truncate it.
 			if (text.length() > 14) {
-				text = (new StringBuffer(String.valueOf(text.substring(0, 11)))).append("...").toString();
+				text = text.substring(0, 11) + "...";
 			}
 
-			String item = (new StringBuffer(String.valueOf(text))).append(" - ")
-					.append(DateFormatter.monthName(d.getMonth())).append("/").toString();
+			String item = text + " - " + DateFormatter.monthName(d.getMonth()) + "/";
 
-			String string = (new StringBuffer(String.valueOf(d.getYear()))).append("").toString();
+			String year = String.valueOf(d.getYear());
 
 			// Two-digit year, e.g. 1998 gives "98". This assumes the year has at least four
 			// digits.
-			item = (new StringBuffer(String.valueOf(item))).append(string.substring(2, 4)).toString();
+			item = item + year.substring(2, 4);
 			listScreen.append(item, null);
 		}
 	}
@@ -578,13 +575,11 @@ public final class HospitalizationsScreen implements CommandListener,
 				detailForm.append(new StringItem("Hospital:", currentRecord.getComment()));
 			}
 
-			detailForm.append(new StringItem("Date:", (new StringBuffer(
-					String.valueOf(DateFormatter.monthName(currentRecord.getMonth())))).append("/")
-					.append(currentRecord.getYear()).toString()));
+			detailForm.append(new StringItem("Date:",
+					DateFormatter.monthName(currentRecord.getMonth()) + "/" + currentRecord.getYear()));
 
 			if (currentRecord.getDay() > 0) {
-				detailForm.append(new StringItem("Duration (days):", ((new StringBuffer(
-						String.valueOf(currentRecord.getDay()))).append("")).toString()));
+				detailForm.append(new StringItem("Duration (days):", String.valueOf(currentRecord.getDay())));
 			}
 
 			showDisplayable(null, getDetailForm());
