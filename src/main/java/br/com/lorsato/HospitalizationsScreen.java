@@ -268,18 +268,18 @@ public final class HospitalizationsScreen implements CommandListener,
 				} else {
 					currentRecord.setText(reasonField.getString());
 					if (!anotherSelected) {
-						Disease d2 = null;
+						Disease disease = null;
 						for (int i = 0; i < midlet.getvDoencas().size(); i++) {
-							d2 = (Disease) midlet.getvDoencas().elementAt(i);
-							if (d2.getName()
+							disease = (Disease) midlet.getvDoencas().elementAt(i);
+							if (disease.getName()
 									.equals(diseaseGroup.getString(diseaseGroup.getSelectedIndex()))) {
-								currentRecord.setStep(d2.getRecordId());
+								currentRecord.setStep(disease.getRecordId());
 								break;
 							}
-							d2 = null;
+							disease = null;
 						}
 
-						if (d2 == null) { // No loaded disease has the chosen name.
+						if (disease == null) { // No loaded disease has the chosen name.
 							currentRecord.setStep(1); // The disease is
 							// "None/Miscellaneous."
 						}
@@ -298,18 +298,18 @@ public final class HospitalizationsScreen implements CommandListener,
 					}
 					currentRecord.setDay(Integer.parseInt(durationField.getString()));
 
-					int i2 = -1;
-					HospitalizationStore disk = new HospitalizationStore();
+					int savedId = -1;
+					HospitalizationStore store = new HospitalizationStore();
 
 					if (currentRecord.getIndex() == 0) {
-						i2 = disk.saveHospitalization(currentRecord, true);
+						savedId = store.saveHospitalization(currentRecord, true);
 					} else {
-						i2 = disk.saveHospitalization(currentRecord, false);
+						savedId = store.saveHospitalization(currentRecord, false);
 					}
 
 					// A negative result means the save failed. The list is rebuilt only on
 					// success, which keeps records and list entries aligned.
-					if (i2 >= 0) {
+					if (savedId >= 0) {
 						buildListScreen();
 						message = "Data saved successfully.";
 					} else {
@@ -552,22 +552,22 @@ public final class HospitalizationsScreen implements CommandListener,
 			// Add the hospital reason
 			detailForm.append(new StringItem("Reason:", currentRecord.getText()));
 
-			String disease2 = "";
+			String diseaseName = "";
 
 			// Disease shown: the free text if present, nothing for record 1, otherwise the name
 			// loaded by id.
 			if (currentRecord.getUnit().length() > 0) {
-				disease2 = currentRecord.getUnit();
+				diseaseName = currentRecord.getUnit();
 			} else if (currentRecord.getStep() == 1) {
-				disease2 = "";
+				diseaseName = "";
 			} else {
 				DiseaseStore diseaseStore = new DiseaseStore();
 				Disease disease = diseaseStore.loadDisease(currentRecord.getStep());
-				disease2 = disease.getName();
+				diseaseName = disease.getName();
 			}
 
-			if (disease2.length() > 0) {
-				detailForm.append(new StringItem("Disease or Allergy:", disease2));
+			if (diseaseName.length() > 0) {
+				detailForm.append(new StringItem("Disease or Allergy:", diseaseName));
 			}
 
 			// The hospital is shown only when it is longer than one character.
