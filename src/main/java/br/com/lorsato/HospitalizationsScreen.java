@@ -132,7 +132,6 @@ public final class HospitalizationsScreen implements CommandListener,
 
 	// Method to load the diseases registered in the database
 	private void loadDiseases() {
-		DiseaseStore diseaseStore;
 		Disease disease = null;
 
 		// Obtains the disease choice group
@@ -145,8 +144,7 @@ public final class HospitalizationsScreen implements CommandListener,
 				midlet.alimentarListaDoencasAPartirDoBD();// carrega a lista de doenças
 			}
 
-			diseaseStore = new DiseaseStore();
-			disease = diseaseStore.loadDisease(1);
+			disease = new DiseaseStore().loadDisease(1);
 			diseaseGroup.append(disease.getName(), null);
 
 			for (int i = 0; i < midlet.getvDoencas().size(); i++) {
@@ -510,8 +508,7 @@ public final class HospitalizationsScreen implements CommandListener,
 
 		listScreen.setCommandListener(this);
 
-		HospitalizationStore hdisk = new HospitalizationStore();
-		records = hdisk.listHospitalizations();
+		records = new HospitalizationStore().listHospitalizations();
 
 		for (int i = 0; i < records.size(); i++) {
 			DateSelection d = (DateSelection) records.elementAt(i);
@@ -561,9 +558,7 @@ public final class HospitalizationsScreen implements CommandListener,
 			} else if (currentRecord.getStep() == 1) {
 				diseaseName = "";
 			} else {
-				DiseaseStore diseaseStore = new DiseaseStore();
-				Disease disease = diseaseStore.loadDisease(currentRecord.getStep());
-				diseaseName = disease.getName();
+				diseaseName = new DiseaseStore().loadDisease(currentRecord.getStep()).getName();
 			}
 
 			if (diseaseName.length() > 0) {
