@@ -192,7 +192,6 @@ public final class ReportScreen implements CommandListener {
 				this.medicamentForm.addCommand(this.getMedicamentBackCommand());
 				this.medicamentForm.setCommandListener(this);
 			}
-			this.medicamentForm = this.medicamentForm;
 			
 			this.medicamentForm.append(new StringItem("Name:", alarm.getMessage()));
 			
@@ -260,7 +259,6 @@ public final class ReportScreen implements CommandListener {
 				this.consultationForm.addCommand(this.getConsultationBackCommand());
 				this.consultationForm.setCommandListener(this);
 			}
-			this.consultationForm = this.consultationForm;
 			
 			String hp = "";
 			// A place of one character or less falls back to the doctor's place; the same rule is
@@ -303,7 +301,6 @@ public final class ReportScreen implements CommandListener {
 				this.medicalTestForm.addCommand(this.getMedicalTestBackCommand());
 				this.medicalTestForm.setCommandListener(this);
 			}
-			this.medicalTestForm = this.medicalTestForm;
 			
 			this.medicalTestForm.append(new StringItem("Medical Test:", test.getName()));
 			
@@ -352,7 +349,6 @@ public final class ReportScreen implements CommandListener {
 				this.dietForm.addCommand(this.getDietBackCommand());
 				this.dietForm.setCommandListener(this);
 			}
-			this.dietForm = this.dietForm;
 			
 			this.dietForm.append(new StringItem("Name:", diet.getName()));
 			
