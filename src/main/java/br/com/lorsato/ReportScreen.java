@@ -160,11 +160,7 @@ public final class ReportScreen implements CommandListener {
 		} else if (d == this.reportList) {
 			if (c == List.SELECT_COMMAND) {
 				this.showDetails();
-				String medicament =
-					this
-						.getReportList()
-						.getString(
-							this.getReportList().getSelectedIndex());
+				this.getReportList().getString(this.getReportList().getSelectedIndex());
 			} else if (c == this.listBackCommand) {
 				this.show(null, this.getReportForm());
 			} else if (c == this.detailsCommand) {
