@@ -256,32 +256,32 @@ public final class ReportScreen implements CommandListener {
 				this.consultationForm.setCommandListener(this);
 			}
 			
-			String hp = "";
+			String text = "";
 			// A place of one character or less falls back to the doctor's place; the same rule is
 			// applied to the list row in appendConsultations.
 			if (consultation.getPlace().length() > 1) {
-				hp = consultation.getPlace();
+				text = consultation.getPlace();
 			} else {
-				hp = consultation.getDoctor().getName();
+				text = consultation.getDoctor().getName();
 			}
-			this.consultationForm.append(new StringItem("Health Practitioner: ", hp));
+			this.consultationForm.append(new StringItem("Health Practitioner: ", text));
 
-			hp = DateFormatter.formatDateTime(consultation.getDate()) + "hs";
-			this.consultationForm.append(new StringItem("Date: ", hp));
+			text = DateFormatter.formatDateTime(consultation.getDate()) + "hs";
+			this.consultationForm.append(new StringItem("Date: ", text));
 			
 			if (consultation.getObservations().length() > 0) {
-				hp = consultation.getObservations() + " \u00baC";
-				this.consultationForm.append(new StringItem("Body temperature: ", hp));
+				text = consultation.getObservations() + " \u00baC";
+				this.consultationForm.append(new StringItem("Body temperature: ", text));
 			}
 			
 			if (consultation.getPrescription().length() > 0) {
-				hp = consultation.getPrescription();
-				this.consultationForm.append(new StringItem("Blood pressure: ", hp));
+				text = consultation.getPrescription();
+				this.consultationForm.append(new StringItem("Blood pressure: ", text));
 			}
 			
 			if (consultation.getLocation().length() > 0) {
-				hp = consultation.getLocation();
-				this.consultationForm.append(new StringItem("Notes: ", hp));
+				text = consultation.getLocation();
+				this.consultationForm.append(new StringItem("Notes: ", text));
 			}
 			
 			// mostrar o formulario
