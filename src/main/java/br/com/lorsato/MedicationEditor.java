@@ -51,7 +51,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 	private DateField startDate;
 	private DateField endDate;
 
-	private String originalNotes;
+	private String originalAlarms;
 
 	private List medicationList;
 	private Form medicationForm;
@@ -87,7 +87,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		this.otherDiseaseSelected = false;
 		this.otherPractitionerSelected = false;
 		this.periodActive = false;
-		this.originalNotes = "";
+		this.originalAlarms = "";
 	}
 
 	//********************************************************
@@ -339,7 +339,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		notes.setString("");
 		// After the reset, the baseline equals the placeholder, so Back with no alarm changes
 		// skips the confirmation.
-		originalNotes = alarmsItem.getText();
+		originalAlarms = alarmsItem.getText();
 	}
 
 	//********************************************************
@@ -395,7 +395,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 	//********************************************************
 
-	private void addAlarm(String time, Calendar calendar, char single) {
+	private void addAlarm(String time, Calendar calendar, char status) {
 
 		// The time token must look like "HH:MMhs". The hour is the text before ':' and the minute
 		// is the text between ':' and 'h'. For "07:45hs" that gives hour 7 and minute 45. A token
@@ -440,7 +440,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		// the old entries be found again by that id when the medication is edited.
 		entry.setDuration(currentMedication.getPriority());
 
-		entry.setStatus(single);
+		entry.setStatus(status);
 		AgendaStore agendaStorage = new AgendaStore();
 		agendaStorage.saveEntry(entry, true);
 	}
@@ -566,7 +566,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 					notes.setString(currentMedication.getNote());
 
-					originalNotes = alarmsItem.getText();
+					originalAlarms = alarmsItem.getText();
 
 					showScreen(null, form);
 				}
@@ -704,9 +704,9 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 			} else if (command == backFromForm) {
 
-				// originalNotes holds the alarm text as it was when the form opened. A difference
+				// originalAlarms holds the alarm text as it was when the form opened. A difference
 				// means alarms were added or removed and not yet saved.
-				if (!originalNotes.equals(alarmsItem.getText())) {
+				if (!originalAlarms.equals(alarmsItem.getText())) {
 					Alert alert = new Alert("", "The alarm will not be saved. \nAre you sure?", 
 							null, AlertType.CONFIRMATION);
 
@@ -733,7 +733,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				// The returned string is not used. Selecting an entry opens the same details view
 				// as the Details command.
 				medicationList.getString(medicationList.getSelectedIndex());
-				showConsultationView();
+				showMedicationDetails();
 
 			} else if (command == deleteCommand) {
 
@@ -756,7 +756,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					Display.getDisplay(midlet).setCurrent(alert);
 				}
 			} else if (command == detailsCommand) {
-				showConsultationView();
+				showMedicationDetails();
 
 			} else if (command == addCommand) {
 				Form form = getMedicationForm();
@@ -953,7 +953,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 	//********************************************************
 
-	private void showConsultationView() {
+	private void showMedicationDetails() {
 
 		if (medications != null && !medications.isEmpty()) {
 
