@@ -30,7 +30,7 @@ import unnamed.HealthProfileStore;
 import unnamed.MedicineStore;
 import unnamed.Practitioner;
 
-public final class MedicationEditor implements CommandListener, javax.microedition.lcdui.ItemStateListener {
+public final class MedicationEditor implements CommandListener, ItemStateListener {
 
 	private LorsaTo midlet;
 
@@ -134,9 +134,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		list.addCommand(detailsCommand);	
 		medicationList.setCommandListener(this);
 
-		MedicineStore medicationStorage = new MedicineStore();
-
-		medications = medicationStorage.loadAll();
+		medications = new MedicineStore().loadAll();
 
 		for (int i = 0; i < medications.size(); i++) {
 
@@ -441,8 +439,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		entry.setDuration(currentMedication.getPriority());
 
 		entry.setStatus(status);
-		AgendaStore agendaStorage = new AgendaStore();
-		agendaStorage.saveEntry(entry, true);
+		new AgendaStore().saveEntry(entry, true);
 	}
 
 	//********************************************************
@@ -612,7 +609,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					String newAlarms = "";
 					// The loop keeps tokens 0 through size-3 and drops the final two.
 					for (int i = 0; i < tokens.size() - 2; i++) {
-						newAlarms = newAlarms + (String) tokens.elementAt(i) + " ";
+						newAlarms = newAlarms + tokens.elementAt(i) + " ";
 					}
 					alarmsItem.setText(newAlarms);
 				}
