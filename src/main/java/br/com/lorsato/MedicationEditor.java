@@ -475,7 +475,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						diseaseChoice.setSelectedIndex(diseaseChoice.size() - 1,
 								true);
 						otherDiseaseSelected = true;
-						this.otherDisease = new TextField("Another disease:", "", 80, 0);
+						this.otherDisease = new TextField("Another disease:", "", 80, TextField.ANY);
 						otherDisease.setString(currentMedication.getSoundName());
 						// On edit, the free-text disease field is inserted at 2, directly under
 						// the disease choice, so that it matches what itemStateChanged would
@@ -519,7 +519,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						int newIndex = 3;
 						if(otherDiseaseSelected) newIndex = 4;
 
-						this.otherPractitioner = new TextField("Another Practitioner:", "", 80, 0);
+						this.otherPractitioner = new TextField("Another Practitioner:", "", 80, TextField.ANY);
 						otherPractitioner.setString(currentMedication.getRingtone());
 						medicationForm.insert(newIndex, otherPractitioner);
 					} else if (this.currentMedication.getRepeatCount() == 1) {
@@ -777,7 +777,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			Item itens[] = new Item[7];
 
 			if (name == null) {
-				name = new TextField("Name:", "", 96, 0);
+				name = new TextField("Name:", "", 96, TextField.ANY);
 			}
 
 			itens[0] = name;
@@ -785,7 +785,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			itens[2] = getPractitionerChoice();
 
 			if (dosage == null) {
-				dosage = new TextField("Dosage:", "", 96, 0);
+				dosage = new TextField("Dosage:", "", 96, TextField.ANY);
 			}
 
 			itens[3] = dosage;
@@ -867,7 +867,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			// already shown inserts a second one.
 			if (diseaseChoice.getSelectedIndex() == diseaseChoice.size() - 1) {
 
-				otherDisease =  new TextField("Another disease:", "", 80, 0);
+				otherDisease =  new TextField("Another disease:", "", 80, TextField.ANY);
 				medicationForm.insert(2, otherDisease);
 				otherDiseaseSelected = true;
 
@@ -888,7 +888,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			}
 
 			if (practitionerChoice.getSelectedIndex() == practitionerChoice.size() - 1) {
-				otherPractitioner = new TextField("Another Practitioner:", null, 80, 0);
+				otherPractitioner = new TextField("Another Practitioner:", null, 80, TextField.ANY);
 				medicationForm.insert(insertPos, otherPractitioner);
 				otherPractitionerSelected = true;
 
