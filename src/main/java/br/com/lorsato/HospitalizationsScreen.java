@@ -132,7 +132,6 @@ public final class HospitalizationsScreen implements CommandListener,
 
 	// Method to load the diseases registered in the database
 	private void loadDiseases() {
-		DiseaseStore diseaseStore;
 		Disease disease = null;
 
 		// Obtains the disease choice group
@@ -145,8 +144,7 @@ public final class HospitalizationsScreen implements CommandListener,
 				midlet.alimentarListaDoencasAPartirDoBD();// carrega a lista de doenças
 			}
 
-			diseaseStore = new DiseaseStore();
-			disease = diseaseStore.loadDisease(1);
+			disease = new DiseaseStore().loadDisease(1);
 			diseaseGroup.append(disease.getName(), null);
 
 			for (int i = 0; i < midlet.getvDoencas().size(); i++) {
@@ -268,18 +266,18 @@ public final class HospitalizationsScreen implements CommandListener,
 				} else {
 					currentRecord.setText(reasonField.getString());
 					if (!anotherSelected) {
-						Disease d2 = null;
+						Disease disease = null;
 						for (int i = 0; i < midlet.getvDoencas().size(); i++) {
-							d2 = (Disease) midlet.getvDoencas().elementAt(i);
-							if (d2.getName()
+							disease = (Disease) midlet.getvDoencas().elementAt(i);
+							if (disease.getName()
 									.equals(diseaseGroup.getString(diseaseGroup.getSelectedIndex()))) {
-								currentRecord.setStep(d2.getRecordId());
+								currentRecord.setStep(disease.getRecordId());
 								break;
 							}
-							d2 = null;
+							disease = null;
 						}
 
-						if (d2 == null) { // No loaded disease has the chosen name.
+						if (disease == null) { // No loaded disease has the chosen name.
 							currentRecord.setStep(1); // The disease is
 							// "None/Miscellaneous."
 						}
@@ -298,18 +296,18 @@ public final class HospitalizationsScreen implements CommandListener,
 					}
 					currentRecord.setDay(Integer.parseInt(durationField.getString()));
 
-					int i2 = -1;
-					HospitalizationStore disk = new HospitalizationStore();
+					int savedId = -1;
+					HospitalizationStore store = new HospitalizationStore();
 
 					if (currentRecord.getIndex() == 0) {
-						i2 = disk.saveHospitalization(currentRecord, true);
+						savedId = store.saveHospitalization(currentRecord, true);
 					} else {
-						i2 = disk.saveHospitalization(currentRecord, false);
+						savedId = store.saveHospitalization(currentRecord, false);
 					}
 
 					// A negative result means the save failed. The list is rebuilt only on
 					// success, which keeps records and list entries aligned.
-					if (i2 >= 0) {
+					if (savedId >= 0) {
 						buildListScreen();
 						message = "Data saved successfully.";
 					} else {
@@ -384,10 +382,8 @@ public final class HospitalizationsScreen implements CommandListener,
 					hospitalField.setString(currentRecord.getComment());
 					// Month index 0 is "Select"; 1..12 are January..December.
 					monthGroup.setSelectedIndex(currentRecord.getMonth(), true);
-					yearField.setString((new StringBuffer(String.valueOf(currentRecord.getYear()))).append("")
-							.toString());
-					durationField.setString((new StringBuffer(String.valueOf(currentRecord.getDay()))).append("")
-							.toString());
+					yearField.setString(String.valueOf(currentRecord.getYear()));
+					durationField.setString(String.valueOf(currentRecord.getDay()));
 					showDisplayable(null, form);
 				}
 			} else if (cmd == detailBackCommand) {
@@ -467,7 +463,7 @@ public final class HospitalizationsScreen implements CommandListener,
 
 		monthGroup.setSelectedIndex(currentRecord.getMonth(), true);
 
-		yearField.setString((new StringBuffer(String.valueOf(currentRecord.getYear()))).append("").toString());
+		yearField.setString(String.valueOf(currentRecord.getYear()));
 
 		durationField.setString("1");
 	}
@@ -512,8 +508,7 @@ public final class HospitalizationsScreen implements CommandListener,
 
 		listScreen.setCommandListener(this);
 
-		HospitalizationStore hdisk = new HospitalizationStore();
-		records = hdisk.listHospitalizations();
+		records = new HospitalizationStore().listHospitalizations();
 
 		for (int i = 0; i < records.size(); i++) {
 			DateSelection d = (DateSelection) records.elementAt(i);
@@ -522,17 +517,16 @@ public final class HospitalizationsScreen implements CommandListener,
 
 			// If the hospital reason will not fit in the list, truncate it.
 			if (text.length() > 14) {
-				text = (new StringBuffer(String.valueOf(text.substring(0, 11)))).append("...").toString();
+				text = text.substring(0, 11) + "...";
 			}
 
-			String item = (new StringBuffer(String.valueOf(text))).append(" - ")
-					.append(DateFormatter.monthName(d.getMonth())).append("/").toString();
+			String item = text + " - " + DateFormatter.monthName(d.getMonth()) + "/";
 
-			String string = (new StringBuffer(String.valueOf(d.getYear()))).append("").toString();
+			String year = String.valueOf(d.getYear());
 
 			// Two-digit year, e.g. 1998 gives "98". This assumes the year has at least four
 			// digits.
-			item = (new StringBuffer(String.valueOf(item))).append(string.substring(2, 4)).toString();
+			item = item + year.substring(2, 4);
 			listScreen.append(item, null);
 		}
 	}
@@ -555,22 +549,20 @@ public final class HospitalizationsScreen implements CommandListener,
 			// Add the hospital reason
 			detailForm.append(new StringItem("Reason:", currentRecord.getText()));
 
-			String disease2 = "";
+			String diseaseName = "";
 
 			// Disease shown: the free text if present, nothing for record 1, otherwise the name
 			// loaded by id.
 			if (currentRecord.getUnit().length() > 0) {
-				disease2 = currentRecord.getUnit();
+				diseaseName = currentRecord.getUnit();
 			} else if (currentRecord.getStep() == 1) {
-				disease2 = "";
+				diseaseName = "";
 			} else {
-				DiseaseStore diseaseStore = new DiseaseStore();
-				Disease disease = diseaseStore.loadDisease(currentRecord.getStep());
-				disease2 = disease.getName();
+				diseaseName = new DiseaseStore().loadDisease(currentRecord.getStep()).getName();
 			}
 
-			if (disease2.length() > 0) {
-				detailForm.append(new StringItem("Disease or Allergy:", disease2));
+			if (diseaseName.length() > 0) {
+				detailForm.append(new StringItem("Disease or Allergy:", diseaseName));
 			}
 
 			// The hospital is shown only when it is longer than one character.
@@ -578,13 +570,11 @@ public final class HospitalizationsScreen implements CommandListener,
 				detailForm.append(new StringItem("Hospital:", currentRecord.getComment()));
 			}
 
-			detailForm.append(new StringItem("Date:", (new StringBuffer(
-					String.valueOf(DateFormatter.monthName(currentRecord.getMonth())))).append("/")
-					.append(currentRecord.getYear()).toString()));
+			detailForm.append(new StringItem("Date:",
+					DateFormatter.monthName(currentRecord.getMonth()) + "/" + currentRecord.getYear()));
 
 			if (currentRecord.getDay() > 0) {
-				detailForm.append(new StringItem("Duration (days):", ((new StringBuffer(
-						String.valueOf(currentRecord.getDay()))).append("")).toString()));
+				detailForm.append(new StringItem("Duration (days):", String.valueOf(currentRecord.getDay())));
 			}
 
 			showDisplayable(null, getDetailForm());

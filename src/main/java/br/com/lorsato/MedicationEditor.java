@@ -30,7 +30,7 @@ import unnamed.HealthProfileStore;
 import unnamed.MedicineStore;
 import unnamed.Practitioner;
 
-public final class MedicationEditor implements CommandListener, javax.microedition.lcdui.ItemStateListener {
+public final class MedicationEditor implements CommandListener, ItemStateListener {
 
 	private LorsaTo midlet;
 
@@ -51,7 +51,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 	private DateField startDate;
 	private DateField endDate;
 
-	private String originalNotes;
+	private String originalAlarms;
 
 	private List medicationList;
 	private Form medicationForm;
@@ -87,7 +87,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		this.otherDiseaseSelected = false;
 		this.otherPractitionerSelected = false;
 		this.periodActive = false;
-		this.originalNotes = "";
+		this.originalAlarms = "";
 	}
 
 	//********************************************************
@@ -134,9 +134,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		list.addCommand(detailsCommand);	
 		medicationList.setCommandListener(this);
 
-		MedicineStore medicationStorage = new MedicineStore();
-
-		medications = medicationStorage.loadAll();
+		medications = new MedicineStore().loadAll();
 
 		for (int i = 0; i < medications.size(); i++) {
 
@@ -339,7 +337,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		notes.setString("");
 		// After the reset, the baseline equals the placeholder, so Back with no alarm changes
 		// skips the confirmation.
-		originalNotes = alarmsItem.getText();
+		originalAlarms = alarmsItem.getText();
 	}
 
 	//********************************************************
@@ -395,7 +393,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 	//********************************************************
 
-	private void addAlarm(String time, Calendar calendar, char single) {
+	private void addAlarm(String time, Calendar calendar, char status) {
 
 		// The time token must look like "HH:MMhs". The hour is the text before ':' and the minute
 		// is the text between ':' and 'h'. For "07:45hs" that gives hour 7 and minute 45. A token
@@ -440,9 +438,8 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 		// the old entries be found again by that id when the medication is edited.
 		entry.setDuration(currentMedication.getPriority());
 
-		entry.setStatus(single);
-		AgendaStore agendaStorage = new AgendaStore();
-		agendaStorage.saveEntry(entry, true);
+		entry.setStatus(status);
+		new AgendaStore().saveEntry(entry, true);
 	}
 
 	//********************************************************
@@ -478,7 +475,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 						diseaseChoice.setSelectedIndex(diseaseChoice.size() - 1,
 								true);
 						otherDiseaseSelected = true;
-						this.otherDisease = new TextField("Another disease:", "", 80, 0);
+						this.otherDisease = new TextField("Another disease:", "", 80, TextField.ANY);
 						otherDisease.setString(currentMedication.getSoundName());
 						// On edit, the free-text disease field is inserted at 2, directly under
 						// the disease choice, so that it matches what itemStateChanged would
@@ -522,7 +519,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 						int newIndex = 3;
 						if(otherDiseaseSelected) newIndex = 4;
 
-						this.otherPractitioner = new TextField("Another Practitioner:", "", 80, 0);
+						this.otherPractitioner = new TextField("Another Practitioner:", "", 80, TextField.ANY);
 						otherPractitioner.setString(currentMedication.getRingtone());
 						medicationForm.insert(newIndex, otherPractitioner);
 					} else if (this.currentMedication.getRepeatCount() == 1) {
@@ -566,7 +563,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 					notes.setString(currentMedication.getNote());
 
-					originalNotes = alarmsItem.getText();
+					originalAlarms = alarmsItem.getText();
 
 					showScreen(null, form);
 				}
@@ -612,7 +609,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					String newAlarms = "";
 					// The loop keeps tokens 0 through size-3 and drops the final two.
 					for (int i = 0; i < tokens.size() - 2; i++) {
-						newAlarms = newAlarms + (String) tokens.elementAt(i) + " ";
+						newAlarms = newAlarms + tokens.elementAt(i) + " ";
 					}
 					alarmsItem.setText(newAlarms);
 				}
@@ -704,9 +701,9 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 			} else if (command == backFromForm) {
 
-				// originalNotes holds the alarm text as it was when the form opened. A difference
+				// originalAlarms holds the alarm text as it was when the form opened. A difference
 				// means alarms were added or removed and not yet saved.
-				if (!originalNotes.equals(alarmsItem.getText())) {
+				if (!originalAlarms.equals(alarmsItem.getText())) {
 					Alert alert = new Alert("", "The alarm will not be saved. \nAre you sure?", 
 							null, AlertType.CONFIRMATION);
 
@@ -733,7 +730,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 				// The returned string is not used. Selecting an entry opens the same details view
 				// as the Details command.
 				medicationList.getString(medicationList.getSelectedIndex());
-				showConsultationView();
+				showMedicationDetails();
 
 			} else if (command == deleteCommand) {
 
@@ -756,7 +753,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 					Display.getDisplay(midlet).setCurrent(alert);
 				}
 			} else if (command == detailsCommand) {
-				showConsultationView();
+				showMedicationDetails();
 
 			} else if (command == addCommand) {
 				Form form = getMedicationForm();
@@ -780,7 +777,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 			Item itens[] = new Item[7];
 
 			if (name == null) {
-				name = new TextField("Name:", "", 96, 0);
+				name = new TextField("Name:", "", 96, TextField.ANY);
 			}
 
 			itens[0] = name;
@@ -788,7 +785,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 			itens[2] = getPractitionerChoice();
 
 			if (dosage == null) {
-				dosage = new TextField("Dosage:", "", 96, 0);
+				dosage = new TextField("Dosage:", "", 96, TextField.ANY);
 			}
 
 			itens[3] = dosage;
@@ -870,7 +867,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 			// already shown inserts a second one.
 			if (diseaseChoice.getSelectedIndex() == diseaseChoice.size() - 1) {
 
-				otherDisease =  new TextField("Another disease:", "", 80, 0);
+				otherDisease =  new TextField("Another disease:", "", 80, TextField.ANY);
 				medicationForm.insert(2, otherDisease);
 				otherDiseaseSelected = true;
 
@@ -891,7 +888,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 			}
 
 			if (practitionerChoice.getSelectedIndex() == practitionerChoice.size() - 1) {
-				otherPractitioner = new TextField("Another Practitioner:", null, 80, 0);
+				otherPractitioner = new TextField("Another Practitioner:", null, 80, TextField.ANY);
 				medicationForm.insert(insertPos, otherPractitioner);
 				otherPractitionerSelected = true;
 
@@ -953,7 +950,7 @@ public final class MedicationEditor implements CommandListener, javax.microediti
 
 	//********************************************************
 
-	private void showConsultationView() {
+	private void showMedicationDetails() {
 
 		if (medications != null && !medications.isEmpty()) {
 

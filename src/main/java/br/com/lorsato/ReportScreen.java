@@ -160,11 +160,7 @@ public final class ReportScreen implements CommandListener {
 		} else if (d == this.reportList) {
 			if (c == List.SELECT_COMMAND) {
 				this.showDetails();
-				String medicament =
-					this
-						.getReportList()
-						.getString(
-							this.getReportList().getSelectedIndex());
+				this.getReportList().getString(this.getReportList().getSelectedIndex());
 			} else if (c == this.listBackCommand) {
 				this.show(null, this.getReportForm());
 			} else if (c == this.detailsCommand) {
@@ -192,7 +188,6 @@ public final class ReportScreen implements CommandListener {
 				this.medicamentForm.addCommand(this.getMedicamentBackCommand());
 				this.medicamentForm.setCommandListener(this);
 			}
-			this.medicamentForm = this.medicamentForm;
 			
 			this.medicamentForm.append(new StringItem("Name:", alarm.getMessage()));
 			
@@ -260,34 +255,33 @@ public final class ReportScreen implements CommandListener {
 				this.consultationForm.addCommand(this.getConsultationBackCommand());
 				this.consultationForm.setCommandListener(this);
 			}
-			this.consultationForm = this.consultationForm;
 			
-			String hp = "";
+			String text = "";
 			// A place of one character or less falls back to the doctor's place; the same rule is
 			// applied to the list row in appendConsultations.
 			if (consultation.getPlace().length() > 1) {
-				hp = consultation.getPlace();
+				text = consultation.getPlace();
 			} else {
-				hp = consultation.getDoctor().getName();
+				text = consultation.getDoctor().getName();
 			}
-			this.consultationForm.append(new StringItem("Health Practitioner: ", hp));
+			this.consultationForm.append(new StringItem("Health Practitioner: ", text));
 
-			hp = DateFormatter.formatDateTime(consultation.getDate()) + "hs";
-			this.consultationForm.append(new StringItem("Date: ", hp));
+			text = DateFormatter.formatDateTime(consultation.getDate()) + "hs";
+			this.consultationForm.append(new StringItem("Date: ", text));
 			
 			if (consultation.getObservations().length() > 0) {
-				hp = consultation.getObservations() + " \u00baC";
-				this.consultationForm.append(new StringItem("Body temperature: ", hp));
+				text = consultation.getObservations() + " \u00baC";
+				this.consultationForm.append(new StringItem("Body temperature: ", text));
 			}
 			
 			if (consultation.getPrescription().length() > 0) {
-				hp = consultation.getPrescription();
-				this.consultationForm.append(new StringItem("Blood pressure: ", hp));
+				text = consultation.getPrescription();
+				this.consultationForm.append(new StringItem("Blood pressure: ", text));
 			}
 			
 			if (consultation.getLocation().length() > 0) {
-				hp = consultation.getLocation();
-				this.consultationForm.append(new StringItem("Notes: ", hp));
+				text = consultation.getLocation();
+				this.consultationForm.append(new StringItem("Notes: ", text));
 			}
 			
 			// mostrar o formulario
@@ -303,7 +297,6 @@ public final class ReportScreen implements CommandListener {
 				this.medicalTestForm.addCommand(this.getMedicalTestBackCommand());
 				this.medicalTestForm.setCommandListener(this);
 			}
-			this.medicalTestForm = this.medicalTestForm;
 			
 			this.medicalTestForm.append(new StringItem("Medical Test:", test.getName()));
 			
@@ -352,7 +345,6 @@ public final class ReportScreen implements CommandListener {
 				this.dietForm.addCommand(this.getDietBackCommand());
 				this.dietForm.setCommandListener(this);
 			}
-			this.dietForm = this.dietForm;
 			
 			this.dietForm.append(new StringItem("Name:", diet.getName()));
 			
