@@ -442,17 +442,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				if (nomeDoenca.length() > 13) {
 					nomeDoenca = nomeDoenca.substring(0, 10);
-					nomeDoenca = new StringBuffer().append(nomeDoenca).append("...").toString();
+					nomeDoenca = nomeDoenca + "...";
 				}
 			} else {
 				tipo = "Acute";
 
 				if (nomeDoenca.length() > 15) {
 					nomeDoenca = nomeDoenca.substring(0, 12);
-					nomeDoenca = new StringBuffer().append(nomeDoenca).append("...").toString();
+					nomeDoenca = nomeDoenca + "...";
 				}
 			}
-			lDoencas.append(new StringBuffer().append(nomeDoenca).append(" - ").append(tipo).toString(), null);
+			lDoencas.append(nomeDoenca + " - " + tipo, null);
 		}
 	}
 
@@ -486,19 +486,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			String titulo = "";
 
 			if ((nomeProfSaude.length() + subtitulo.length()) <= 20) {
-				titulo = new StringBuffer().append(nomeProfSaude).append(" - ").append(subtitulo).toString();
+				titulo = nomeProfSaude + " - " + subtitulo;
 			} else if (nomeProfSaude.length() <= 10) {
 				subtitulo = subtitulo.substring(0, 20 - nomeProfSaude.length() - 3);
-				titulo = new StringBuffer().append(nomeProfSaude).append(" - ").append(subtitulo).
-				append("...").toString();
+				titulo = nomeProfSaude + " - " + subtitulo + "...";
 			} else if (subtitulo.length() <= 10) {
 				titulo = nomeProfSaude.substring(0, 20 - subtitulo.length() - 3);
-				titulo = new StringBuffer().append(titulo).append("... - ").append(subtitulo).toString();
+				titulo = titulo + "... - " + subtitulo;
 			} else {
 				subtitulo = subtitulo.substring(0, 7);
 				nomeProfSaude = nomeProfSaude.substring(0, 7);
-				titulo = new StringBuffer().append(nomeProfSaude).append("... - ").
-				append(subtitulo).append("...").toString();
+				titulo = nomeProfSaude + "... - " + subtitulo + "...";
 			}
 
 			lstListaProfSaude.append(titulo, null);
@@ -535,15 +533,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objConsulta.getDate().getTime() < dataAtual.getTime()) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDayMonthName(objConsulta.getDate())).append(" OK").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDayMonthName(objConsulta.getDate()) + " OK";
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objConsulta.getDate())).append("hs").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDateTime(objConsulta.getDate()) + "hs";
 			}
 			lstConsultas.append(titulo, null);
 		}
@@ -581,7 +579,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				subtitulo = "Diet: ";
 			}
 
-			titulo = new StringBuffer().append(subtitulo).append(DateFormatter.formatDateTime(dataAtual)).append("hs").toString();
+			titulo = subtitulo + DateFormatter.formatDateTime(dataAtual) + "hs";
 
 			lAgenda.append(titulo, null);
 		}
@@ -612,21 +610,21 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objDieta.getStatus() == 'N') {
 				if (subtitulo.length() > 14) {
 					subtitulo = subtitulo.substring(0, 14);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Daily").toString();
+				titulo = subtitulo + " - Daily";
 			} else if ((objDieta.getExpiryDate().getTime() < (new Date()).getTime())) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Ended").toString();
+				titulo = subtitulo + " - Ended";
 			} else {
 				if (subtitulo.length() > 10) {
 					subtitulo = subtitulo.substring(0, 10);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Until ").append(DateFormatter.formatDayMonthName(objDieta.getExpiryDate())).toString();
+				titulo = subtitulo + " - Until " + DateFormatter.formatDayMonthName(objDieta.getExpiryDate());
 			}
 			lAgendamentoDieta.append(titulo, null);
 		}
@@ -657,25 +655,25 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objExame.getStart().getTime() > (new Date()).getTime()) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objExame.getStart())).append("hs").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDateTime(objExame.getStart()) + "hs";
 			} else if ((objExame.getEnd().getTime() > (new Date()).getTime())) {
 				if (subtitulo.length() > 9) {
 					subtitulo = subtitulo.substring(0, 9);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Rslt. ").append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs").toString();
+				titulo = subtitulo + " - Rslt. " + DateFormatter.formatDateTime(objExame.getEnd()) + "hs";
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").toString();
+				titulo = subtitulo + " - ";
 				if (objExame.getUnit().length() > 0) {
-					titulo = new StringBuffer().append(titulo).append(objExame.getUnit()).append(" - ").toString();
+					titulo = titulo + objExame.getUnit() + " - ";
 				}
-				titulo = new StringBuffer().append(titulo).append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs OK").toString();
+				titulo = titulo + DateFormatter.formatDateTime(objExame.getEnd()) + "hs OK";
 			}
 
 			lExames.append(titulo, null);
@@ -1846,7 +1844,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				cpSexo.setSelectedIndex(2, true);
 			}
 
-			campoAltura.setString((new StringBuffer().append(objPaciente.getAmount()).append("")).toString());
+			campoAltura.setString(objPaciente.getAmount() + "");
 			int indx = 0;
 			if (objPaciente.getNotes().equals("A+")) {
 				indx = 1;
@@ -3963,7 +3961,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		objPaciente.setAmount(alt);
 		objPaciente.setNotes(cpSangue.getString(cpSangue.getSelectedIndex()));
 
-		objPaciente.setDoctor((new StringBuffer().append(cpDoador.isSelected(0)).append("")).toString());
+		objPaciente.setDoctor(cpDoador.isSelected(0) + "");
 		objPaciente.setModeration(cpAtividade.getString(cpAtividade.getSelectedIndex()));
 		objPaciente.setPlace(campoPlanoSaude.getString());
 		objPaciente.setReference(campoHospRef.getString());
