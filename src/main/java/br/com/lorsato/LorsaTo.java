@@ -731,9 +731,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			c1.setTime(dataAtual);
 			c2.setTime(dataAgenda);
 
-			mesmoDia = (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH) &&
+			mesmoDia = c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH) &&
 			c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH) && c1.get(Calendar.YEAR) ==
-			c2.get(Calendar.YEAR)) ? true : false;
+			c2.get(Calendar.YEAR);
 
 			if (mesmoDia || cpAgendaAtual.getStatus() == 'S') {
 				vAgeDia.addElement(cpAgendaAtual);
@@ -1693,16 +1693,16 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		String item = getListMenuPrincipal().getString(getListMenuPrincipal().getSelectedIndex());
 		if (item == null) {
 
-		} else if (item.equals(("1. Personal Data"))) {
+		} else if (item.equals("1. Personal Data")) {
 			switchDisplayable(null, getListaDadosPessoais());
-		} else if (item.equals(("2. Health Practitioners"))) {
+		} else if (item.equals("2. Health Practitioners")) {
 			switchDisplayable(null, lstListaProfSaude);
 			if (lstListaProfSaude.size() > 0) {
 				switchDisplayable(null, lstListaProfSaude);
 			} else {
 				switchDisplayable(null, getFormProfS());
 			}
-		} else if (item.equals(("3. Medications"))) {
+		} else if (item.equals("3. Medications")) {
 			tratamentoDireto = true;
 			MedicationEditor tr = new MedicationEditor(this);
 			tr.loadMedications();
@@ -1711,14 +1711,14 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, tr.getMedicationList());
 			}
-		} else if (item.equals(("4. Consultations"))) {
+		} else if (item.equals("4. Consultations")) {
 			alimentarListaConsultasAPartirDoBD();
 			if (lstConsultas.size() > 0) {
 				switchDisplayable(null, lstConsultas);
 			} else {
 				switchDisplayable(null, getFormConsulta());
 			}
-		} else if (item.equals(("5. Medical Tests"))) {
+		} else if (item.equals("5. Medical Tests")) {
 			examesAbertoPeloMenu = true;
 			alimentarListaExamesAPartirDoBD();
 			if (lExames.size() > 0) {
@@ -1726,7 +1726,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormExames());
 			}
-		} else if (item.equals(("6. Diets"))) {
+		} else if (item.equals("6. Diets")) {
 			dietaAbertaPeloMenu = true;
 			alimentarListaDietasAPartirDoBD();
 			if (lAgendamentoDieta.size() > 0) {
@@ -1734,26 +1734,26 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormDieta());
 			}
-		} else if (item.equals(("7. Measurements"))) {
+		} else if (item.equals("7. Measurements")) {
 			MeasurementController measurement = new MeasurementController(this);
 			if (measurement.getListScreen().size() <= 0) {
 				switchDisplayable(null, measurement.getMeasurementForm());
 			} else {
 				switchDisplayable(null, measurement.getListScreen());
 			}
-		} else if (item.equals(("8. Weight Control"))) {
+		} else if (item.equals("8. Weight Control")) {
 			switchDisplayable(null, new WeightControlScreen(this).getInitialScreen());
-		} else if (item.equals(("9. Agenda"))) {
+		} else if (item.equals("9. Agenda")) {
 			switchDisplayable(null, lAgenda);
-		} else if (item.equals(("10. Reports"))) {
+		} else if (item.equals("10. Reports")) {
 			switchDisplayable(null, new ReportScreen(this).getReportForm());
-		} else if (item.equals(("11. Settings"))) {
+		} else if (item.equals("11. Settings")) {
 			switchDisplayable(null, new SettingsScreen(this).getSettingsForm());
-		} else if (item.equals(("12. Help"))) {
+		} else if (item.equals("12. Help")) {
 			switchDisplayable(null, new HelpController(this).getHelpList());
-		} else if (item.equals(("13. About"))) {
+		} else if (item.equals("13. About")) {
 			meuAlert("Sobre o LorsaTo\n\nLorsaTo - Take care of your health\nVersion 1.0\nDeveloped by Acme Soft\nMore information: www.acmesoft.example/lorsato\n", lMenuPrinc);
-		} else if (item.equals(("14. Terms of Use"))) {
+		} else if (item.equals("14. Terms of Use")) {
 			String titulo = "Terms of Use", textoTermos;
 			String[] textoParaTermos = new String[]{
 					"By accessing or using LorsaTo you agree to the following Terms of Use, all applicable " +
@@ -1795,7 +1795,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 			fTermos.setCommandListener(this);
 			switchDisplayable(null, fTermos);
-		} else if (item.equals(("15. Exit"))) {
+		} else if (item.equals("15. Exit")) {
 			exitMIDlet();
 		}
 	}
@@ -2707,7 +2707,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	public void listaDadosPessoaisAction() {
 		String item = getListaDadosPessoais().getString(getListaDadosPessoais().getSelectedIndex());
 		if (item == null) {
-		} else if (item.equals(("Profile"))) {
+		} else if (item.equals("Profile")) {
 			UserStore objUserStore = new UserStore();
 			PatientRecord objPaciente = objUserStore.loadUser();
 
@@ -2716,7 +2716,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormDadosPessoais());
 			}
-		} else if (item.equals(("Diseases and Allergies"))) {
+		} else if (item.equals("Diseases and Allergies")) {
 			alimentarListaDoencasAPartirDoBD();
 
 			if (lDoencas.size() > 0) {
@@ -2725,7 +2725,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, getFormDoencas());
 			}
 
-		} else if (item.equals(("Hospitalizations"))) {
+		} else if (item.equals("Hospitalizations")) {
 			HospitalizationsScreen hospitalizacoes = new HospitalizationsScreen(this);
 			if (hospitalizacoes.getListScreen().size() > 0) {
 				switchDisplayable(null, hospitalizacoes.getListScreen());
