@@ -109,7 +109,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fProfSaude;
 	private TextField campoCrmProfSaude, campoCelularProfSaude, campoEnderecoProfSaude, campoCidadeProfSaude, campoFoneConsultProfSaude, campoNomeProfSaude, campoTipoProfSaude, campoAnotacoesProfSaude;
 	private List lstConsultas;
-	private Form lstFormConsulta;
+	private Form fConsulta;
 	private ChoiceGroup cpEscolhaProfSaudeConsulta;
 	private TextField campoTemperaturaConsulta;
 	private DateField cpDataConsulta;
@@ -139,9 +139,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fAgendaLista;
 	private ImageItem iImg;
 	private StringItem cpExibirAgenda;
-	private Form lstFormExibirDieta;
+	private Form fExibirDieta;
 	private Form fExibirExame;
-	private Form lstFormExibirConsulta;
+	private Form fExibirConsulta;
 	private Image imagemLogo;
 	private Form fTermos;
 	private Command btVoltarTermos;
@@ -191,7 +191,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 			if (usarOutroProfDaConsulta) {
 				usarOutroProfDaConsulta = false;
-				lstFormConsulta.delete(1);
+				fConsulta.delete(1);
 			}
 
 			if (cpEscolhaProfSaudeConsulta.size() == 0) {
@@ -222,7 +222,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				campoOutroProfDaConsulta = new TextField("Another:", "", 80, TextField.ANY);
 				campoOutroProfDaConsulta.setString(objConsultaAtual.getPlace());
 
-				lstFormConsulta.insert(1, campoOutroProfDaConsulta);
+				fConsulta.insert(1, campoOutroProfDaConsulta);
 			} else {
 				if (objConsultaAtual.getDoctor().getId() == 1) {
 					cpEscolhaProfSaudeConsulta.setSelectedIndex(0, true);
@@ -1013,7 +1013,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				return;
 			}
-		} else if (displayable == lstFormConsulta) {
+		} else if (displayable == fConsulta) {
 			if (command == this.btSalvarFConsulta) {
 				if (cpEscolhaProfSaudeConsulta.getSelectedIndex() == 0) {
 					meuAlert("Select a Health Practitioner. ");
@@ -1282,7 +1282,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				}
 				return;
 			}
-		} else if (displayable == lstFormExibirDieta) {
+		} else if (displayable == fExibirDieta) {
 			if (command == this.btEditarFormExibirDieta) {
 				abrirDietaAtualParaEdicao();
 				return;
@@ -1310,7 +1310,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, lDoencas);
 				return;
 			}
-		} else if (displayable == lstFormExibirConsulta) {
+		} else if (displayable == fExibirConsulta) {
 			if (command == btEditarFormExibirConsulta) {
 				abrirConsultaAtualParaEdicao();
 				return;
@@ -2153,15 +2153,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormConsulta() {
-		if (lstFormConsulta == null) {
-			lstFormConsulta = criarForm("Consultation",
+		if (fConsulta == null) {
+			fConsulta = criarForm("Consultation",
 			new Item[]{getCpEscolhaProfSaudeConsulta(),
 			getCpDataConsulta(), getCpTemperaturaConsulta(),
 			getCpPressaoConsulta(), getCpObsConsulta()});
-			lstFormConsulta.addCommand(getBtVoltarFConsulta());
-			lstFormConsulta.addCommand(getBtSalvarFConsulta());
-			lstFormConsulta.setCommandListener(this);
-			lstFormConsulta.setItemStateListener(this);
+			fConsulta.addCommand(getBtVoltarFConsulta());
+			fConsulta.addCommand(getBtSalvarFConsulta());
+			fConsulta.setCommandListener(this);
+			fConsulta.setItemStateListener(this);
 
 			objConsultaAtual = new Visit();
 			resetarFormConsulta();
@@ -2169,7 +2169,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			objConsultaAtual = new Visit();
 			resetarFormConsulta();
 		}
-		return lstFormConsulta;
+		return fConsulta;
 	}
 
 	public ChoiceGroup getCpEscolhaProfSaudeConsulta() {
@@ -2910,17 +2910,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormExibirConsulta() {
-		if (lstFormExibirConsulta == null) {
-			lstFormExibirConsulta = new Form("Consultation");
-			lstFormExibirConsulta.addCommand(getBtVoltarExibirConsulta());
-			lstFormExibirConsulta.addCommand(getBtEditarExibirConsulta());
-			lstFormExibirConsulta.setCommandListener(this);
+		if (fExibirConsulta == null) {
+			fExibirConsulta = new Form("Consultation");
+			fExibirConsulta.addCommand(getBtVoltarExibirConsulta());
+			fExibirConsulta.addCommand(getBtEditarExibirConsulta());
+			fExibirConsulta.setCommandListener(this);
 		}
 
 		objConsultaAtual = (Visit) vConsultas.elementAt(lstConsultas.getSelectedIndex());
 		showConsultationView();
 
-		return lstFormExibirConsulta;
+		return fExibirConsulta;
 
 	}
 
@@ -2978,13 +2978,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormExibeDieta() {
-		if (lstFormExibirDieta == null) {
-			lstFormExibirDieta = new Form("Diet");
-			lstFormExibirDieta.addCommand(getBtVoltarExibeDieta());
-			lstFormExibirDieta.addCommand(getBtEditarExibeDieta());
-			lstFormExibirDieta.setCommandListener(this);
+		if (fExibirDieta == null) {
+			fExibirDieta = new Form("Diet");
+			fExibirDieta.addCommand(getBtVoltarExibeDieta());
+			fExibirDieta.addCommand(getBtEditarExibeDieta());
+			fExibirDieta.setCommandListener(this);
 		}
-		return lstFormExibirDieta;
+		return fExibirDieta;
 	}
 
 	public TextField getCpObsDieta() {
@@ -3248,7 +3248,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		resetarComboProfSaudeConsulta();
 		if (usarOutroProfDaConsulta) {
 			usarOutroProfDaConsulta = false;
-			lstFormConsulta.delete(1);
+			fConsulta.delete(1);
 		}
 
 		campoTemperaturaConsulta.setString("");
@@ -3688,13 +3688,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		} else if (item.equals(cpEscolhaProfSaudeConsulta)) {
 			if (!usarOutroProfDaConsulta && cpEscolhaProfSaudeConsulta.getSelectedIndex() == cpEscolhaProfSaudeConsulta.size() - 1) {
 				campoOutroProfDaConsulta = new TextField("Another Practitioners:", "", 80, TextField.ANY);
-				lstFormConsulta.insert(1, campoOutroProfDaConsulta);
+				fConsulta.insert(1, campoOutroProfDaConsulta);
 
 				usarOutroProfDaConsulta = true;
 				return;
 			}
 			if (usarOutroProfDaConsulta) {
-				lstFormConsulta.delete(1);
+				fConsulta.delete(1);
 				if (objConsultaAtual != null) {
 					objConsultaAtual.setPlace("");
 				}
@@ -3743,7 +3743,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	private void showConsultationView() {
-		lstFormExibirConsulta.deleteAll();
+		fExibirConsulta.deleteAll();
 
 		String nomeProfSaude = "";
 
@@ -3752,17 +3752,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		} else {
 			nomeProfSaude = objConsultaAtual.getDoctor().getName();
 		}
-		lstFormExibirConsulta.append(new StringItem("Health Practitioners: ", nomeProfSaude));
-		lstFormExibirConsulta.append(new StringItem("Date: ", DateFormatter.formatDateTime(objConsultaAtual.getDate()) + "hs"));
+		fExibirConsulta.append(new StringItem("Health Practitioners: ", nomeProfSaude));
+		fExibirConsulta.append(new StringItem("Date: ", DateFormatter.formatDateTime(objConsultaAtual.getDate()) + "hs"));
 
 		if (objConsultaAtual.getObservations().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getObservations() + " \u00baC"));
+			fExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getObservations() + " \u00baC"));
 		}
 		if (objConsultaAtual.getPrescription().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getPrescription()));
+			fExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getPrescription()));
 		}
 		if (objConsultaAtual.getLocation().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getLocation()));
+			fExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getLocation()));
 		}
 	}
 
@@ -3820,10 +3820,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		int indice = lAgendamentoDieta.getSelectedIndex();
 		objDietaAtual = (Treatment) lstDieta.elementAt(indice);
 
-		lstFormExibirDieta = null;
-		lstFormExibirDieta = getFormExibeDieta();
+		fExibirDieta = null;
+		fExibirDieta = getFormExibeDieta();
 
-		lstFormExibirDieta.append(new StringItem("Name:", objDietaAtual.getName()));
+		fExibirDieta.append(new StringItem("Name:", objDietaAtual.getName()));
 
 		String notas = "";
 		if (objDietaAtual.getNotes().length() > 0) {
@@ -3833,34 +3833,34 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			notas = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
 		}
 		if (notas.length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Prescribed by:", notas));
+			fExibirDieta.append(new StringItem("Prescribed by:", notas));
 		}
 
 		if (objDietaAtual.getStatus() == 'N') {
-			lstFormExibirDieta.append(new StringItem("Period: ", "Daily"));
+			fExibirDieta.append(new StringItem("Period: ", "Daily"));
 		} else {
-			lstFormExibirDieta.append(new StringItem("Start date:", DateFormatter.formatDate(objDietaAtual.getCreatedDate())));
-			lstFormExibirDieta.append(new StringItem("End date:", DateFormatter.formatDate(objDietaAtual.getExpiryDate())));
+			fExibirDieta.append(new StringItem("Start date:", DateFormatter.formatDate(objDietaAtual.getCreatedDate())));
+			fExibirDieta.append(new StringItem("End date:", DateFormatter.formatDate(objDietaAtual.getExpiryDate())));
 		}
 
 		if (objDietaAtual.getTitle().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getTitle()));
+			fExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getTitle()));
 		}
 
 		if (objDietaAtual.getDescription().length() > 0) {
 			if (objDietaAtual.getDescription().startsWith("Use") == false) {
-				lstFormExibirDieta.append(new StringItem("Schedules", objDietaAtual.getDescription()));
+				fExibirDieta.append(new StringItem("Schedules", objDietaAtual.getDescription()));
 			}
 		}
 
 		if (objDietaAtual.getDetail().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getDetail()));
+			fExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getDetail()));
 		}
 		if (objDietaAtual.getLabel().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Notes:", objDietaAtual.getLabel()));
+			fExibirDieta.append(new StringItem("Notes:", objDietaAtual.getLabel()));
 		}
 
-		switchDisplayable(null, lstFormExibirDieta);
+		switchDisplayable(null, fExibirDieta);
 	}
 
 	private void exibirDataPeriodoDefinido() {
