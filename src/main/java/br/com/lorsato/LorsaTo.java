@@ -719,11 +719,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		//Montar um vetor com os eventos do dia e os recorrentes
 		for (int i = 0; i < vTodosAgenda.size(); i++) {
-			AgendaEntry cpAgendaAtual = (AgendaEntry) vTodosAgenda.elementAt(i);
+			AgendaEntry eventoAtual = (AgendaEntry) vTodosAgenda.elementAt(i);
 
 			boolean mesmoDia;
 			Date dataAtual = new Date();
-			Date dataAgenda = cpAgendaAtual.getDate();
+			Date dataAgenda = eventoAtual.getDate();
 
 			Calendar c1 = Calendar.getInstance();
 			Calendar c2 = Calendar.getInstance();
@@ -735,16 +735,16 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH) && c1.get(Calendar.YEAR) ==
 			c2.get(Calendar.YEAR);
 
-			if (mesmoDia || cpAgendaAtual.getStatus() == 'S') {
-				vAgeDia.addElement(cpAgendaAtual);
+			if (mesmoDia || eventoAtual.getStatus() == 'S') {
+				vAgeDia.addElement(eventoAtual);
 
-				if (cpAgendaAtual.getType() == 'C') {
+				if (eventoAtual.getType() == 'C') {
 					vetorFlags[0] = true;
-				} else if (cpAgendaAtual.getType() == 'E') {
+				} else if (eventoAtual.getType() == 'E') {
 					vetorFlags[1] = true;
-				} else if (cpAgendaAtual.getType() == 'M') {
+				} else if (eventoAtual.getType() == 'M') {
 					vetorFlags[2] = true;
-				} else if (cpAgendaAtual.getType() == 'D') {
+				} else if (eventoAtual.getType() == 'D') {
 					vetorFlags[3] = true;
 				}
 			}
@@ -3609,16 +3609,16 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	public void verificaAcaoAgenda() {
 		campoDicaEntrada.setText(HealthTips.randomTip());
 		for (int i = 0; i < vAgeDia.size(); i++) {
-			AgendaEntry cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
+			AgendaEntry eventoAtual = (AgendaEntry) vAgeDia.elementAt(i);
 
 			Calendar cAtual = Calendar.getInstance();
 
 			Calendar cEvento = Calendar.getInstance();
-			cEvento.setTime(cpAgendaAtual.getDate());
+			cEvento.setTime(eventoAtual.getDate());
 
-			if (cpAgendaAtual.getStatus() != 'S') {
+			if (eventoAtual.getStatus() != 'S') {
 				if (cAtual.getTime().getTime() >= cEvento.getTime().getTime()) {
-					this.showAgendaAlarm(cpAgendaAtual);
+					this.showAgendaAlarm(eventoAtual);
 					return;
 				}
 			} else {
@@ -3628,15 +3628,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				long diferenca = cAtual.getTime().getTime() - cEvento.getTime().getTime();
 				if (diferenca >= 0 && (diferenca < 40000)) {
-					this.showAgendaAlarm(cpAgendaAtual);
+					this.showAgendaAlarm(eventoAtual);
 					return;
 				}
 			}
 		}
 	}
 
-	private void showAgendaAlarm(AgendaEntry cpAgendaAtual) {
-		eventoRemetido = cpAgendaAtual;
+	private void showAgendaAlarm(AgendaEntry eventoAtual) {
+		eventoRemetido = eventoAtual;
 		tocarSom();
 		fConfirmacao = getFormConfirmacao();
 		if (alarmeAgenda != null) {
@@ -3649,12 +3649,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		timer1 = new Timer();
 		timer1.schedule(alarmeAgenda, 0, 3000);
 
-		Date dataEvento = new Date(cpAgendaAtual.getDate().getTime());
-		if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
+		Date dataEvento = new Date(eventoAtual.getDate().getTime());
+		if (eventoAtual.getType() == 'C' || eventoAtual.getType() == 'E') {
 			dataEvento.setTime(dataEvento.getTime() + (parametros.getAmount() * 60 * 1000));
 		}
 
-		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatDateTime(dataEvento) + "hs\n" + cpAgendaAtual.getTitle());
+		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatDateTime(dataEvento) + "hs\n" + eventoAtual.getTitle());
 
 		Display display = getDisplay();
 		display.setCurrent(fConfirmacao);
@@ -3726,15 +3726,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	// Exibe os eventos do dia do tipo do item escolhido ('E' para Medical Tests, senão a primeira letra)
 	private void exibirEventosDoTipo(String tipoAgenda) {
-		AgendaEntry cpAgendaAtual;
+		AgendaEntry eventoAtual;
 		String notas = "";
 		for (int i = 0; i < vAgeDia.size(); i++) {
-			cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
-			if (cpAgendaAtual.getType() == (tipoAgenda.equals("Medical Tests") ? 'E' : tipoAgenda.charAt(0))) {
-				if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
-					notas += DateFormatter.formatDateTime(new Date(cpAgendaAtual.getDate().getTime() + (parametros.getAmount() * 60 * 1000))) + "hs\n" + cpAgendaAtual.getTitle() + "\n";
+			eventoAtual = (AgendaEntry) vAgeDia.elementAt(i);
+			if (eventoAtual.getType() == (tipoAgenda.equals("Medical Tests") ? 'E' : tipoAgenda.charAt(0))) {
+				if (eventoAtual.getType() == 'C' || eventoAtual.getType() == 'E') {
+					notas += DateFormatter.formatDateTime(new Date(eventoAtual.getDate().getTime() + (parametros.getAmount() * 60 * 1000))) + "hs\n" + eventoAtual.getTitle() + "\n";
 				} else {
-					notas += DateFormatter.formatDateTime(cpAgendaAtual.getDate()) + "hs\n" + cpAgendaAtual.getTitle() + "\n";
+					notas += DateFormatter.formatDateTime(eventoAtual.getDate()) + "hs\n" + eventoAtual.getTitle() + "\n";
 				}
 			}
 		}
