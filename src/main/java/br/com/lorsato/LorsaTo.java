@@ -549,7 +549,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public void alimentarListaAgendaAPartirDoBD() {
 		AgendaEntry objEventoAgenda;
-		Date dataAtual;
+		Date dataEvento;
 		String subtitulo, titulo;
 
 		lAgenda.deleteAll();
@@ -562,9 +562,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			objEventoAgenda = (AgendaEntry) lstAgenda.elementAt(i);
 
 			if (objEventoAgenda.getType() == 'C' || objEventoAgenda.getType() == 'E') {
-				dataAtual = new Date(objEventoAgenda.getDate().getTime() + (parametros.getAmount() * 60 * 1000));
+				dataEvento = new Date(objEventoAgenda.getDate().getTime() + (parametros.getAmount() * 60 * 1000));
 			} else {
-				dataAtual = new Date(objEventoAgenda.getDate().getTime());
+				dataEvento = new Date(objEventoAgenda.getDate().getTime());
 			}
 
 			subtitulo = "";
@@ -579,7 +579,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				subtitulo = "Diet: ";
 			}
 
-			titulo = subtitulo + DateFormatter.formatDateTime(dataAtual) + "hs";
+			titulo = subtitulo + DateFormatter.formatDateTime(dataEvento) + "hs";
 
 			lAgenda.append(titulo, null);
 		}
@@ -3161,37 +3161,37 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		AgendaStore tAgendaStore = new AgendaStore();
 		Vector lstEventosAgenda = tAgendaStore.loadAll();
 
-		Calendar proximos = Calendar.getInstance();
+		Calendar agora = Calendar.getInstance();
 
-		boolean disparar = lstEventosAgenda.isEmpty();
-		if (!disparar) {
+		boolean semEventos = lstEventosAgenda.isEmpty();
+		if (!semEventos) {
 			for (int i = 0; i < lstEventosAgenda.size(); i++) {
 				AgendaEntry tEventoAgenda = (AgendaEntry) lstEventosAgenda.elementAt(i);
 
 				long data;
 				data = tEventoAgenda.getDate().getTime();
-				if (data < proximos.getTime().getTime()) {
+				if (data < agora.getTime().getTime()) {
 					lstEventosAgenda.removeElementAt(i);
 					i--;
 				}
 			}
 
-			long dataAtu = 0;
+			long proximaData = 0;
 			for (int i = 0; i < lstEventosAgenda.size(); i++) {
 				AgendaEntry tEventoAgenda = (AgendaEntry) lstEventosAgenda.elementAt(i);
 
 				if (i == 0) {
-					dataAtu = tEventoAgenda.getDate().getTime();
+					proximaData = tEventoAgenda.getDate().getTime();
 				} else {
 					long data = tEventoAgenda.getDate().getTime();
-					if (data < dataAtu) {
-						dataAtu = tEventoAgenda.getDate().getTime();
+					if (data < proximaData) {
+						proximaData = tEventoAgenda.getDate().getTime();
 					}
 				}
 			}
 
-			if (dataAtu > 0) {
-				registerAlarm(dataAtu);
+			if (proximaData > 0) {
+				registerAlarm(proximaData);
 			}
 		}
 	}
