@@ -64,7 +64,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private AgendaCheckTask verificadorHorarios;
 	private Timer timerHorarios;
 	private LorsaToTimerTask alarmeAgenda;
-	private Timer timer1;
+	private Timer timerAlarme;
 	private Vector vAgeDia;
 	private Displayable exibivel;
 	public boolean tratamentoDireto = false;
@@ -770,12 +770,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Image getImage(String label) {
-		Image imLady = null;
+		Image imagem = null;
 		try {
-			imLady = Image.createImage("/" + label + ".png");
+			imagem = Image.createImage("/" + label + ".png");
 		} catch (IOException e) {
 		}
-		return imLady;
+		return imagem;
 	}
 
 	private void abrirProfSaudeSelecionadoParaEdicao() {
@@ -1008,7 +1008,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				alimentarListaAgendaAPartirDoBD();
 				geraAgendaDoDia();
 				switchDisplayable(null, exibivel);
-				timer1.cancel();
+				timerAlarme.cancel();
 				alarmeAgenda.cancel();
 
 				return;
@@ -2838,7 +2838,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		display.setCurrent(alerta);
 	}
 
-	public void meuAlert(String msg, Displayable category) {
+	public void meuAlert(String msg, Displayable proximaTela) {
 		if (this.alerta == null) {
 			alerta = new Alert("", msg, null, AlertType.INFO);
 			alerta.setTimeout(Alert.FOREVER);
@@ -2846,7 +2846,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			alerta.setString(msg);
 		}
 
-		switchDisplayable(alerta, category);
+		switchDisplayable(alerta, proximaTela);
 	}
 
 	public Image createThumbnail(Image sourceImage) {
@@ -3514,8 +3514,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						if (objDietaAtual.getNotes().length() > 0) {
 							medico = objDietaAtual.getNotes();
 						} else {
-							HealthProfileStore tProfSaude = new HealthProfileStore();
-							medico = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+							HealthProfileStore profSaudeStore = new HealthProfileStore();
+							medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 						}
 						eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 						eventoAgenda.setType('D');
@@ -3553,8 +3553,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					if (objDietaAtual.getNotes().length() > 0) {
 						medico = objDietaAtual.getNotes();
 					} else {
-						HealthProfileStore tProfSaude = new HealthProfileStore();
-						medico = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+						HealthProfileStore profSaudeStore = new HealthProfileStore();
+						medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 					}
 					eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 					eventoAgenda.setType('D');
@@ -3641,13 +3641,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		fConfirmacao = getFormConfirmacao();
 		if (alarmeAgenda != null) {
 			alarmeAgenda.cancel();
-			timer1.cancel();
+			timerAlarme.cancel();
 		}
 
 		alarmeAgenda = new LorsaToTimerTask(this);
 
-		timer1 = new Timer();
-		timer1.schedule(alarmeAgenda, 0, 3000);
+		timerAlarme = new Timer();
+		timerAlarme.schedule(alarmeAgenda, 0, 3000);
 
 		Date dataEvento = new Date(eventoAtual.getDate().getTime());
 		if (eventoAtual.getType() == 'C' || eventoAtual.getType() == 'E') {
@@ -3790,8 +3790,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objExameAtual.getLevel() == 1) {
 				doenca = "";
 			} else {
-				DiseaseStore tDoenca = new DiseaseStore();
-				Disease doencaAtual = tDoenca.loadDisease(objExameAtual.getLevel());
+				DiseaseStore doencaStore = new DiseaseStore();
+				Disease doencaAtual = doencaStore.loadDisease(objExameAtual.getLevel());
 				doenca = doencaAtual.getName();
 			}
 		}
@@ -3829,8 +3829,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		if (objDietaAtual.getNotes().length() > 0) {
 			notas = objDietaAtual.getNotes();
 		} else if (objDietaAtual.getCount() > 1) {
-			HealthProfileStore tProfSaude = new HealthProfileStore();
-			notas = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+			HealthProfileStore profSaudeStore = new HealthProfileStore();
+			notas = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 		}
 		if (notas.length() > 0) {
 			fExibirDieta.append(new StringItem("Prescribed by:", notas));
