@@ -869,8 +869,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		HealthProfileStore pProfSaudeStore = new HealthProfileStore();
 
-		int qtdade = 0;
-		qtdade = pProfSaudeStore.getCount();
+		int qtdade = pProfSaudeStore.getCount();
 		if (qtdade == 0) {
 			Disease objDoenca = new Disease();
 			objDoenca.setRecordId(1);
@@ -2867,9 +2866,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			}
 		}
 
-		Image immutableThumb = Image.createImage(thumb);
-
-		return immutableThumb;
+		return Image.createImage(thumb);
 	}
 
 	public ChoiceGroup getCpAtivFisica() {
@@ -3168,8 +3165,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			for (int i = 0; i < lstEventosAgenda.size(); i++) {
 				AgendaEntry tEventoAgenda = (AgendaEntry) lstEventosAgenda.elementAt(i);
 
-				long data;
-				data = tEventoAgenda.getDate().getTime();
+				long data = tEventoAgenda.getDate().getTime();
 				if (data < agora.getTime().getTime()) {
 					lstEventosAgenda.removeElementAt(i);
 					i--;
@@ -3944,8 +3940,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		}
 
 		String mensagem;
-		PatientRecord objPaciente;
-		objPaciente = new PatientRecord();
+		PatientRecord objPaciente = new PatientRecord();
 
 		new UserStore().savePhoto(fotoEmBytes);
 
