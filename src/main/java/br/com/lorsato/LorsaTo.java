@@ -64,7 +64,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private AgendaCheckTask verificadorHorarios;
 	private Timer timerHorarios;
 	private LorsaToTimerTask alarmeAgenda;
-	private Timer timer1;
+	private Timer timerAlarme;
 	private Vector vAgeDia;
 	private Displayable exibivel;
 	public boolean tratamentoDireto = false;
@@ -109,7 +109,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fProfSaude;
 	private TextField campoCrmProfSaude, campoCelularProfSaude, campoEnderecoProfSaude, campoCidadeProfSaude, campoFoneConsultProfSaude, campoNomeProfSaude, campoTipoProfSaude, campoAnotacoesProfSaude;
 	private List lstConsultas;
-	private Form lstFormConsulta;
+	private Form fConsulta;
 	private ChoiceGroup cpEscolhaProfSaudeConsulta;
 	private TextField campoTemperaturaConsulta;
 	private DateField cpDataConsulta;
@@ -139,9 +139,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fAgendaLista;
 	private ImageItem iImg;
 	private StringItem cpExibirAgenda;
-	private Form lstFormExibirDieta;
+	private Form fExibirDieta;
 	private Form fExibirExame;
-	private Form lstFormExibirConsulta;
+	private Form fExibirConsulta;
 	private Image imagemLogo;
 	private Form fTermos;
 	private Command btVoltarTermos;
@@ -191,7 +191,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 			if (usarOutroProfDaConsulta) {
 				usarOutroProfDaConsulta = false;
-				lstFormConsulta.delete(1);
+				fConsulta.delete(1);
 			}
 
 			if (cpEscolhaProfSaudeConsulta.size() == 0) {
@@ -222,7 +222,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				campoOutroProfDaConsulta = new TextField("Another:", "", 80, TextField.ANY);
 				campoOutroProfDaConsulta.setString(objConsultaAtual.getPlace());
 
-				lstFormConsulta.insert(1, campoOutroProfDaConsulta);
+				fConsulta.insert(1, campoOutroProfDaConsulta);
 			} else {
 				if (objConsultaAtual.getDoctor().getId() == 1) {
 					cpEscolhaProfSaudeConsulta.setSelectedIndex(0, true);
@@ -442,17 +442,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				if (nomeDoenca.length() > 13) {
 					nomeDoenca = nomeDoenca.substring(0, 10);
-					nomeDoenca = new StringBuffer().append(nomeDoenca).append("...").toString();
+					nomeDoenca = nomeDoenca + "...";
 				}
 			} else {
 				tipo = "Acute";
 
 				if (nomeDoenca.length() > 15) {
 					nomeDoenca = nomeDoenca.substring(0, 12);
-					nomeDoenca = new StringBuffer().append(nomeDoenca).append("...").toString();
+					nomeDoenca = nomeDoenca + "...";
 				}
 			}
-			lDoencas.append(new StringBuffer().append(nomeDoenca).append(" - ").append(tipo).toString(), null);
+			lDoencas.append(nomeDoenca + " - " + tipo, null);
 		}
 	}
 
@@ -486,19 +486,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			String titulo = "";
 
 			if ((nomeProfSaude.length() + subtitulo.length()) <= 20) {
-				titulo = new StringBuffer().append(nomeProfSaude).append(" - ").append(subtitulo).toString();
+				titulo = nomeProfSaude + " - " + subtitulo;
 			} else if (nomeProfSaude.length() <= 10) {
 				subtitulo = subtitulo.substring(0, 20 - nomeProfSaude.length() - 3);
-				titulo = new StringBuffer().append(nomeProfSaude).append(" - ").append(subtitulo).
-				append("...").toString();
+				titulo = nomeProfSaude + " - " + subtitulo + "...";
 			} else if (subtitulo.length() <= 10) {
 				titulo = nomeProfSaude.substring(0, 20 - subtitulo.length() - 3);
-				titulo = new StringBuffer().append(titulo).append("... - ").append(subtitulo).toString();
+				titulo = titulo + "... - " + subtitulo;
 			} else {
 				subtitulo = subtitulo.substring(0, 7);
 				nomeProfSaude = nomeProfSaude.substring(0, 7);
-				titulo = new StringBuffer().append(nomeProfSaude).append("... - ").
-				append(subtitulo).append("...").toString();
+				titulo = nomeProfSaude + "... - " + subtitulo + "...";
 			}
 
 			lstListaProfSaude.append(titulo, null);
@@ -535,15 +533,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objConsulta.getDate().getTime() < dataAtual.getTime()) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDayMonthName(objConsulta.getDate())).append(" OK").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDayMonthName(objConsulta.getDate()) + " OK";
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objConsulta.getDate())).append("hs").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDateTime(objConsulta.getDate()) + "hs";
 			}
 			lstConsultas.append(titulo, null);
 		}
@@ -551,7 +549,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	public void alimentarListaAgendaAPartirDoBD() {
 		AgendaEntry objEventoAgenda;
-		Date dataAtual;
+		Date dataEvento;
 		String subtitulo, titulo;
 
 		lAgenda.deleteAll();
@@ -564,9 +562,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			objEventoAgenda = (AgendaEntry) lstAgenda.elementAt(i);
 
 			if (objEventoAgenda.getType() == 'C' || objEventoAgenda.getType() == 'E') {
-				dataAtual = new Date(objEventoAgenda.getDate().getTime() + (parametros.getAmount() * 60 * 1000));
+				dataEvento = new Date(objEventoAgenda.getDate().getTime() + (parametros.getAmount() * 60 * 1000));
 			} else {
-				dataAtual = new Date(objEventoAgenda.getDate().getTime());
+				dataEvento = new Date(objEventoAgenda.getDate().getTime());
 			}
 
 			subtitulo = "";
@@ -581,7 +579,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				subtitulo = "Diet: ";
 			}
 
-			titulo = new StringBuffer().append(subtitulo).append(DateFormatter.formatDateTime(dataAtual)).append("hs").toString();
+			titulo = subtitulo + DateFormatter.formatDateTime(dataEvento) + "hs";
 
 			lAgenda.append(titulo, null);
 		}
@@ -612,21 +610,21 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objDieta.getStatus() == 'N') {
 				if (subtitulo.length() > 14) {
 					subtitulo = subtitulo.substring(0, 14);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Daily").toString();
+				titulo = subtitulo + " - Daily";
 			} else if ((objDieta.getExpiryDate().getTime() < (new Date()).getTime())) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Ended").toString();
+				titulo = subtitulo + " - Ended";
 			} else {
 				if (subtitulo.length() > 10) {
 					subtitulo = subtitulo.substring(0, 10);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Until ").append(DateFormatter.formatDayMonthName(objDieta.getExpiryDate())).toString();
+				titulo = subtitulo + " - Until " + DateFormatter.formatDayMonthName(objDieta.getExpiryDate());
 			}
 			lAgendamentoDieta.append(titulo, null);
 		}
@@ -657,25 +655,25 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objExame.getStart().getTime() > (new Date()).getTime()) {
 				if (subtitulo.length() > 11) {
 					subtitulo = subtitulo.substring(0, 11);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").append(DateFormatter.formatDateTime(objExame.getStart())).append("hs").toString();
+				titulo = subtitulo + " - " + DateFormatter.formatDateTime(objExame.getStart()) + "hs";
 			} else if ((objExame.getEnd().getTime() > (new Date()).getTime())) {
 				if (subtitulo.length() > 9) {
 					subtitulo = subtitulo.substring(0, 9);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - Rslt. ").append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs").toString();
+				titulo = subtitulo + " - Rslt. " + DateFormatter.formatDateTime(objExame.getEnd()) + "hs";
 			} else {
 				if (subtitulo.length() > 7) {
 					subtitulo = subtitulo.substring(0, 7);
-					subtitulo = new StringBuffer().append(subtitulo).append("...").toString();
+					subtitulo = subtitulo + "...";
 				}
-				titulo = new StringBuffer().append(subtitulo).append(" - ").toString();
+				titulo = subtitulo + " - ";
 				if (objExame.getUnit().length() > 0) {
-					titulo = new StringBuffer().append(titulo).append(objExame.getUnit()).append(" - ").toString();
+					titulo = titulo + objExame.getUnit() + " - ";
 				}
-				titulo = new StringBuffer().append(titulo).append(DateFormatter.formatDateTime(objExame.getEnd())).append("hs OK").toString();
+				titulo = titulo + DateFormatter.formatDateTime(objExame.getEnd()) + "hs OK";
 			}
 
 			lExames.append(titulo, null);
@@ -721,11 +719,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		//Montar um vetor com os eventos do dia e os recorrentes
 		for (int i = 0; i < vTodosAgenda.size(); i++) {
-			AgendaEntry cpAgendaAtual = (AgendaEntry) vTodosAgenda.elementAt(i);
+			AgendaEntry eventoAtual = (AgendaEntry) vTodosAgenda.elementAt(i);
 
 			boolean mesmoDia;
 			Date dataAtual = new Date();
-			Date dataAgenda = cpAgendaAtual.getDate();
+			Date dataAgenda = eventoAtual.getDate();
 
 			Calendar c1 = Calendar.getInstance();
 			Calendar c2 = Calendar.getInstance();
@@ -733,20 +731,20 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			c1.setTime(dataAtual);
 			c2.setTime(dataAgenda);
 
-			mesmoDia = (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH) &&
+			mesmoDia = c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH) &&
 			c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH) && c1.get(Calendar.YEAR) ==
-			c2.get(Calendar.YEAR)) ? true : false;
+			c2.get(Calendar.YEAR);
 
-			if (mesmoDia || cpAgendaAtual.getStatus() == 'S') {
-				vAgeDia.addElement(cpAgendaAtual);
+			if (mesmoDia || eventoAtual.getStatus() == 'S') {
+				vAgeDia.addElement(eventoAtual);
 
-				if (cpAgendaAtual.getType() == 'C') {
+				if (eventoAtual.getType() == 'C') {
 					vetorFlags[0] = true;
-				} else if (cpAgendaAtual.getType() == 'E') {
+				} else if (eventoAtual.getType() == 'E') {
 					vetorFlags[1] = true;
-				} else if (cpAgendaAtual.getType() == 'M') {
+				} else if (eventoAtual.getType() == 'M') {
 					vetorFlags[2] = true;
-				} else if (cpAgendaAtual.getType() == 'D') {
+				} else if (eventoAtual.getType() == 'D') {
 					vetorFlags[3] = true;
 				}
 			}
@@ -772,12 +770,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Image getImage(String label) {
-		Image imLady = null;
+		Image imagem = null;
 		try {
-			imLady = Image.createImage("/" + label + ".png");
+			imagem = Image.createImage("/" + label + ".png");
 		} catch (IOException e) {
 		}
-		return imLady;
+		return imagem;
 	}
 
 	private void abrirProfSaudeSelecionadoParaEdicao() {
@@ -871,8 +869,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		HealthProfileStore pProfSaudeStore = new HealthProfileStore();
 
-		int qtdade = 0;
-		qtdade = pProfSaudeStore.getCount();
+		int qtdade = pProfSaudeStore.getCount();
 		if (qtdade == 0) {
 			Disease objDoenca = new Disease();
 			objDoenca.setRecordId(1);
@@ -1010,12 +1007,12 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				alimentarListaAgendaAPartirDoBD();
 				geraAgendaDoDia();
 				switchDisplayable(null, exibivel);
-				timer1.cancel();
+				timerAlarme.cancel();
 				alarmeAgenda.cancel();
 
 				return;
 			}
-		} else if (displayable == lstFormConsulta) {
+		} else if (displayable == fConsulta) {
 			if (command == this.btSalvarFConsulta) {
 				if (cpEscolhaProfSaudeConsulta.getSelectedIndex() == 0) {
 					meuAlert("Select a Health Practitioner. ");
@@ -1284,7 +1281,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				}
 				return;
 			}
-		} else if (displayable == lstFormExibirDieta) {
+		} else if (displayable == fExibirDieta) {
 			if (command == this.btEditarFormExibirDieta) {
 				abrirDietaAtualParaEdicao();
 				return;
@@ -1312,7 +1309,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, lDoencas);
 				return;
 			}
-		} else if (displayable == lstFormExibirConsulta) {
+		} else if (displayable == fExibirConsulta) {
 			if (command == btEditarFormExibirConsulta) {
 				abrirConsultaAtualParaEdicao();
 				return;
@@ -1695,16 +1692,16 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		String item = getListMenuPrincipal().getString(getListMenuPrincipal().getSelectedIndex());
 		if (item == null) {
 
-		} else if (item.equals(("1. Personal Data"))) {
+		} else if (item.equals("1. Personal Data")) {
 			switchDisplayable(null, getListaDadosPessoais());
-		} else if (item.equals(("2. Health Practitioners"))) {
+		} else if (item.equals("2. Health Practitioners")) {
 			switchDisplayable(null, lstListaProfSaude);
 			if (lstListaProfSaude.size() > 0) {
 				switchDisplayable(null, lstListaProfSaude);
 			} else {
 				switchDisplayable(null, getFormProfS());
 			}
-		} else if (item.equals(("3. Medications"))) {
+		} else if (item.equals("3. Medications")) {
 			tratamentoDireto = true;
 			MedicationEditor tr = new MedicationEditor(this);
 			tr.loadMedications();
@@ -1713,14 +1710,14 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, tr.getMedicationList());
 			}
-		} else if (item.equals(("4. Consultations"))) {
+		} else if (item.equals("4. Consultations")) {
 			alimentarListaConsultasAPartirDoBD();
 			if (lstConsultas.size() > 0) {
 				switchDisplayable(null, lstConsultas);
 			} else {
 				switchDisplayable(null, getFormConsulta());
 			}
-		} else if (item.equals(("5. Medical Tests"))) {
+		} else if (item.equals("5. Medical Tests")) {
 			examesAbertoPeloMenu = true;
 			alimentarListaExamesAPartirDoBD();
 			if (lExames.size() > 0) {
@@ -1728,7 +1725,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormExames());
 			}
-		} else if (item.equals(("6. Diets"))) {
+		} else if (item.equals("6. Diets")) {
 			dietaAbertaPeloMenu = true;
 			alimentarListaDietasAPartirDoBD();
 			if (lAgendamentoDieta.size() > 0) {
@@ -1736,26 +1733,26 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormDieta());
 			}
-		} else if (item.equals(("7. Measurements"))) {
+		} else if (item.equals("7. Measurements")) {
 			MeasurementController measurement = new MeasurementController(this);
 			if (measurement.getListScreen().size() <= 0) {
 				switchDisplayable(null, measurement.getMeasurementForm());
 			} else {
 				switchDisplayable(null, measurement.getListScreen());
 			}
-		} else if (item.equals(("8. Weight Control"))) {
+		} else if (item.equals("8. Weight Control")) {
 			switchDisplayable(null, new WeightControlScreen(this).getInitialScreen());
-		} else if (item.equals(("9. Agenda"))) {
+		} else if (item.equals("9. Agenda")) {
 			switchDisplayable(null, lAgenda);
-		} else if (item.equals(("10. Reports"))) {
+		} else if (item.equals("10. Reports")) {
 			switchDisplayable(null, new ReportScreen(this).getReportForm());
-		} else if (item.equals(("11. Settings"))) {
+		} else if (item.equals("11. Settings")) {
 			switchDisplayable(null, new SettingsScreen(this).getSettingsForm());
-		} else if (item.equals(("12. Help"))) {
+		} else if (item.equals("12. Help")) {
 			switchDisplayable(null, new HelpController(this).getHelpList());
-		} else if (item.equals(("13. About"))) {
+		} else if (item.equals("13. About")) {
 			meuAlert("Sobre o LorsaTo\n\nLorsaTo - Take care of your health\nVersion 1.0\nDeveloped by Acme Soft\nMore information: www.acmesoft.example/lorsato\n", lMenuPrinc);
-		} else if (item.equals(("14. Terms of Use"))) {
+		} else if (item.equals("14. Terms of Use")) {
 			String titulo = "Terms of Use", textoTermos;
 			String[] textoParaTermos = new String[]{
 					"By accessing or using LorsaTo you agree to the following Terms of Use, all applicable " +
@@ -1797,7 +1794,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 			fTermos.setCommandListener(this);
 			switchDisplayable(null, fTermos);
-		} else if (item.equals(("15. Exit"))) {
+		} else if (item.equals("15. Exit")) {
 			exitMIDlet();
 		}
 	}
@@ -1846,7 +1843,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				cpSexo.setSelectedIndex(2, true);
 			}
 
-			campoAltura.setString((new StringBuffer().append(objPaciente.getAmount()).append("")).toString());
+			campoAltura.setString(objPaciente.getAmount() + "");
 			int indx = 0;
 			if (objPaciente.getNotes().equals("A+")) {
 				indx = 1;
@@ -2155,15 +2152,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormConsulta() {
-		if (lstFormConsulta == null) {
-			lstFormConsulta = criarForm("Consultation",
+		if (fConsulta == null) {
+			fConsulta = criarForm("Consultation",
 			new Item[]{getCpEscolhaProfSaudeConsulta(),
 			getCpDataConsulta(), getCpTemperaturaConsulta(),
 			getCpPressaoConsulta(), getCpObsConsulta()});
-			lstFormConsulta.addCommand(getBtVoltarFConsulta());
-			lstFormConsulta.addCommand(getBtSalvarFConsulta());
-			lstFormConsulta.setCommandListener(this);
-			lstFormConsulta.setItemStateListener(this);
+			fConsulta.addCommand(getBtVoltarFConsulta());
+			fConsulta.addCommand(getBtSalvarFConsulta());
+			fConsulta.setCommandListener(this);
+			fConsulta.setItemStateListener(this);
 
 			objConsultaAtual = new Visit();
 			resetarFormConsulta();
@@ -2171,7 +2168,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			objConsultaAtual = new Visit();
 			resetarFormConsulta();
 		}
-		return lstFormConsulta;
+		return fConsulta;
 	}
 
 	public ChoiceGroup getCpEscolhaProfSaudeConsulta() {
@@ -2709,7 +2706,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	public void listaDadosPessoaisAction() {
 		String item = getListaDadosPessoais().getString(getListaDadosPessoais().getSelectedIndex());
 		if (item == null) {
-		} else if (item.equals(("Profile"))) {
+		} else if (item.equals("Profile")) {
 			UserStore objUserStore = new UserStore();
 			PatientRecord objPaciente = objUserStore.loadUser();
 
@@ -2718,7 +2715,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			} else {
 				switchDisplayable(null, getFormDadosPessoais());
 			}
-		} else if (item.equals(("Diseases and Allergies"))) {
+		} else if (item.equals("Diseases and Allergies")) {
 			alimentarListaDoencasAPartirDoBD();
 
 			if (lDoencas.size() > 0) {
@@ -2727,7 +2724,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, getFormDoencas());
 			}
 
-		} else if (item.equals(("Hospitalizations"))) {
+		} else if (item.equals("Hospitalizations")) {
 			HospitalizationsScreen hospitalizacoes = new HospitalizationsScreen(this);
 			if (hospitalizacoes.getListScreen().size() > 0) {
 				switchDisplayable(null, hospitalizacoes.getListScreen());
@@ -2840,7 +2837,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		display.setCurrent(alerta);
 	}
 
-	public void meuAlert(String msg, Displayable category) {
+	public void meuAlert(String msg, Displayable proximaTela) {
 		if (this.alerta == null) {
 			alerta = new Alert("", msg, null, AlertType.INFO);
 			alerta.setTimeout(Alert.FOREVER);
@@ -2848,7 +2845,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			alerta.setString(msg);
 		}
 
-		switchDisplayable(alerta, category);
+		switchDisplayable(alerta, proximaTela);
 	}
 
 	public Image createThumbnail(Image sourceImage) {
@@ -2869,9 +2866,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			}
 		}
 
-		Image immutableThumb = Image.createImage(thumb);
-
-		return immutableThumb;
+		return Image.createImage(thumb);
 	}
 
 	public ChoiceGroup getCpAtivFisica() {
@@ -2912,17 +2907,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormExibirConsulta() {
-		if (lstFormExibirConsulta == null) {
-			lstFormExibirConsulta = new Form("Consultation");
-			lstFormExibirConsulta.addCommand(getBtVoltarExibirConsulta());
-			lstFormExibirConsulta.addCommand(getBtEditarExibirConsulta());
-			lstFormExibirConsulta.setCommandListener(this);
+		if (fExibirConsulta == null) {
+			fExibirConsulta = new Form("Consultation");
+			fExibirConsulta.addCommand(getBtVoltarExibirConsulta());
+			fExibirConsulta.addCommand(getBtEditarExibirConsulta());
+			fExibirConsulta.setCommandListener(this);
 		}
 
 		objConsultaAtual = (Visit) vConsultas.elementAt(lstConsultas.getSelectedIndex());
 		showConsultationView();
 
-		return lstFormExibirConsulta;
+		return fExibirConsulta;
 
 	}
 
@@ -2980,13 +2975,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	public Form getFormExibeDieta() {
-		if (lstFormExibirDieta == null) {
-			lstFormExibirDieta = new Form("Diet");
-			lstFormExibirDieta.addCommand(getBtVoltarExibeDieta());
-			lstFormExibirDieta.addCommand(getBtEditarExibeDieta());
-			lstFormExibirDieta.setCommandListener(this);
+		if (fExibirDieta == null) {
+			fExibirDieta = new Form("Diet");
+			fExibirDieta.addCommand(getBtVoltarExibeDieta());
+			fExibirDieta.addCommand(getBtEditarExibeDieta());
+			fExibirDieta.setCommandListener(this);
 		}
-		return lstFormExibirDieta;
+		return fExibirDieta;
 	}
 
 	public TextField getCpObsDieta() {
@@ -3163,37 +3158,36 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		AgendaStore tAgendaStore = new AgendaStore();
 		Vector lstEventosAgenda = tAgendaStore.loadAll();
 
-		Calendar proximos = Calendar.getInstance();
+		Calendar agora = Calendar.getInstance();
 
-		boolean disparar = lstEventosAgenda.isEmpty();
-		if (!disparar) {
+		boolean semEventos = lstEventosAgenda.isEmpty();
+		if (!semEventos) {
 			for (int i = 0; i < lstEventosAgenda.size(); i++) {
 				AgendaEntry tEventoAgenda = (AgendaEntry) lstEventosAgenda.elementAt(i);
 
-				long data;
-				data = tEventoAgenda.getDate().getTime();
-				if (data < proximos.getTime().getTime()) {
+				long data = tEventoAgenda.getDate().getTime();
+				if (data < agora.getTime().getTime()) {
 					lstEventosAgenda.removeElementAt(i);
 					i--;
 				}
 			}
 
-			long dataAtu = 0;
+			long proximaData = 0;
 			for (int i = 0; i < lstEventosAgenda.size(); i++) {
 				AgendaEntry tEventoAgenda = (AgendaEntry) lstEventosAgenda.elementAt(i);
 
 				if (i == 0) {
-					dataAtu = tEventoAgenda.getDate().getTime();
+					proximaData = tEventoAgenda.getDate().getTime();
 				} else {
 					long data = tEventoAgenda.getDate().getTime();
-					if (data < dataAtu) {
-						dataAtu = tEventoAgenda.getDate().getTime();
+					if (data < proximaData) {
+						proximaData = tEventoAgenda.getDate().getTime();
 					}
 				}
 			}
 
-			if (dataAtu > 0) {
-				registerAlarm(dataAtu);
+			if (proximaData > 0) {
+				registerAlarm(proximaData);
 			}
 		}
 	}
@@ -3250,7 +3244,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		resetarComboProfSaudeConsulta();
 		if (usarOutroProfDaConsulta) {
 			usarOutroProfDaConsulta = false;
-			lstFormConsulta.delete(1);
+			fConsulta.delete(1);
 		}
 
 		campoTemperaturaConsulta.setString("");
@@ -3516,8 +3510,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						if (objDietaAtual.getNotes().length() > 0) {
 							medico = objDietaAtual.getNotes();
 						} else {
-							HealthProfileStore tProfSaude = new HealthProfileStore();
-							medico = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+							HealthProfileStore profSaudeStore = new HealthProfileStore();
+							medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 						}
 						eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 						eventoAgenda.setType('D');
@@ -3555,8 +3549,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					if (objDietaAtual.getNotes().length() > 0) {
 						medico = objDietaAtual.getNotes();
 					} else {
-						HealthProfileStore tProfSaude = new HealthProfileStore();
-						medico = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+						HealthProfileStore profSaudeStore = new HealthProfileStore();
+						medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 					}
 					eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 					eventoAgenda.setType('D');
@@ -3611,16 +3605,16 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	public void verificaAcaoAgenda() {
 		campoDicaEntrada.setText(HealthTips.randomTip());
 		for (int i = 0; i < vAgeDia.size(); i++) {
-			AgendaEntry cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
+			AgendaEntry eventoAtual = (AgendaEntry) vAgeDia.elementAt(i);
 
 			Calendar cAtual = Calendar.getInstance();
 
 			Calendar cEvento = Calendar.getInstance();
-			cEvento.setTime(cpAgendaAtual.getDate());
+			cEvento.setTime(eventoAtual.getDate());
 
-			if (cpAgendaAtual.getStatus() != 'S') {
+			if (eventoAtual.getStatus() != 'S') {
 				if (cAtual.getTime().getTime() >= cEvento.getTime().getTime()) {
-					this.showAgendaAlarm(cpAgendaAtual);
+					this.showAgendaAlarm(eventoAtual);
 					return;
 				}
 			} else {
@@ -3630,33 +3624,33 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				long diferenca = cAtual.getTime().getTime() - cEvento.getTime().getTime();
 				if (diferenca >= 0 && (diferenca < 40000)) {
-					this.showAgendaAlarm(cpAgendaAtual);
+					this.showAgendaAlarm(eventoAtual);
 					return;
 				}
 			}
 		}
 	}
 
-	private void showAgendaAlarm(AgendaEntry cpAgendaAtual) {
-		eventoRemetido = cpAgendaAtual;
+	private void showAgendaAlarm(AgendaEntry eventoAtual) {
+		eventoRemetido = eventoAtual;
 		tocarSom();
 		fConfirmacao = getFormConfirmacao();
 		if (alarmeAgenda != null) {
 			alarmeAgenda.cancel();
-			timer1.cancel();
+			timerAlarme.cancel();
 		}
 
 		alarmeAgenda = new LorsaToTimerTask(this);
 
-		timer1 = new Timer();
-		timer1.schedule(alarmeAgenda, 0, 3000);
+		timerAlarme = new Timer();
+		timerAlarme.schedule(alarmeAgenda, 0, 3000);
 
-		Date dataEvento = new Date(cpAgendaAtual.getDate().getTime());
-		if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
+		Date dataEvento = new Date(eventoAtual.getDate().getTime());
+		if (eventoAtual.getType() == 'C' || eventoAtual.getType() == 'E') {
 			dataEvento.setTime(dataEvento.getTime() + (parametros.getAmount() * 60 * 1000));
 		}
 
-		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatDateTime(dataEvento) + "hs\n" + cpAgendaAtual.getTitle());
+		cpMsgFormConfirmaAgenda.setText(DateFormatter.formatDateTime(dataEvento) + "hs\n" + eventoAtual.getTitle());
 
 		Display display = getDisplay();
 		display.setCurrent(fConfirmacao);
@@ -3690,13 +3684,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		} else if (item.equals(cpEscolhaProfSaudeConsulta)) {
 			if (!usarOutroProfDaConsulta && cpEscolhaProfSaudeConsulta.getSelectedIndex() == cpEscolhaProfSaudeConsulta.size() - 1) {
 				campoOutroProfDaConsulta = new TextField("Another Practitioners:", "", 80, TextField.ANY);
-				lstFormConsulta.insert(1, campoOutroProfDaConsulta);
+				fConsulta.insert(1, campoOutroProfDaConsulta);
 
 				usarOutroProfDaConsulta = true;
 				return;
 			}
 			if (usarOutroProfDaConsulta) {
-				lstFormConsulta.delete(1);
+				fConsulta.delete(1);
 				if (objConsultaAtual != null) {
 					objConsultaAtual.setPlace("");
 				}
@@ -3728,15 +3722,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 	// Exibe os eventos do dia do tipo do item escolhido ('E' para Medical Tests, senão a primeira letra)
 	private void exibirEventosDoTipo(String tipoAgenda) {
-		AgendaEntry cpAgendaAtual;
+		AgendaEntry eventoAtual;
 		String notas = "";
 		for (int i = 0; i < vAgeDia.size(); i++) {
-			cpAgendaAtual = (AgendaEntry) vAgeDia.elementAt(i);
-			if (cpAgendaAtual.getType() == (tipoAgenda.equals("Medical Tests") ? 'E' : tipoAgenda.charAt(0))) {
-				if (cpAgendaAtual.getType() == 'C' || cpAgendaAtual.getType() == 'E') {
-					notas += DateFormatter.formatDateTime(new Date(cpAgendaAtual.getDate().getTime() + (parametros.getAmount() * 60 * 1000))) + "hs\n" + cpAgendaAtual.getTitle() + "\n";
+			eventoAtual = (AgendaEntry) vAgeDia.elementAt(i);
+			if (eventoAtual.getType() == (tipoAgenda.equals("Medical Tests") ? 'E' : tipoAgenda.charAt(0))) {
+				if (eventoAtual.getType() == 'C' || eventoAtual.getType() == 'E') {
+					notas += DateFormatter.formatDateTime(new Date(eventoAtual.getDate().getTime() + (parametros.getAmount() * 60 * 1000))) + "hs\n" + eventoAtual.getTitle() + "\n";
 				} else {
-					notas += DateFormatter.formatDateTime(cpAgendaAtual.getDate()) + "hs\n" + cpAgendaAtual.getTitle() + "\n";
+					notas += DateFormatter.formatDateTime(eventoAtual.getDate()) + "hs\n" + eventoAtual.getTitle() + "\n";
 				}
 			}
 		}
@@ -3745,7 +3739,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	}
 
 	private void showConsultationView() {
-		lstFormExibirConsulta.deleteAll();
+		fExibirConsulta.deleteAll();
 
 		String nomeProfSaude = "";
 
@@ -3754,17 +3748,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		} else {
 			nomeProfSaude = objConsultaAtual.getDoctor().getName();
 		}
-		lstFormExibirConsulta.append(new StringItem("Health Practitioners: ", nomeProfSaude));
-		lstFormExibirConsulta.append(new StringItem("Date: ", DateFormatter.formatDateTime(objConsultaAtual.getDate()) + "hs"));
+		fExibirConsulta.append(new StringItem("Health Practitioners: ", nomeProfSaude));
+		fExibirConsulta.append(new StringItem("Date: ", DateFormatter.formatDateTime(objConsultaAtual.getDate()) + "hs"));
 
 		if (objConsultaAtual.getObservations().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getObservations() + " \u00baC"));
+			fExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getObservations() + " \u00baC"));
 		}
 		if (objConsultaAtual.getPrescription().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getPrescription()));
+			fExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getPrescription()));
 		}
 		if (objConsultaAtual.getLocation().length() > 0) {
-			lstFormExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getLocation()));
+			fExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getLocation()));
 		}
 	}
 
@@ -3792,8 +3786,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (objExameAtual.getLevel() == 1) {
 				doenca = "";
 			} else {
-				DiseaseStore tDoenca = new DiseaseStore();
-				Disease doencaAtual = tDoenca.loadDisease(objExameAtual.getLevel());
+				DiseaseStore doencaStore = new DiseaseStore();
+				Disease doencaAtual = doencaStore.loadDisease(objExameAtual.getLevel());
 				doenca = doencaAtual.getName();
 			}
 		}
@@ -3822,47 +3816,47 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		int indice = lAgendamentoDieta.getSelectedIndex();
 		objDietaAtual = (Treatment) lstDieta.elementAt(indice);
 
-		lstFormExibirDieta = null;
-		lstFormExibirDieta = getFormExibeDieta();
+		fExibirDieta = null;
+		fExibirDieta = getFormExibeDieta();
 
-		lstFormExibirDieta.append(new StringItem("Name:", objDietaAtual.getName()));
+		fExibirDieta.append(new StringItem("Name:", objDietaAtual.getName()));
 
 		String notas = "";
 		if (objDietaAtual.getNotes().length() > 0) {
 			notas = objDietaAtual.getNotes();
 		} else if (objDietaAtual.getCount() > 1) {
-			HealthProfileStore tProfSaude = new HealthProfileStore();
-			notas = tProfSaude.loadRecord(objDietaAtual.getCount()).getName();
+			HealthProfileStore profSaudeStore = new HealthProfileStore();
+			notas = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
 		}
 		if (notas.length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Prescribed by:", notas));
+			fExibirDieta.append(new StringItem("Prescribed by:", notas));
 		}
 
 		if (objDietaAtual.getStatus() == 'N') {
-			lstFormExibirDieta.append(new StringItem("Period: ", "Daily"));
+			fExibirDieta.append(new StringItem("Period: ", "Daily"));
 		} else {
-			lstFormExibirDieta.append(new StringItem("Start date:", DateFormatter.formatDate(objDietaAtual.getCreatedDate())));
-			lstFormExibirDieta.append(new StringItem("End date:", DateFormatter.formatDate(objDietaAtual.getExpiryDate())));
+			fExibirDieta.append(new StringItem("Start date:", DateFormatter.formatDate(objDietaAtual.getCreatedDate())));
+			fExibirDieta.append(new StringItem("End date:", DateFormatter.formatDate(objDietaAtual.getExpiryDate())));
 		}
 
 		if (objDietaAtual.getTitle().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getTitle()));
+			fExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getTitle()));
 		}
 
 		if (objDietaAtual.getDescription().length() > 0) {
 			if (objDietaAtual.getDescription().startsWith("Use") == false) {
-				lstFormExibirDieta.append(new StringItem("Schedules", objDietaAtual.getDescription()));
+				fExibirDieta.append(new StringItem("Schedules", objDietaAtual.getDescription()));
 			}
 		}
 
 		if (objDietaAtual.getDetail().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getDetail()));
+			fExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getDetail()));
 		}
 		if (objDietaAtual.getLabel().length() > 0) {
-			lstFormExibirDieta.append(new StringItem("Notes:", objDietaAtual.getLabel()));
+			fExibirDieta.append(new StringItem("Notes:", objDietaAtual.getLabel()));
 		}
 
-		switchDisplayable(null, lstFormExibirDieta);
+		switchDisplayable(null, fExibirDieta);
 	}
 
 	private void exibirDataPeriodoDefinido() {
@@ -3946,8 +3940,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		}
 
 		String mensagem;
-		PatientRecord objPaciente;
-		objPaciente = new PatientRecord();
+		PatientRecord objPaciente = new PatientRecord();
 
 		new UserStore().savePhoto(fotoEmBytes);
 
@@ -3963,7 +3956,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		objPaciente.setAmount(alt);
 		objPaciente.setNotes(cpSangue.getString(cpSangue.getSelectedIndex()));
 
-		objPaciente.setDoctor((new StringBuffer().append(cpDoador.isSelected(0)).append("")).toString());
+		objPaciente.setDoctor(cpDoador.isSelected(0) + "");
 		objPaciente.setModeration(cpAtividade.getString(cpAtividade.getSelectedIndex()));
 		objPaciente.setPlace(campoPlanoSaude.getString());
 		objPaciente.setReference(campoHospRef.getString());
