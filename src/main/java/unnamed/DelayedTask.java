@@ -10,13 +10,13 @@ final class DelayedTask extends Thread
   private long snapshot;
   private final TimedAlert owner;
   
-  private DelayedTask( TimedAlert o, int t, long s, byte b )
+  DelayedTask( TimedAlert owner, int delay, long shownAt )
   {
-    owner=o;
-    delay=t;
+    this.owner=owner;
+    this.delay=delay;
     // snapshot is the alert's shown-at value when this task was made; a newer showing replaces
     // that value, so a stale task does nothing.
-    snapshot=s;
+    snapshot=shownAt;
   }
   
   public final void run()
@@ -31,10 +31,5 @@ final class DelayedTask extends Thread
     // dismiss only if the alert was not shown again in the meantime
     if( snapshot==TimedAlert.getShownAt( owner ) )
       TimedAlert.dismissFrom( owner );
-  }
-  
-  DelayedTask( TimedAlert o, int t, long s )
-  {
-    this( o, t, s, (byte)0 );
   }
 };
