@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
  * Alert screen that hides itself after a timeout or on any key or pointer press.
  */
 public final class TimedAlert extends BaseScreen {
-    public static final Command dismissCommand;
+    public static final Command dismissCommand = new Command("Dismiss", Command.OK, 0);
 
     private int timeout;
     private boolean dismissOnInput;
@@ -63,8 +63,8 @@ public final class TimedAlert extends BaseScreen {
      * receives dismissCommand.
      */
     private void dismiss() {
-        CommandListener listener;
-        if ((listener = this.getCommandListener()) == null) {
+        CommandListener listener = this.getCommandListener();
+        if (listener == null) {
             this.showPrevious();
         } else {
             listener.commandAction(dismissCommand, this);
@@ -80,9 +80,5 @@ public final class TimedAlert extends BaseScreen {
 
     static void dismissFrom(TimedAlert timedAlert) {
         timedAlert.dismiss();
-    }
-
-    static {
-        dismissCommand = new Command("Dismiss", 4, 0);
     }
 }
