@@ -127,15 +127,13 @@ public abstract class BaseScreen extends Canvas {
 		int clipWidth = graphics.getClipWidth();
 		int clipHeight = graphics.getClipHeight();
 
-		// key 0 is the background color
-		graphics.setColor(colorScheme.getColor(0));
+		graphics.setColor(colorScheme.getColor(Display.COLOR_BACKGROUND));
 
 		graphics.fillRect(clipX, clipY, clipWidth, clipHeight);
 
 		graphics.setColor(originalColor);
 
-		// key 1 is the text color
-		graphics.setColor(colorScheme.getColor(1));
+		graphics.setColor(colorScheme.getColor(Display.COLOR_FOREGROUND));
 		graphics.setFont(font);
 
 		// Centers on the clip, not the whole canvas: a clip of 0,0,240,320 gives 120,160.

@@ -25,10 +25,9 @@ public final class DateSelection {
         this.step = 1;
         this.unit = "";
         this.comment = "";
-        // Calendar field 2 is MONTH, which counts from 0, so 1 is added to store January as 1;
-        // field 1 is YEAR.
-        this.month = calendar.get(2) + 1;
-        this.year = calendar.get(1);
+        // Calendar.MONTH counts from 0, so 1 is added to store January as 1.
+        this.month = calendar.get(Calendar.MONTH) + 1;
+        this.year = calendar.get(Calendar.YEAR);
         this.day = 1;
     }
 
