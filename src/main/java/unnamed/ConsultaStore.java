@@ -177,11 +177,11 @@ futuras.addElement(v);
 Vector visits = new Vector();
 for (int i = 0; i < futuras.size(); i++) {
 visits.addElement(
-(Visit)futuras.elementAt(i));
+futuras.elementAt(i));
 }
 for (int i = 0; i < passadas.size(); i++) {
 visits.addElement(
-(Visit)passadas.elementAt(i));
+passadas.elementAt(i));
 }
 return visits;
 }

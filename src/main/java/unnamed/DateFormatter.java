@@ -23,7 +23,7 @@ public final class DateFormatter {
 		// Each element is a String, so the Vector copies into a String array.
 		nodes = splitToVector(original, separator);
 		array = new String[nodes.size()];
-		splitToVector(original, separator).copyInto(array);
+		nodes.copyInto(array);
 		
 		return array;
 	}

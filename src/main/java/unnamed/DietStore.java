@@ -186,10 +186,10 @@ public final class DietStore {
         Vector expired = new Vector();
 
         for (int i = 0; i < treatments.size(); ++i) {
-            Treatment treatment;
+            Treatment treatment = (Treatment) treatments.elementAt(i);
             // Status 'N' is checked before the expiry test, so such a treatment is never placed in
             // the expired group even when its expiry has passed.
-            if ((treatment = (Treatment) treatments.elementAt(i)).getStatus() == 'N') {
+            if (treatment.getStatus() == 'N') {
                 statusN.addElement(treatment);
             } else if (treatment.getExpiryDate().getTime() < (new Date()).getTime()) {
                 expired.addElement(treatment);
@@ -202,15 +202,15 @@ public final class DietStore {
         Vector result = new Vector();
 
         for (int i = 0; i < active.size(); ++i) {
-            result.addElement((Treatment) active.elementAt(i));
+            result.addElement(active.elementAt(i));
         }
 
         for (int i = 0; i < statusN.size(); ++i) {
-            result.addElement((Treatment) statusN.elementAt(i));
+            result.addElement(statusN.elementAt(i));
         }
 
         for (int i = 0; i < expired.size(); ++i) {
-            result.addElement((Treatment) expired.elementAt(i));
+            result.addElement(expired.elementAt(i));
         }
 
         return result;

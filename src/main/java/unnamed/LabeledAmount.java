@@ -12,15 +12,15 @@ public final class LabeledAmount {
 
     /** Parses the "amount;label" form written by serialize(). */
     public LabeledAmount(String serialized) {
-        String[] parts;
-        this.amount = Integer.parseInt((parts = DateFormatter.split(serialized, ';'))[0]);
+        String[] parts = DateFormatter.split(serialized, ';');
+        this.amount = Integer.parseInt(parts[0]);
         this.label = parts[1];
     }
 
     public final String serialize() {
         // For amount 3 and label "cups" this yields "3;cups"; a label containing ';' would not
         // read back the same.
-        return (new StringBuffer()).append(this.amount).append(";").append(this.label).toString();
+        return this.amount + ";" + this.label;
     }
 
     public final String getLabel() {
