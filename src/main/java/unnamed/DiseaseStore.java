@@ -73,7 +73,7 @@ public final class DiseaseStore
   //-----------------------------------------------------------------------
   // MÉTODO CADASTRAR DOENCA RECEBE CLASSE E INDICE
   //-----------------------------------------------------------------------
-  public final int saveDisease(Disease inst,boolean index) {
+  public final int saveDisease(Disease inst,boolean isNew) {
     if (!openStore()) {
 		return -1;
     }
@@ -87,7 +87,7 @@ public final class DiseaseStore
 		dos.writeUTF(inst.getCategory());
 		dos.writeUTF(inst.getNotes());
 		byte[] stream = baos.toByteArray();
-		if (index == true)
+		if (isNew == true)
       	{
 			ret=rs.addRecord(stream,0,stream.length);
      	}else{
@@ -122,24 +122,24 @@ public final class DiseaseStore
     if (!openStore()) {
 		return new Vector();
     }
-    Vector stack = new Vector();
+    Vector diseases = new Vector();
 
     try {
-		int count = 0;
+		int id = 0;
 		ByteArrayInputStream bais = null;
 		DataInputStream dis = null;
 		RecordEnumeration re = rs.enumerateRecords(null, null, false);
 		while (re.hasNextElement()) {
-			count = re.nextRecordId();
-			byte[] stream = rs.getRecord(count);
+			id = re.nextRecordId();
+			byte[] stream = rs.getRecord(id);
 			bais = new ByteArrayInputStream(stream);
 			dis = new DataInputStream(bais);
 			Disease inst = new Disease();
-			inst.setRecordId(count);
+			inst.setRecordId(id);
 			inst.setName(dis.readUTF());
 			inst.setCategory(dis.readUTF());
 			inst.setNotes(dis.readUTF());
-			stack.addElement(inst);
+			diseases.addElement(inst);
 		}
 		re.destroy();
 		if(bais!=null){
@@ -151,7 +151,7 @@ public final class DiseaseStore
 		closeStore();
     }
     closeStore();
-    return stack;
+    return diseases;
   }
   
   //-----------------------------------------------------------------------

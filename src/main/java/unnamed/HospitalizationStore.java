@@ -72,7 +72,7 @@ public final class HospitalizationStore
 //-----------------------------------------------------------------------
 // MÉTODO CADASTRAR NOVA INTERNACAO
 //-----------------------------------------------------------------------
-  public final int saveHospitalization(DateSelection inst,boolean index) {
+  public final int saveHospitalization(DateSelection inst,boolean isNew) {
     if (!openStore()) {
 		return -1;
     }
@@ -90,7 +90,7 @@ public final class HospitalizationStore
 		dos.writeInt(inst.getYear());
 		dos.writeInt(inst.getDay());
 		byte[] stream = baos.toByteArray();
-		if (index==true) {
+		if (isNew==true) {
 			ret=rs.addRecord(stream,0,stream.length);
 		}else{
 			rs.setRecord(inst.getIndex(),stream,0,stream.length);
@@ -122,20 +122,20 @@ public final class HospitalizationStore
     if (!openStore()) {
 		return new Vector();
     }
-    Vector stack = new Vector();
+    Vector hospitalizations = new Vector();
 
     try {
-		int count=0;
+		int id=0;
 		ByteArrayInputStream bais=null;
 		DataInputStream dis=null;
 		RecordEnumeration re=rs.enumerateRecords(null, null, false);
 		while (re.hasNextElement()) {
-			count=re.nextRecordId();
-			byte[] stream=rs.getRecord(count);
+			id=re.nextRecordId();
+			byte[] stream=rs.getRecord(id);
 			bais=new ByteArrayInputStream(stream);
 			dis=new DataInputStream(bais);
 			DateSelection inst = new DateSelection();
-			inst.setIndex(count);
+			inst.setIndex(id);
 			inst.setText(dis.readUTF());
 			inst.setStep(dis.readInt());
 			inst.setUnit(dis.readUTF());
@@ -147,15 +147,15 @@ public final class HospitalizationStore
 			// Insertion sort: the record goes before the first entry with an earlier year, or the
 			// same year and an earlier month. Example: 2010/3 is placed ahead of 2010/1 and
 			// 2009/12.
-			for( int i=0; i<stack.size(); i++ ) {
-				final DateSelection aux=(DateSelection)stack.elementAt( i );
+			for( int i=0; i<hospitalizations.size(); i++ ) {
+				final DateSelection aux=(DateSelection)hospitalizations.elementAt( i );
 				if((inst.getYear()>aux.getYear())) {
-					stack.insertElementAt(inst,i);
+					hospitalizations.insertElementAt(inst,i);
 					add=true;
 					break;
 				}else if((inst.getYear()==aux.getYear())) {
 					if((inst.getMonth()>aux.getMonth())) {
-						stack.insertElementAt(inst,i);
+						hospitalizations.insertElementAt(inst,i);
 						add=true;
 						break;
 					}
@@ -164,7 +164,7 @@ public final class HospitalizationStore
 			// Entries that are no newer than any existing one go at the end, so equal year and
 			// month keep their read order.
 			if(!add){
-				stack.addElement(inst);
+				hospitalizations.addElement(inst);
 			}
 	}
 		re.destroy();
@@ -177,6 +177,6 @@ public final class HospitalizationStore
 		closeStore();
     }
     closeStore();
-    return stack;
+    return hospitalizations;
   }
 }
