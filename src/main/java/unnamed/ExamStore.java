@@ -121,7 +121,7 @@ public final class ExamStore {
 
 			ByteArrayInputStream byteArrayInput = null;
 			DataInputStream dataInput = null;
-			byte[] rawEns;
+			byte[] data;
 
 			RecordEnumeration records;
 			// With no filter or comparator, records come back in no defined order.
@@ -129,8 +129,8 @@ public final class ExamStore {
 
 			while (records.hasNextElement()) {
 				int index = records.nextRecordId();
-				rawEns = store.getRecord(index);
-				byteArrayInput = new ByteArrayInputStream(rawEns);
+				data = store.getRecord(index);
+				byteArrayInput = new ByteArrayInputStream(data);
 				dataInput = new DataInputStream(byteArrayInput);
 
 				Reminder exam = new Reminder();
@@ -184,15 +184,15 @@ public final class ExamStore {
 
 			ByteArrayInputStream byteArrayInput = null;
 			DataInputStream dataInput = null;
-			byte[] rawEns;
+			byte[] data;
 
 			RecordEnumeration records;
 			records = store.enumerateRecords(null, null, false);
 
 			while (records.hasNextElement()) {
 				int index = records.nextRecordId();
-				rawEns = store.getRecord(index);
-				byteArrayInput = new ByteArrayInputStream(rawEns);
+				data = store.getRecord(index);
+				byteArrayInput = new ByteArrayInputStream(data);
 				dataInput = new DataInputStream(byteArrayInput);
 
 				Reminder exam = new Reminder();

@@ -64,15 +64,15 @@ public final class HealthTips {
 		// The current time in milliseconds as decimal text, usually 13 digits.
 		String timestamp = calendar.getTime().getTime() + "";
 		// picks a tip from the digit sum of the second half of the current time in milliseconds
-		int dicesum = 0;
+		int digitSum = 0;
 		// Sums the digits from the middle to the end. For "1234567890123" these are 7,8,9,0,1,2,3,
 		// giving 30.
 		for (int i = timestamp.length() / 2; i < timestamp.length(); i++) {
-			dicesum += Integer.parseInt(timestamp.charAt(i) + "");
+			digitSum += Integer.parseInt(timestamp.charAt(i) + "");
 		}
 		// The sum is never negative, so adding the length changes nothing. With 44 tips, 30 picks
 		// index 30, and a 7-digit sum (at most 63) wraps past 43.
-		int tip_position = (dicesum + TIPS.length) % TIPS.length;
-		return(TIPS[tip_position]);
+		int tipIndex = (digitSum + TIPS.length) % TIPS.length;
+		return(TIPS[tipIndex]);
 	}
 }

@@ -46,13 +46,13 @@ public final class MedicineStore {
     /**
      * The argument is used as the record id to delete.
      */
-    public final boolean deleteMedicine(final int priority) {
+    public final boolean deleteMedicine(final int id) {
         if (!openStore()) {
             return false;
         }
         boolean deleted = false;
         try {
-            store.deleteRecord(priority);
+            store.deleteRecord(id);
             deleted = true;
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
@@ -248,16 +248,16 @@ public final class MedicineStore {
                 medicine.setTag(dais.readUTF());
                 medicine.setState(dais.readChar());
                 //  time check
-                Date fstartDate = new Date(dais.readLong());
-                medicine.setStartDate(fstartDate);
-                Date fendDate = new Date(dais.readLong());
-                medicine.setEndDate(fendDate);
+                Date start = new Date(dais.readLong());
+                medicine.setStartDate(start);
+                Date end = new Date(dais.readLong());
+                medicine.setEndDate(end);
                 medicine.setHint(dais.readUTF());
                 medicine.setNote(dais.readUTF());
                 // time filter on medicines whose state is not 'N'
                 if (medicine.getState() != 'N') {
                     // filter by times
-                    if (fstartDate.getTime() > endDate.getTime() || fendDate.getTime() < startDate.getTime()) {
+                    if (start.getTime() > endDate.getTime() || end.getTime() < startDate.getTime()) {
                         continue;
                     }
                 }

@@ -137,7 +137,7 @@ public final class UserStore
     if (!openPhotoStore()) {
       return false;
     }
-    boolean j=false;
+    boolean saved=false;
     try{
       if(bytes!=null){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -155,7 +155,7 @@ public final class UserStore
         baos.close();
         dos.close();
       }
-      j=true;
+      saved=true;
     } catch (RecordStoreNotOpenException rnoe) {
       closePhotoStore();
       rnoe.printStackTrace();
@@ -170,7 +170,7 @@ public final class UserStore
         ex.printStackTrace();
     }
     closePhotoStore();
-    return j;
+    return saved;
   }
 
   //-----------------------------------------------------------------------
