@@ -112,7 +112,7 @@ public final Vector listAll() {
 if (!openStore()) {
 return new Vector();
 }
-Vector unsorteds = new Vector();
+Vector newestFirst = new Vector();
 try {
 ByteArrayInputStream bis = null;
 DataInputStream dis = null;
@@ -139,17 +139,17 @@ visit.setLocation(dis.readUTF());
 boolean inserted = false;
 // Insertion keeps newest first; a visit whose date equals an earlier one goes after it, so ties
 // keep enumeration order.
-for (int i = 0; i < unsorteds.size(); i++) {
-Visit v = (Visit)unsorteds.elementAt(i);
+for (int i = 0; i < newestFirst.size(); i++) {
+Visit v = (Visit)newestFirst.elementAt(i);
 if (visit.getDate().getTime() >
 v.getDate().getTime()) {
-unsorteds.insertElementAt(visit, i);
+newestFirst.insertElementAt(visit, i);
 inserted = true;
 break;
 }
 }
 if (inserted == false)
-unsorteds.addElement(visit);
+newestFirst.addElement(visit);
 }
 re.destroy();
 if (bis != null) {
@@ -166,8 +166,8 @@ closeStore();
 Vector futuras = new Vector();
 Vector passadas = new Vector();
 Date currentDate = new Date();
-for (int i = 0; i < unsorteds.size(); i++) {
-Visit v = (Visit)unsorteds.elementAt(i);
+for (int i = 0; i < newestFirst.size(); i++) {
+Visit v = (Visit)newestFirst.elementAt(i);
 if (v.getDate().getTime() <
 currentDate.getTime())
 passadas.addElement(v);
