@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Display;
 
 /**
- * Adapter between a javax.microedition.Display and a ColorBase
+ * Adapter between a javax.microedition.lcdui.Display and a ColorBase
  */
 public final class DisplayColors extends ColorBase
 {

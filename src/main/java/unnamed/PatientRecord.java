@@ -231,7 +231,7 @@ public final class PatientRecord {
     // Text serialized data
     public final String serialize() {
         // The field order must match the indexes read in the String constructor; the date goes
-        // through DateFormatter.format and is expected back as day/month/year.
+        // through DateFormatter.formatDate and is expected back as day/month/year.
         return new StringBuffer()
                 .append(escape(name)).append("|")
                 // timestamp
