@@ -11,22 +11,22 @@ public final class PatientRecord {
 
     private String name;
     private Date date;
-    private char priority;
-    private double amount;
-    private String notes;
+    private char gender;
+    private double height;
+    private String bloodType;
     private String reference;
-    private String place;
+    private String healthPlan;
     private String phone;
-    private String kind;
-    private String doctor;
-    // address
-    private String zip;
-    private String city;
-    private String street;
-    private String state;
-    private String code;
-    private String moderation;
-    private String country;
+    private String emergencyContact;
+    private String organDonor;
+    // phones and address
+    private String cellPhone;
+    private String businessPhone;
+    private String homePhone;
+    private String address;
+    private String stateCode;
+    private String physicalActivity;
+    private String cityAndState;
 
     /**
      * Create a empty record.
@@ -35,24 +35,24 @@ public final class PatientRecord {
         name = "";
         // timestamp
         date = new Date();
-        // Default values for a new record: priority 'X', kind "Emergency", phone "911", code "0",
-        // moderation "Moderated".
-        priority = 'X';
-        amount = 0.0;
-        notes = "";
-        doctor = "";
-        place = "";
+        // Default values for a new record: gender 'X', emergencyContact "Emergency", phone "911",
+        // stateCode "0", physicalActivity "Moderated".
+        gender = 'X';
+        height = 0.0;
+        bloodType = "";
+        organDonor = "";
+        healthPlan = "";
         reference = "";
-        kind = "Emergency";
+        emergencyContact = "Emergency";
         phone = "911";
-        // full address
-        zip = "";
-        city = "";
-        street = "";
-        state = "";
-        country = "";
-        code = "0";
-        moderation = "Moderated";
+        // phones and address
+        cellPhone = "";
+        businessPhone = "";
+        homePhone = "";
+        address = "";
+        cityAndState = "";
+        stateCode = "0";
+        physicalActivity = "Moderated";
     }
 
     /**
@@ -76,39 +76,39 @@ public final class PatientRecord {
         c.set(Calendar.MONTH, Integer.parseInt(items[1]) - 1);
         c.set(Calendar.YEAR, Integer.parseInt(items[2]));
         date = c.getTime();
-        // An empty priority field throws StringIndexOutOfBoundsException.
-        priority = data[2].charAt(0);
-        amount = Double.parseDouble(data[3]);
-        notes = unescape(data[4]);
-        doctor = unescape(data[5]);
-        place = unescape(data[6]);
+        // An empty gender field throws StringIndexOutOfBoundsException.
+        gender = data[2].charAt(0);
+        height = Double.parseDouble(data[3]);
+        bloodType = unescape(data[4]);
+        organDonor = unescape(data[5]);
+        healthPlan = unescape(data[6]);
         reference = unescape(data[7]);
-        kind = unescape(data[8]);
+        emergencyContact = unescape(data[8]);
         phone = unescape(data[9]);
-        // full address
-        zip = unescape(data[10]);
-        city = unescape(data[11]);
-        street = unescape(data[12]);
-        state = unescape(data[13]);
-        country = unescape(data[14]);
-        code = unescape(data[15]);
-        moderation = unescape(data[16]);
+        // phones and address
+        cellPhone = unescape(data[10]);
+        businessPhone = unescape(data[11]);
+        homePhone = unescape(data[12]);
+        address = unescape(data[13]);
+        cityAndState = unescape(data[14]);
+        stateCode = unescape(data[15]);
+        physicalActivity = unescape(data[16]);
     }
 
-    public final String getKind() {
-        return kind;
+    public final String getEmergencyContact() {
+        return emergencyContact;
     }
 
-    public final void setKind(final String kind) {
-        this.kind = kind;
+    public final void setEmergencyContact(final String emergencyContact) {
+        this.emergencyContact = emergencyContact;
     }
 
-    public final String getDoctor() {
-        return doctor;
+    public final String getOrganDonor() {
+        return organDonor;
     }
 
-    public final void setDoctor(final String doctor) {
-        this.doctor = doctor;
+    public final void setOrganDonor(final String organDonor) {
+        this.organDonor = organDonor;
     }
 
     public final String getPhone() {
@@ -127,28 +127,28 @@ public final class PatientRecord {
         this.reference = reference;
     }
 
-    public final String getPlace() {
-        return place;
+    public final String getHealthPlan() {
+        return healthPlan;
     }
 
-    public final void setPlace(final String place) {
-        this.place = place;
+    public final void setHealthPlan(final String healthPlan) {
+        this.healthPlan = healthPlan;
     }
 
-    public final double getAmount() {
-        return amount;
+    public final double getHeight() {
+        return height;
     }
 
-    public final void setAmount(final double amount) {
-        this.amount = amount;
+    public final void setHeight(final double height) {
+        this.height = height;
     }
 
-    public final String getCountry() {
-        return country;
+    public final String getCityAndState() {
+        return cityAndState;
     }
 
-    public final void setCountry(final String country) {
-        this.country = country;
+    public final void setCityAndState(final String cityAndState) {
+        this.cityAndState = cityAndState;
     }
 
     public final Date getDate() {
@@ -159,28 +159,28 @@ public final class PatientRecord {
         this.date = date;
     }
 
-    public final String getState() {
-        return state;
+    public final String getAddress() {
+        return address;
     }
 
-    public final void setState(final String state) {
-        this.state = state;
+    public final void setAddress(final String address) {
+        this.address = address;
     }
 
-    public final String getZip() {
-        return zip;
+    public final String getCellPhone() {
+        return cellPhone;
     }
 
-    public final void setZip(final String zip) {
-        this.zip = zip;
+    public final void setCellPhone(final String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 
-    public final String getCity() {
-        return city;
+    public final String getBusinessPhone() {
+        return businessPhone;
     }
 
-    public final void setCity(final String city) {
-        this.city = city;
+    public final void setBusinessPhone(final String businessPhone) {
+        this.businessPhone = businessPhone;
     }
 
     public final String getName() {
@@ -191,41 +191,41 @@ public final class PatientRecord {
         this.name = name;
     }
 
-    public final char getPriority() {
-        return priority;
+    public final char getGender() {
+        return gender;
     }
 
-    public final void setPriority(final char priority) {
-        this.priority = priority;
+    public final void setGender(final char gender) {
+        this.gender = gender;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getBloodType() {
+        return bloodType;
     }
 
-    public final void setNotes(final String notes) {
-        this.notes = notes;
+    public final void setBloodType(final String bloodType) {
+        this.bloodType = bloodType;
     }
 
-    public final String getCode() {
-        return code;
+    public final String getStateCode() {
+        return stateCode;
     }
 
-    // full address
-    public final String getStreet() {
-        return street;
+    // phones and address
+    public final String getHomePhone() {
+        return homePhone;
     }
 
-    public final void setStreet(String street) {
-        this.street = street;
+    public final void setHomePhone(String homePhone) {
+        this.homePhone = homePhone;
     }
 
-    public final String getModeration() {
-        return moderation;
+    public final String getPhysicalActivity() {
+        return physicalActivity;
     }
 
-    public final void setModeration(final String moderation) {
-        this.moderation = moderation;
+    public final void setPhysicalActivity(final String physicalActivity) {
+        this.physicalActivity = physicalActivity;
     }
 
     // Text serialized data
@@ -236,19 +236,19 @@ public final class PatientRecord {
                 .append(escape(name)).append("|")
                 // timestamp
                 .append(DateFormatter.formatDate(date)).append("|")
-                .append(priority).append("|")
-                .append(amount).append("|")
-                .append(escape(notes)).append("|")
-                .append(escape(doctor)).append("|").append(escape(place)).append("|")
+                .append(gender).append("|")
+                .append(height).append("|")
+                .append(escape(bloodType)).append("|")
+                .append(escape(organDonor)).append("|").append(escape(healthPlan)).append("|")
                 .append(escape(reference)).append("|")
-                .append(escape(kind)).append("|")
+                .append(escape(emergencyContact)).append("|")
                 .append(escape(phone)).append("|")
-                // full address
-                .append(escape(zip)).append("|").append(escape(city)).append("|")
-                .append(escape(street)).append("|").append(escape(state)).append("|")
-                .append(escape(country)).append("|")
-                .append(escape(code)).append("|")
-                .append(escape(moderation)).toString();
+                // phones and address
+                .append(escape(cellPhone)).append("|").append(escape(businessPhone)).append("|")
+                .append(escape(homePhone)).append("|").append(escape(address)).append("|")
+                .append(escape(cityAndState)).append("|")
+                .append(escape(stateCode)).append("|")
+                .append(escape(physicalActivity)).toString();
     }
 
     private static String escape(final String field) {

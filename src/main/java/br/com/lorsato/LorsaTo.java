@@ -1835,61 +1835,61 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			//Exibição dos dados pessoais
 			campoNomeUsua.setString(objPaciente.getName());
 			campoDataNasc.setDate(objPaciente.getDate());
-			if (objPaciente.getPriority() == 'X') {
+			if (objPaciente.getGender() == 'X') {
 				cpSexo.setSelectedIndex(0, true);
-			} else if (objPaciente.getPriority() == 'M') {
+			} else if (objPaciente.getGender() == 'M') {
 				cpSexo.setSelectedIndex(1, true);
 			} else {
 				cpSexo.setSelectedIndex(2, true);
 			}
 
-			campoAltura.setString(objPaciente.getAmount() + "");
+			campoAltura.setString(objPaciente.getHeight() + "");
 			int indx = 0;
-			if (objPaciente.getNotes().equals("A+")) {
+			if (objPaciente.getBloodType().equals("A+")) {
 				indx = 1;
-			} else if (objPaciente.getNotes().equals("A-")) {
+			} else if (objPaciente.getBloodType().equals("A-")) {
 				indx = 2;
-			} else if (objPaciente.getNotes().equals("B+")) {
+			} else if (objPaciente.getBloodType().equals("B+")) {
 				indx = 3;
-			} else if (objPaciente.getNotes().equals("B-")) {
+			} else if (objPaciente.getBloodType().equals("B-")) {
 				indx = 4;
-			} else if (objPaciente.getNotes().equals("AB+")) {
+			} else if (objPaciente.getBloodType().equals("AB+")) {
 				indx = 5;
-			} else if (objPaciente.getNotes().equals("AB-")) {
+			} else if (objPaciente.getBloodType().equals("AB-")) {
 				indx = 6;
-			} else if (objPaciente.getNotes().equals("O+")) {
+			} else if (objPaciente.getBloodType().equals("O+")) {
 				indx = 7;
-			} else if (objPaciente.getNotes().equals("O-")) {
+			} else if (objPaciente.getBloodType().equals("O-")) {
 				indx = 8;
 			}
 			cpSangue.setSelectedIndex(indx, true);
 
-			if (!objPaciente.getDoctor().equals("")) {
-				if (objPaciente.getDoctor().equals("true")) {
+			if (!objPaciente.getOrganDonor().equals("")) {
+				if (objPaciente.getOrganDonor().equals("true")) {
 					cpDoador.setSelectedIndex(0, true);
 				} else {
 					cpDoador.setSelectedIndex(0, false);
 				}
 			}
 
-			if (objPaciente.getModeration().startsWith("L")) {
+			if (objPaciente.getPhysicalActivity().startsWith("L")) {
 				cpAtividade.setSelectedIndex(0, true);
-			} else if (objPaciente.getModeration().startsWith("M")) {
+			} else if (objPaciente.getPhysicalActivity().startsWith("M")) {
 				cpAtividade.setSelectedIndex(1, true);
 			} else {
 				cpAtividade.setSelectedIndex(2, true);
 			}
 
-			campoPlanoSaude.setString(objPaciente.getPlace());
+			campoPlanoSaude.setString(objPaciente.getHealthPlan());
 			campoHospRef.setString(objPaciente.getReference());
-			campoNomeContEmergencia.setString(objPaciente.getKind());
+			campoNomeContEmergencia.setString(objPaciente.getEmergencyContact());
 			campoFoneEmergencia.setString(objPaciente.getPhone());
 
-			campoFoneRes.setString(objPaciente.getStreet());
-			campoFoneCom.setString(objPaciente.getCity());
-			campoFoneCel.setString(objPaciente.getZip());
-			campoEnd.setString(objPaciente.getState());
-			campoCidade.setString(objPaciente.getCountry());
+			campoFoneRes.setString(objPaciente.getHomePhone());
+			campoFoneCom.setString(objPaciente.getBusinessPhone());
+			campoFoneCel.setString(objPaciente.getCellPhone());
+			campoEnd.setString(objPaciente.getAddress());
+			campoCidade.setString(objPaciente.getCityAndState());
 
 		}
 
@@ -2677,8 +2677,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			dAtual = new Date();
 			int idade = (int) ((dAtual.getTime() - dNasc.getTime()) / 31536000000L);
 
-			msg += idade + " years old. \nBlood type: " + objUsuarioBD.getNotes();
-			if (objUsuarioBD.getDoctor().equals("true")) {
+			msg += idade + " years old. \nBlood type: " + objUsuarioBD.getBloodType();
+			if (objUsuarioBD.getOrganDonor().equals("true")) {
 				msg += "\nI'm an organ donor!";
 			}
 		}
@@ -3947,27 +3947,27 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		objPaciente.setName(campoNomeUsua.getString());
 		objPaciente.setDate(campoDataNasc.getDate());
 		if (cpSexo.getSelectedIndex() == 0) {
-			objPaciente.setPriority('X');
+			objPaciente.setGender('X');
 		} else if (cpSexo.getSelectedIndex() == 1) {
-			objPaciente.setPriority('M');
+			objPaciente.setGender('M');
 		} else {
-			objPaciente.setPriority('F');
+			objPaciente.setGender('F');
 		}
-		objPaciente.setAmount(alt);
-		objPaciente.setNotes(cpSangue.getString(cpSangue.getSelectedIndex()));
+		objPaciente.setHeight(alt);
+		objPaciente.setBloodType(cpSangue.getString(cpSangue.getSelectedIndex()));
 
-		objPaciente.setDoctor(cpDoador.isSelected(0) + "");
-		objPaciente.setModeration(cpAtividade.getString(cpAtividade.getSelectedIndex()));
-		objPaciente.setPlace(campoPlanoSaude.getString());
+		objPaciente.setOrganDonor(cpDoador.isSelected(0) + "");
+		objPaciente.setPhysicalActivity(cpAtividade.getString(cpAtividade.getSelectedIndex()));
+		objPaciente.setHealthPlan(campoPlanoSaude.getString());
 		objPaciente.setReference(campoHospRef.getString());
-		objPaciente.setKind(campoNomeContEmergencia.getString());
+		objPaciente.setEmergencyContact(campoNomeContEmergencia.getString());
 		objPaciente.setPhone(campoFoneEmergencia.getString());
 
-		objPaciente.setStreet(campoFoneRes.getString());
-		objPaciente.setCity(campoFoneCom.getString());
-		objPaciente.setZip(campoFoneCel.getString());
-		objPaciente.setState(campoEnd.getString());
-		objPaciente.setCountry(campoCidade.getString());
+		objPaciente.setHomePhone(campoFoneRes.getString());
+		objPaciente.setBusinessPhone(campoFoneCom.getString());
+		objPaciente.setCellPhone(campoFoneCel.getString());
+		objPaciente.setAddress(campoEnd.getString());
+		objPaciente.setCityAndState(campoCidade.getString());
 
 		if (new UserStore().saveUser(objPaciente)) {
 			mensagem = "Data saved successfully. ";

@@ -61,30 +61,30 @@ public final class ProfileScreen implements CommandListener {
 		form.append(new StringItem("Date of birth:", DateFormatter
 				.formatDate(usr.getDate())));
 		// Gender is stored as 'M' or 'F'; any other value leaves the gender line out.
-		if (usr.getPriority() == 'M') {
+		if (usr.getGender() == 'M') {
 			form.append(new StringItem("Gender: ", "Male"));
-		} else if (usr.getPriority() == 'F') {
+		} else if (usr.getGender() == 'F') {
 			form.append(new StringItem("Gender: ", "Female"));
 		}
 
 		// A height of zero or less means it was never entered, so the line is omitted.
-		if (usr.getAmount() > 0) {
-			form.append(new StringItem("Height:", usr.getAmount() + " m"));
+		if (usr.getHeight() > 0) {
+			form.append(new StringItem("Height:", usr.getHeight() + " m"));
 		}
-		form.append(new StringItem("Blood type:", usr.getNotes()));
+		form.append(new StringItem("Blood type:", usr.getBloodType()));
 
 		// The donor flag is stored as the text "true"; any other value shows as No.
-		if (usr.getDoctor().equals("true")) {
+		if (usr.getOrganDonor().equals("true")) {
 			form.append(new StringItem("Organ donor:", "Yes"));
 		} else {
 			form.append(new StringItem("Organ donor:", "No"));
 		}
 
-		form.append(new StringItem("Physical activity:", usr.getModeration()));
+		form.append(new StringItem("Physical activity:", usr.getPhysicalActivity()));
 
 		// Optional text fields are shown only when they are non-empty, so they must not be null.
-		if (usr.getPlace().length() > 0) {
-			form.append(new StringItem("Health care plan:", usr.getPlace()));
+		if (usr.getHealthPlan().length() > 0) {
+			form.append(new StringItem("Health care plan:", usr.getHealthPlan()));
 		}
 
 		if (usr.getReference().length() > 0) {
@@ -92,35 +92,35 @@ public final class ProfileScreen implements CommandListener {
 					.getReference()));
 		}
 
-		if (usr.getKind().length() > 0) {
-			form.append(new StringItem("Emergency contact:", usr.getKind()));
+		if (usr.getEmergencyContact().length() > 0) {
+			form.append(new StringItem("Emergency contact:", usr.getEmergencyContact()));
 		}
 
 		if (usr.getPhone().length() > 0) {
 			form.append(new StringItem("Emergency phone:", usr.getPhone()));
 		}
 
-		if (usr.getStreet().length() > 0) {
-			form.append(new StringItem("Home phone:", usr.getStreet()));
+		if (usr.getHomePhone().length() > 0) {
+			form.append(new StringItem("Home phone:", usr.getHomePhone()));
 		}
 
-		if (usr.getCity().length() > 0) {
-			form.append(new StringItem("Business phone:", usr.getCity()));
+		if (usr.getBusinessPhone().length() > 0) {
+			form.append(new StringItem("Business phone:", usr.getBusinessPhone()));
 		}
 
-		if (usr.getZip().length() > 0) {
-			form.append(new StringItem("Cell phone:", usr.getZip()));
+		if (usr.getCellPhone().length() > 0) {
+			form.append(new StringItem("Cell phone:", usr.getCellPhone()));
 		}
 
-		if (usr.getState().length() > 0) {
-			form.append(new StringItem("Address:", usr.getState()));
+		if (usr.getAddress().length() > 0) {
+			form.append(new StringItem("Address:", usr.getAddress()));
 		}
 
-		if (usr.getCountry().length() > 0) {
-			form.append(new StringItem("City and State:", usr.getCountry()));
+		if (usr.getCityAndState().length() > 0) {
+			form.append(new StringItem("City and State:", usr.getCityAndState()));
 			// The state code must parse as an integer, or the constructor throws
 			// NumberFormatException; only values above 1 get a state name.
-			int indSt = Integer.parseInt(usr.getCode());
+			int indSt = Integer.parseInt(usr.getStateCode());
 			if (indSt > 1) {
 				String st = DateFormatter.stateName(indSt);
 				form.append(new StringItem("State:", st));

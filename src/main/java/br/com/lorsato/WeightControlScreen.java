@@ -208,7 +208,7 @@ public final class WeightControlScreen implements CommandListener {
 						lorsaTo.meuAlert("Enter your weight.");
 					} else {
 						// Saving needs a profile height above 0 and at most 2.30 m.
-						if ((usr.getAmount() <= 0) || (usr.getAmount() > 2.30)) {
+						if ((usr.getHeight() <= 0) || (usr.getHeight() > 2.30)) {
 							lorsaTo.meuAlert("Impossible to calculate BMI. Enter your height in your Profile.");
 						} else {
 							currentRecord.setDate(dateField.getDate());
@@ -315,7 +315,7 @@ public final class WeightControlScreen implements CommandListener {
 	private static String classify(double bmi) {
 
 		PatientRecord usr = (new UserStore()).loadUser();
-		if (usr.getPriority() == 'M') {
+		if (usr.getGender() == 'M') {
 			if (bmi < 20.7) {
 				return "Underweight";
 			} else if (bmi < 26.4) {
@@ -387,9 +387,9 @@ public final class WeightControlScreen implements CommandListener {
 	private String calculateBmi(double peso) {
 		PatientRecord usr = (new UserStore()).loadUser();
 		String temp2;
-		if (usr.getAmount() > 0) {
+		if (usr.getHeight() > 0) {
 			// BMI is weight divided by height squared; for example 70 / (1.75 * 1.75) = 22.857...
-			double bmi = peso / (usr.getAmount() * usr.getAmount());
+			double bmi = peso / (usr.getHeight() * usr.getHeight());
 			temp2 = bmi + "";
 			// Keeps one digit after the point without rounding: "22.857..." becomes "22.8".
 			if (temp2.indexOf(".") > 0) {

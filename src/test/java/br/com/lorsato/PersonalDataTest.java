@@ -96,7 +96,7 @@ public class PersonalDataTest {
 		}
 		App.press("Save");
 		assertEquals("Data saved successfully. ", App.ok());
-		assertEquals("5550001", new UserStore().loadUser().getStreet());
+		assertEquals("5550001", new UserStore().loadUser().getHomePhone());
 
 		App.pick("Profile");
 		assertEquals(shown.toString(), App.text());
@@ -115,7 +115,7 @@ public class PersonalDataTest {
 		App.press("Save");
 		assertEquals("Data saved successfully. ", App.ok());
 		assertEquals("Ana | Lima", new UserStore().loadUser().getName());
-		assertEquals("Rua B\\2 | 7", new UserStore().loadUser().getState());
+		assertEquals("Rua B\\2 | 7", new UserStore().loadUser().getAddress());
 	}
 
 	@Test
