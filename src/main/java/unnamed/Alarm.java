@@ -7,21 +7,21 @@ import java.util.Date;
 //-------------------------------------------------------------------------
 public class Alarm
 {
-  private int priority=0;
+  private int id=0;
   /**
-   * A new alarm defaults to one lead minute and one repeat, with state 'N'.
+   * A new alarm defaults to disease and practitioner id 1, which stand for none, with state 'N'.
    */
-  private int leadMinutes=1;
+  private int diseaseId=1;
   
-  private String soundName="";
+  private String otherDisease="";
   
-  private int repeatCount=1;
+  private int practitionerId=1;
   
-  private String ringtone="";
+  private String otherPractitioner="";
   
-  private String message="";
+  private String name="";
   
-  private String tag="";
+  private String dosage="";
   
   private char state='N';
    
@@ -34,9 +34,9 @@ public class Alarm
   private Date endDate = new Date(startDate.getTime()+(20*24*60*60*1000)); //20 dias
   
   /**
-   * Default text shown while no alarm has been set up; callers can replace it with setHint.
+   * Default text shown while no alarm has been set up; callers can replace it with setAlarms.
    */
-  private String hint="Use the Options Menu to include alarms";
+  private String alarms="Use the Options Menu to include alarms";
   
   private String note="";
   
@@ -62,56 +62,56 @@ public class Alarm
     startDate=date;
   }
   
-  public final String getHint() {
-    return hint;
+  public final String getAlarms() {
+    return alarms;
   }
-  public final void setHint(String str) {
-    hint=str;
-  }
-
-  public final int getLeadMinutes() {
-    return leadMinutes;
-  }
-  public final void setLeadMinutes(int i) {
-    leadMinutes=i;
+  public final void setAlarms(String str) {
+    alarms=str;
   }
 
-  public final int getRepeatCount() {
-    return repeatCount;
+  public final int getDiseaseId() {
+    return diseaseId;
   }
-  public final void setRepeatCount(int i) {
-    repeatCount=i;
+  public final void setDiseaseId(int i) {
+    diseaseId=i;
   }
 
-  public final int getPriority() {
-    return priority;
+  public final int getPractitionerId() {
+    return practitionerId;
   }
-  public final void setPriority(int i) {
-    priority=i;
+  public final void setPractitionerId(int i) {
+    practitionerId=i;
   }
-  public final String getMessage() {
-    return message;
+
+  public final int getId() {
+    return id;
   }
-  public final void setMessage(String str) {
-    message=str;
+  public final void setId(int i) {
+    id=i;
   }
-  public final String getTag() {
-    return tag;
+  public final String getName() {
+    return name;
   }
-  public final void setTag(String str) {
-    tag=str;
+  public final void setName(String str) {
+    name=str;
   }
-  public final String getSoundName() {
-    return soundName;
+  public final String getDosage() {
+    return dosage;
   }
-  public final void setSoundName(String str) {
-    soundName=str;
+  public final void setDosage(String str) {
+    dosage=str;
   }
-  public final String getRingtone() {
-    return ringtone;
+  public final String getOtherDisease() {
+    return otherDisease;
   }
-  public final void setRingtone(String str) {
-    ringtone=str;
+  public final void setOtherDisease(String str) {
+    otherDisease=str;
+  }
+  public final String getOtherPractitioner() {
+    return otherPractitioner;
+  }
+  public final void setOtherPractitioner(String str) {
+    otherPractitioner=str;
   }
   public final char getState() {
     return state;
@@ -132,11 +132,11 @@ public class Alarm
         return false;
       }
       final Alarm other=(Alarm)obj;
-      if (this.priority!= other.priority) {
+      if (this.id!= other.id) {
         return false;
       }
-      // A null message equals only another null message.
-      if ((this.message==null) ? (other.message!=null) : !this.message.equals(other.message)) {
+      // A null name equals only another null name.
+      if ((this.name==null) ? (other.name!=null) : !this.name.equals(other.name)) {
         return false;
       }
       return true;
@@ -148,10 +148,10 @@ public class Alarm
   //SOBREPONDO O METODO HASHCODE
   //-----------------------------------------------------------------------
   public int hashCode() {
-    // Built from priority and message, the same fields equals uses.
+    // Built from id and name, the same fields equals uses.
     int hash = 7;
-    hash = 23 * hash + this.priority;
-    hash = 23 * hash + ((this.message != null) ? this.message.hashCode() : 0);
+    hash = 23 * hash + this.id;
+    hash = 23 * hash + ((this.name != null) ? this.name.hashCode() : 0);
     return hash;
   }
 }

@@ -79,18 +79,18 @@ public final class MedicineStore {
             DataOutputStream dos = new DataOutputStream(bos);
             // Record layout: int, UTF, int, UTF, UTF, UTF, char state, long start, long end, UTF,
             // UTF. loadAll and loadBetween read it in the same order.
-            dos.writeInt(medicine.getLeadMinutes());
-            dos.writeUTF(medicine.getSoundName());
-            dos.writeInt(medicine.getRepeatCount());
-            dos.writeUTF(medicine.getRingtone());
-            dos.writeUTF(medicine.getMessage());
-            dos.writeUTF(medicine.getTag());
+            dos.writeInt(medicine.getDiseaseId());
+            dos.writeUTF(medicine.getOtherDisease());
+            dos.writeInt(medicine.getPractitionerId());
+            dos.writeUTF(medicine.getOtherPractitioner());
+            dos.writeUTF(medicine.getName());
+            dos.writeUTF(medicine.getDosage());
             dos.writeChar(medicine.getState());
             // start date
             dos.writeLong(medicine.getStartDate().getTime());
             // end date
             dos.writeLong(medicine.getEndDate().getTime());
-            dos.writeUTF(medicine.getHint());
+            dos.writeUTF(medicine.getAlarms());
             dos.writeUTF(medicine.getNote());
             byte[] data = bos.toByteArray();
             if (isNew) {
@@ -98,8 +98,8 @@ public final class MedicineStore {
                 id = store.addRecord(data, 0, data.length);
             } else {
                 // An update overwrites the record whose id is held in the priority field.
-                store.setRecord(medicine.getPriority(), data, 0, data.length);
-                id = medicine.getPriority();
+                store.setRecord(medicine.getId(), data, 0, data.length);
+                id = medicine.getId();
             }
             bos.close();
             dos.close();
@@ -142,17 +142,17 @@ public final class MedicineStore {
                 bais = new ByteArrayInputStream(data);
                 dais = new DataInputStream(bais);
                 Alarm medicine = new Alarm();
-                medicine.setPriority(id);
-                medicine.setLeadMinutes(dais.readInt());
-                medicine.setSoundName(dais.readUTF());
-                medicine.setRepeatCount(dais.readInt());
-                medicine.setRingtone(dais.readUTF());
-                medicine.setMessage(dais.readUTF());
-                medicine.setTag(dais.readUTF());
+                medicine.setId(id);
+                medicine.setDiseaseId(dais.readInt());
+                medicine.setOtherDisease(dais.readUTF());
+                medicine.setPractitionerId(dais.readInt());
+                medicine.setOtherPractitioner(dais.readUTF());
+                medicine.setName(dais.readUTF());
+                medicine.setDosage(dais.readUTF());
                 medicine.setState(dais.readChar());
                 medicine.setStartDate(new Date(dais.readLong()));
                 medicine.setEndDate(new Date(dais.readLong()));
-                medicine.setHint(dais.readUTF());
+                medicine.setAlarms(dais.readUTF());
                 medicine.setNote(dais.readUTF());
                 // insert order by end date
                 boolean isInserted = false;
@@ -239,20 +239,20 @@ public final class MedicineStore {
                 bais = new ByteArrayInputStream(data);
                 dais = new DataInputStream(bais);
                 Alarm medicine = new Alarm();
-                medicine.setPriority(id);
-                medicine.setLeadMinutes(dais.readInt());
-                medicine.setSoundName(dais.readUTF());
-                medicine.setRepeatCount(dais.readInt());
-                medicine.setRingtone(dais.readUTF());
-                medicine.setMessage(dais.readUTF());
-                medicine.setTag(dais.readUTF());
+                medicine.setId(id);
+                medicine.setDiseaseId(dais.readInt());
+                medicine.setOtherDisease(dais.readUTF());
+                medicine.setPractitionerId(dais.readInt());
+                medicine.setOtherPractitioner(dais.readUTF());
+                medicine.setName(dais.readUTF());
+                medicine.setDosage(dais.readUTF());
                 medicine.setState(dais.readChar());
                 //  time check
                 Date start = new Date(dais.readLong());
                 medicine.setStartDate(start);
                 Date end = new Date(dais.readLong());
                 medicine.setEndDate(end);
-                medicine.setHint(dais.readUTF());
+                medicine.setAlarms(dais.readUTF());
                 medicine.setNote(dais.readUTF());
                 // time filter on medicines whose state is not 'N'
                 if (medicine.getState() != 'N') {

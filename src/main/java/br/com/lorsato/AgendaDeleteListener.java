@@ -39,8 +39,8 @@ final class AgendaDeleteListener implements CommandListener {
 			
             // The record and its scheduled alarms are removed using the same priority value as the
             // key.
-            new MedicineStore().deleteMedicine(agendamentoToDelete.getPriority());
-            MedicationEditor.getMidletOf(agendaScreen).limparAgendamento(agendamentoToDelete.getPriority(), 'M');
+            new MedicineStore().deleteMedicine(agendamentoToDelete.getId());
+            MedicationEditor.getMidletOf(agendaScreen).limparAgendamento(agendamentoToDelete.getId(), 'M');
 			
             // After deleting, the medication list, the agenda list and today's agenda are all
             // rebuilt so that none of them shows the removed entry.

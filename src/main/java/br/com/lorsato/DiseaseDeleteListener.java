@@ -41,7 +41,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			for (int i = 0; i < lembretesMedicamento.size(); i++) {
 				Alarm a = (Alarm) lembretesMedicamento.elementAt(i);
 				// Medication alarms store the disease record id in their lead-minutes field.
-				if (a.getLeadMinutes() == idDoencaASerRemovida) {
+				if (a.getDiseaseId() == idDoencaASerRemovida) {
 					medicamentoUsaDoencaASerRemovida = true;
 					break;
 				}

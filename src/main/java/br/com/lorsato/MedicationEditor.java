@@ -140,7 +140,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 
 			Alarm medication = (Alarm) medications.elementAt(i);
 
-			String medicationName = medication.getMessage();
+			String medicationName = medication.getName();
 
 			String alarmInfo;
 
@@ -178,7 +178,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 
 	private void fillMedicationFromForm() {
 
-		currentMedication.setMessage(name.getString());
+		currentMedication.setName(name.getString());
 
 		if (!otherDiseaseSelected) {
 			Disease disease = null;
@@ -189,17 +189,17 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 					// The disease record id is stored in the lead-minutes field. 1 means the
 					// default or first record, and it is also written when no cached disease has
 					// the chosen name.
-					currentMedication.setLeadMinutes(disease.getRecordId());
+					currentMedication.setDiseaseId(disease.getRecordId());
 					break;
 				}
 				disease = null;
 			}
 			if (disease == null) {
-				currentMedication.setLeadMinutes(1);
+				currentMedication.setDiseaseId(1);
 			}
 		} else {
-			currentMedication.setLeadMinutes(1);
-			currentMedication.setSoundName(otherDisease.getString());
+			currentMedication.setDiseaseId(1);
+			currentMedication.setOtherDisease(otherDisease.getString());
 		}
 
 		if (!otherPractitionerSelected) {
@@ -210,20 +210,20 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						practitionerChoice.getSelectedIndex()))) {
 					// The practitioner record id is stored in the repeat-count field, with 1 as
 					// the default, in the same way as the disease.
-					currentMedication.setRepeatCount(practitioner.getId());
+					currentMedication.setPractitionerId(practitioner.getId());
 					break;
 				}
 				practitioner = null;
 			}
 			if (practitioner == null) {
-				currentMedication.setRepeatCount(1);
+				currentMedication.setPractitionerId(1);
 			}
 		} else {
-			currentMedication.setRepeatCount(1);
-			currentMedication.setRingtone(otherPractitioner.getString());
+			currentMedication.setPractitionerId(1);
+			currentMedication.setOtherPractitioner(otherPractitioner.getString());
 		}
 
-		currentMedication.setTag(dosage.getString());
+		currentMedication.setDosage(dosage.getString());
 
 		// The state is 'S' when "Set Period" is checked and 'N' for permanent use. The list uses
 		// this to choose between "Daily" and a date suffix.
@@ -235,7 +235,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 
 		currentMedication.setStartDate(startDate.getDate());
 		currentMedication.setEndDate(endDate.getDate());
-		currentMedication.setHint(alarmsItem.getText());
+		currentMedication.setAlarms(alarmsItem.getText());
 
 		currentMedication.setNote(notes.getString());
 	}
@@ -359,7 +359,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 				// returns a trailing token. When fewer than two tokens come back, nothing is
 				// scheduled.
 				Vector tokens = DateFormatter.splitToVector(currentMedication
-						.getHint(), ' ');
+						.getAlarms(), ' ');
 
 				if (tokens.size() >= 2) {
 					for (int i = 0; i < tokens.size() - 1; i++) {
@@ -378,7 +378,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			Vector tokens = DateFormatter.splitToVector(currentMedication.getHint(), ' ');
+			Vector tokens = DateFormatter.splitToVector(currentMedication.getAlarms(), ' ');
 
 			if (tokens.size() >= 2) {
 				for (int i = 0; i < tokens.size() - 1; i++) {
@@ -407,22 +407,22 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 		AgendaEntry entry = new AgendaEntry();
 		entry.setDate(calendar.getTime());
 		String doctor = "";
-		// Free-typed names in the ringtone and sound-name fields take precedence. Record id 1
+		// Free-typed names in the other-practitioner and other-disease fields take precedence. Record id 1
 		// counts as "none selected", so it loads no name.
-		if(currentMedication.getRingtone().length() > 0)
-			doctor = currentMedication.getRingtone();
-		else if (currentMedication.getRepeatCount() != 1) {		
-			doctor = new HealthProfileStore().loadRecord(currentMedication.getRepeatCount()).getName();
+		if(currentMedication.getOtherPractitioner().length() > 0)
+			doctor = currentMedication.getOtherPractitioner();
+		else if (currentMedication.getPractitionerId() != 1) {		
+			doctor = new HealthProfileStore().loadRecord(currentMedication.getPractitionerId()).getName();
 		}
 
 		String disease = "";
-		if (currentMedication.getSoundName().length() > 0)
-			disease = currentMedication.getSoundName();
-		else if (currentMedication.getLeadMinutes() != 1) {
-			disease = new DiseaseStore().loadDisease(currentMedication.getLeadMinutes()).getName();
+		if (currentMedication.getOtherDisease().length() > 0)
+			disease = currentMedication.getOtherDisease();
+		else if (currentMedication.getDiseaseId() != 1) {
+			disease = new DiseaseStore().loadDisease(currentMedication.getDiseaseId()).getName();
 		}
 
-		String aditional = "Medicament: " + currentMedication.getMessage();
+		String aditional = "Medicament: " + currentMedication.getName();
 
 		if (disease.length() > 0) {
 			aditional = aditional + "\nFor: " + disease;
@@ -436,7 +436,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 		entry.setType('M');
 		// The agenda entry carries the medication's saved id in its duration. This is what lets
 		// the old entries be found again by that id when the medication is edited.
-		entry.setDuration(currentMedication.getPriority());
+		entry.setDuration(currentMedication.getId());
 
 		entry.setStatus(status);
 		new AgendaStore().saveEntry(entry, true);
@@ -464,24 +464,24 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 					currentMedication = (Alarm) medications.elementAt(index);
 
 					removeOptionalFields();
-					this.name.setString(currentMedication.getMessage());
+					this.name.setString(currentMedication.getName());
 
 					Disease disease = null;
 					if (diseaseChoice.size() == 0) {
 						populateDiseases();
 					}
 
-					if (this.currentMedication.getSoundName().length() > 0) {
+					if (this.currentMedication.getOtherDisease().length() > 0) {
 						diseaseChoice.setSelectedIndex(diseaseChoice.size() - 1,
 								true);
 						otherDiseaseSelected = true;
 						this.otherDisease = new TextField("Another disease:", "", 80, TextField.ANY);
-						otherDisease.setString(currentMedication.getSoundName());
+						otherDisease.setString(currentMedication.getOtherDisease());
 						// On edit, the free-text disease field is inserted at 2, directly under
 						// the disease choice, so that it matches what itemStateChanged would
 						// produce.
 						medicationForm.insert(2, otherDisease);
-					} else if (this.currentMedication.getLeadMinutes() == 1) {
+					} else if (this.currentMedication.getDiseaseId() == 1) {
 						diseaseChoice.setSelectedIndex(0, true);
 					} else {
 						int selectedIndex = 0;
@@ -489,7 +489,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						// the choice by name. Index 0 is the fallback when no id or name matches.
 						for (int i = 0; i < midlet.getvDoencas().size(); i++) {
 							disease = (Disease) this.midlet.getvDoencas().elementAt(i);
-							if (disease.getRecordId() == currentMedication.getLeadMinutes()) {
+							if (disease.getRecordId() == currentMedication.getDiseaseId()) {
 								break;
 							}
 							disease = null;
@@ -511,7 +511,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						populatePractitioners();
 					}
 
-					if (this.currentMedication.getRingtone().length() > 0) {
+					if (this.currentMedication.getOtherPractitioner().length() > 0) {
 						practitionerChoice.setSelectedIndex(practitionerChoice.size() - 1, true);
 						otherPractitionerSelected = true;
 						// The practitioner text field goes right after the practitioner choice.
@@ -520,15 +520,15 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						if(otherDiseaseSelected) newIndex = 4;
 
 						this.otherPractitioner = new TextField("Another Practitioner:", "", 80, TextField.ANY);
-						otherPractitioner.setString(currentMedication.getRingtone());
+						otherPractitioner.setString(currentMedication.getOtherPractitioner());
 						medicationForm.insert(newIndex, otherPractitioner);
-					} else if (this.currentMedication.getRepeatCount() == 1) {
+					} else if (this.currentMedication.getPractitionerId() == 1) {
 						practitionerChoice.setSelectedIndex(0, true);
 					} else {
 						int selectedIndex = 0;
 						for (int i = 0; i < midlet.getvProfSaude().size(); i++) {
 							practitioner = (Practitioner) midlet.getvProfSaude().elementAt(i);
-							if (practitioner.getId() == currentMedication.getRepeatCount()) {
+							if (practitioner.getId() == currentMedication.getPractitionerId()) {
 								break;
 							}
 							practitioner = null;
@@ -545,7 +545,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 						practitionerChoice.setSelectedIndex(selectedIndex, true);
 					}
 
-					dosage.setString(currentMedication.getTag());
+					dosage.setString(currentMedication.getDosage());
 
 					if (this.currentMedication.getState() == 'S') {
 						periodChoice.setSelectedIndex(0, true);
@@ -559,7 +559,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 					startDate.setDate(currentMedication.getStartDate());
 					endDate.setDate(currentMedication.getEndDate());
 
-					alarmsItem.setText(currentMedication.getHint());
+					alarmsItem.setText(currentMedication.getAlarms());
 
 					notes.setString(currentMedication.getNote());
 
@@ -662,10 +662,10 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 
 					// A priority of 0 marks a medication that has not been stored yet. The store's
 					// return value becomes its id, and a negative result means the save failed.
-					if (currentMedication.getPriority() == 0) {
+					if (currentMedication.getId() == 0) {
 						savedId = storage.saveMedicine(currentMedication, true);
 						if (savedId >= 0) {
-							currentMedication.setPriority(savedId);
+							currentMedication.setId(savedId);
 						} 
 						loadMedications();
 					} else {
@@ -683,11 +683,11 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 					}
 
 					if (savedId >= 0) {
-						str = "Data of " + currentMedication.getMessage() + " saved successfully.";
+						str = "Data of " + currentMedication.getName() + " saved successfully.";
 
 						// "Use" is the prefix of the placeholder text, so a medication with no
 						// alarms is not scheduled.
-						if (!currentMedication.getHint().startsWith("Use")) {
+						if (!currentMedication.getAlarms().startsWith("Use")) {
 							scheduleDailyAlarms();
 						}
 
@@ -739,7 +739,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 					int index = medicationList.getSelectedIndex();
 					Alarm alarm = (Alarm) medications.elementAt(index);
 
-					Alert alert = new Alert("", "All data of " + alarm.getMessage()
+					Alert alert = new Alert("", "All data of " + alarm.getName()
 							+ " will be lost. \nAre you sure?", null, AlertType.CONFIRMATION);
 
 					yesCommand = new Command("Yes", Command.OK, 0);
@@ -874,7 +874,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			} else if (otherDiseaseSelected) {
 				medicationForm.delete(2);
 				if (currentMedication != null) {
-					currentMedication.setSoundName("");
+					currentMedication.setOtherDisease("");
 				}
 				otherDiseaseSelected = false;
 			}
@@ -895,7 +895,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			} else if (otherPractitionerSelected) {
 				medicationForm.delete(insertPos);
 				if (currentMedication != null) {
-					currentMedication.setRingtone("");
+					currentMedication.setOtherPractitioner("");
 				}
 				otherPractitionerSelected = false;
 			}
@@ -971,33 +971,33 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 
 			Form form = detailForm;
 
-			form.append(new StringItem("Name:", currentMedication.getMessage()));		
+			form.append(new StringItem("Name:", currentMedication.getName()));		
 
 			//Create Disease Information item
 			String disease = "";
-			if (currentMedication.getSoundName().length() > 0)
-				disease = currentMedication.getSoundName();
-			else if (currentMedication.getLeadMinutes() == 1) {
+			if (currentMedication.getOtherDisease().length() > 0)
+				disease = currentMedication.getOtherDisease();
+			else if (currentMedication.getDiseaseId() == 1) {
 				disease = "";
 			} else {
-				disease = new DiseaseStore().loadDisease(currentMedication.getLeadMinutes()).getName();
+				disease = new DiseaseStore().loadDisease(currentMedication.getDiseaseId()).getName();
 			}
 			if(disease.length() > 0)
 				form.append(new StringItem("For:", disease));
 			
 			//Create Prescription information item
 			String doctor = "";
-			if(currentMedication.getRingtone().length() > 0)
-				doctor = currentMedication.getRingtone();
-			else if (currentMedication.getRepeatCount() > 1) {		
-				doctor = new HealthProfileStore().loadRecord(currentMedication.getRepeatCount()).getName();
+			if(currentMedication.getOtherPractitioner().length() > 0)
+				doctor = currentMedication.getOtherPractitioner();
+			else if (currentMedication.getPractitionerId() > 1) {		
+				doctor = new HealthProfileStore().loadRecord(currentMedication.getPractitionerId()).getName();
 			}
 			if(doctor.length() > 0)
 				form.append(new StringItem("Prescribed by:", doctor));
 			
 			//Create Dosage information item
-			if(currentMedication.getTag().length() > 0)
-				form.append(new StringItem("Dosage:", currentMedication.getTag()));
+			if(currentMedication.getDosage().length() > 0)
+				form.append(new StringItem("Dosage:", currentMedication.getDosage()));
 			
 			//Create Period information item
 			if (currentMedication.getState() == 'S') {
@@ -1008,8 +1008,8 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 			}
 			
 			//Create Alarm information item
-			if (!currentMedication.getHint().startsWith("Use")) {
-				form.append(new StringItem("Alarm:", currentMedication.getHint()));
+			if (!currentMedication.getAlarms().startsWith("Use")) {
+				form.append(new StringItem("Alarm:", currentMedication.getAlarms()));
 			}
 			
 			//Create Notes information item

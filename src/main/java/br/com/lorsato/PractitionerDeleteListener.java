@@ -38,7 +38,7 @@ final class PractitionerDeleteListener implements CommandListener {
 				Alarm a = (Alarm) lembretesMedicamento.elementAt(i);
 				// The medication alarm keeps the practitioner id in its repeat-count field, so
 				// that field is what gets compared here.
-				if (a.getRepeatCount() == idProfSaudeASerRemovido) {
+				if (a.getPractitionerId() == idProfSaudeASerRemovido) {
 					medicamentoUsaProfSaudeASerRemovido = true;
 					break;
 				}

@@ -189,16 +189,16 @@ public final class ReportScreen implements CommandListener {
 				this.medicamentForm.setCommandListener(this);
 			}
 			
-			this.medicamentForm.append(new StringItem("Name:", alarm.getMessage()));
+			this.medicamentForm.append(new StringItem("Name:", alarm.getName()));
 			
 			String disease = "";
 			// A non-empty text value takes precedence. Otherwise a record is looked up by the
 			// numeric field, except when that field is 1, in which case no "For:" line is shown.
-			if (alarm.getSoundName().length() > 0) {
-				disease = alarm.getSoundName();
+			if (alarm.getOtherDisease().length() > 0) {
+				disease = alarm.getOtherDisease();
 			} else {
-				if (alarm.getLeadMinutes() != 1) {
-					disease = new DiseaseStore().loadDisease(alarm.getLeadMinutes()).getName();
+				if (alarm.getDiseaseId() != 1) {
+					disease = new DiseaseStore().loadDisease(alarm.getDiseaseId()).getName();
 				}
 			}
 			if (disease.length() > 0) {
@@ -206,21 +206,21 @@ public final class ReportScreen implements CommandListener {
 			}
 			
 			String doctor = "";
-			if (alarm.getRingtone().length() > 0) {
-				doctor = alarm.getRingtone();
+			if (alarm.getOtherPractitioner().length() > 0) {
+				doctor = alarm.getOtherPractitioner();
 			} else {
 				// The stored lookup is only made for values above 1; for 1 or less, and with no
 				// text, the "Prescribed by:" line is left out.
-				if (alarm.getRepeatCount() > 1) {
-					doctor = new HealthProfileStore().loadRecord(alarm.getRepeatCount()).getName();
+				if (alarm.getPractitionerId() > 1) {
+					doctor = new HealthProfileStore().loadRecord(alarm.getPractitionerId()).getName();
 				}
 			}
 			if (doctor.length() > 0) {
 				this.medicamentForm.append(new StringItem("Prescribed by:", doctor));
 			}
 			
-			if (alarm.getTag().length() > 0) {
-				this.medicamentForm.append(new StringItem("Dosage:", alarm.getTag()));
+			if (alarm.getDosage().length() > 0) {
+				this.medicamentForm.append(new StringItem("Dosage:", alarm.getDosage()));
 			}
 			
 			// Only state 'S' shows a start and end date; every other state is shown as permanent
@@ -236,8 +236,8 @@ public final class ReportScreen implements CommandListener {
 			
 			// A hint starting with "Use" is never shown as an alarm line. An empty hint does not
 			// start with "Use", so it still adds an empty "Alarm:" line.
-			if (!alarm.getHint().startsWith("Use")) {
-				this.medicamentForm.append(new StringItem("Alarm:", alarm.getHint()));
+			if (!alarm.getAlarms().startsWith("Use")) {
+				this.medicamentForm.append(new StringItem("Alarm:", alarm.getAlarms()));
 			}
 			
 			if (alarm.getNote().length() > 0) {
@@ -554,13 +554,13 @@ public final class ReportScreen implements CommandListener {
 				if (alarm.getState() == 'N') {
 					
 					this.reportList.append(
-						alarm.getMessage() + " - Permanent use medication.", null);
+						alarm.getName() + " - Permanent use medication.", null);
 					
 				} else {
 					this
 						.reportList
 						.append(
-							alarm.getMessage()
+							alarm.getName()
 								+ " - "
 								+ DateFormatter.formatDayMonth(
 									alarm.getStartDate())

@@ -65,10 +65,10 @@ public class MedicationsTest {
 				+ "JanFebMarAprMayJunJulAugSepOctNovDec".substring(month, month + 3);
 		assertEquals("Amoxicilli... - Until " + until + "\n", App.text());
 		Alarm amox = (Alarm) new MedicineStore().loadAll().elementAt(0);
-		assertEquals(asthmaId, amox.getLeadMinutes());
+		assertEquals(asthmaId, amox.getDiseaseId());
 		assertEquals('S', amox.getState());
-		assertEquals("08:00hs 20:00hs ", amox.getHint());
-		Vector first = entries(amox.getPriority());
+		assertEquals("08:00hs 20:00hs ", amox.getAlarms());
+		Vector first = entries(amox.getId());
 		// one entry a day and time, from the start day through the end day
 		assertEquals(6, first.size());
 		AgendaEntry e = (AgendaEntry) first.elementAt(0);
@@ -86,9 +86,9 @@ public class MedicationsTest {
 		App.ok();
 		assertEquals("Amoxicilli... - Until " + until + "\nVitamin D - Daily\n", App.text());
 		Alarm vitamin = (Alarm) new MedicineStore().loadAll().elementAt(1);
-		assertEquals("Bones", vitamin.getSoundName());
-		assertEquals(1, entries(vitamin.getPriority()).size());
-		assertEquals('S', ((AgendaEntry) entries(vitamin.getPriority()).elementAt(0)).getStatus());
+		assertEquals("Bones", vitamin.getOtherDisease());
+		assertEquals(1, entries(vitamin.getId()).size());
+		assertEquals('S', ((AgendaEntry) entries(vitamin.getId()).elementAt(0)).getStatus());
 
 		App.pick("Amoxicilli");
 		assertEquals("Name:Amoxicillin\nFor:Asthma\nPrescribed by:Who\nDosage:500mg\nStart date:"
@@ -105,10 +105,10 @@ public class MedicationsTest {
 		App.press("Save");
 		App.ok();
 		Alarm edited = (Alarm) new MedicineStore().loadAll().elementAt(0);
-		assertEquals(amox.getPriority(), edited.getPriority());
-		assertEquals(1, edited.getLeadMinutes());
-		assertEquals(1, edited.getRepeatCount());
-		Vector now = entries(amox.getPriority());
+		assertEquals(amox.getId(), edited.getId());
+		assertEquals(1, edited.getDiseaseId());
+		assertEquals(1, edited.getPractitionerId());
+		Vector now = entries(amox.getId());
 		assertEquals(9, now.size());
 		for (int i = 0; i < first.size(); i++) {
 			assertFalse("old entry kept", now.contains(first.elementAt(i)));
@@ -121,8 +121,8 @@ public class MedicationsTest {
 		App.press("Yes");
 		assertEquals("Amoxicilli... - Until " + until + "\n", App.text());
 		assertEquals(1, new MedicineStore().loadAll().size());
-		assertEquals(0, entries(vitamin.getPriority()).size());
-		assertEquals(9, entries(amox.getPriority()).size());
+		assertEquals(0, entries(vitamin.getId()).size());
+		assertEquals(9, entries(amox.getId()).size());
 	}
 
 	@Test

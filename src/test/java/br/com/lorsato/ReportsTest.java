@@ -146,16 +146,16 @@ public class ReportsTest {
 	private static void med(String name, char state, Date start, Date end, int disease, String otherDisease,
 			int doctor, String otherDoctor, String dosage, String alarm, String notes) {
 		Alarm a = new Alarm();
-		a.setMessage(name);
+		a.setName(name);
 		a.setState(state);
 		a.setStartDate(start);
 		a.setEndDate(end);
-		a.setLeadMinutes(disease);
-		a.setSoundName(otherDisease);
-		a.setRepeatCount(doctor);
-		a.setRingtone(otherDoctor);
-		a.setTag(dosage);
-		a.setHint(alarm);
+		a.setDiseaseId(disease);
+		a.setOtherDisease(otherDisease);
+		a.setPractitionerId(doctor);
+		a.setOtherPractitioner(otherDoctor);
+		a.setDosage(dosage);
+		a.setAlarms(alarm);
 		a.setNote(notes);
 		new MedicineStore().saveMedicine(a, true);
 	}
