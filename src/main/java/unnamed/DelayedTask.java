@@ -8,9 +8,9 @@ final class DelayedTask extends Thread
 {
   private int delay;
   private long snapshot;
-  private final TimedAlert owner;
+  private final SplashScreen owner;
   
-  DelayedTask( TimedAlert owner, int delay, long shownAt )
+  DelayedTask( SplashScreen owner, int delay, long shownAt )
   {
     this.owner=owner;
     this.delay=delay;
@@ -29,7 +29,7 @@ final class DelayedTask extends Thread
     catch( InterruptedException e ) {}
     
     // dismiss only if the alert was not shown again in the meantime
-    if( snapshot==TimedAlert.getShownAt( owner ) )
-      TimedAlert.dismissFrom( owner );
+    if( snapshot==SplashScreen.getShownAt( owner ) )
+      SplashScreen.dismissFrom( owner );
   }
 };

@@ -48,7 +48,7 @@ import unnamed.PatientRecord;
 import unnamed.Practitioner;
 import unnamed.Reminder;
 import unnamed.SettingsStore;
-import unnamed.TimedAlert;
+import unnamed.SplashScreen;
 import unnamed.Treatment;
 import unnamed.UserStore;
 import unnamed.Visit;
@@ -135,7 +135,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fConfirmacao;
 	private StringItem cpMsgFormConfirmaAgenda;
 	private List lstDadosPessoais;
-	private TimedAlert tScreenSplash;
+	private SplashScreen tScreenSplash;
 	private Form fAgendaLista;
 	private ImageItem iImg;
 	private StringItem cpExibirAgenda;
@@ -1573,7 +1573,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				switchDisplayable(null, getListMenuPrincipal());
 				return;
 			}
-		} else if (displayable == tScreenSplash && command == TimedAlert.dismissCommand) {
+		} else if (displayable == tScreenSplash && command == SplashScreen.DISMISS_COMMAND) {
 			switchDisplayable(null, getLorsaTo());
 		}
 	}
@@ -2643,9 +2643,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		return btChamarNumEmerg;
 	}
 
-	public TimedAlert getSplashScreen() {
+	public SplashScreen getSplashScreen() {
 		if (tScreenSplash == null) {
-			tScreenSplash = new TimedAlert(this.getDisplay());
+			tScreenSplash = new SplashScreen(this.getDisplay());
 			tScreenSplash.setTitle("LorsaTo");
 			tScreenSplash.setCommandListener(this);
 			tScreenSplash.setText("");

@@ -28,7 +28,7 @@ import org.microemu.log.Logger;
 import org.microemu.log.LoggerAppender;
 import org.microemu.log.LoggingEvent;
 
-import unnamed.TimedAlert;
+import unnamed.SplashScreen;
 
 /**
  * Test harness: starts the real MIDlet in MicroEmulator headless, in this JVM (once per test
@@ -49,7 +49,7 @@ final class App {
 					Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "br.com.lorsato.LorsaTo" });
 				}
 			}).start();
-			for (int i = 0; i < 200 && (midlet == null || current() == null || current() instanceof TimedAlert); i++) {
+			for (int i = 0; i < 200 && (midlet == null || current() == null || current() instanceof SplashScreen); i++) {
 				Thread.sleep(100);
 				midlet = (LorsaTo) MIDletBridge.getCurrentMIDlet();
 			}

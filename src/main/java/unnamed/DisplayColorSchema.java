@@ -5,9 +5,9 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Display;
 
 /**
- * Adapter between a javax.microedition.lcdui.Display and a ColorBase
+ * Adapter between a javax.microedition.lcdui.Display and a ColorSchema
  */
-public final class DisplayColors extends ColorBase
+public final class DisplayColorSchema extends ColorSchema
 {
   /**
    * One adapter per Display, keyed by the display itself; Hashtable is synchronized, but the
@@ -17,22 +17,22 @@ public final class DisplayColors extends ColorBase
   
   private Display display;
   
-  private DisplayColors(Display d) {display=d;}
+  private DisplayColorSchema(Display d) {display=d;}
   
   /**
-   * Returns a DisplayColors instance adapted to a javax.microedition.lcdui.Display
+   * Returns a DisplayColorSchema instance adapted to a javax.microedition.lcdui.Display
    * @param d a display instance
-   * @return a DisplayColors instance adapting the given display
+   * @return a DisplayColorSchema instance adapting the given display
    */
-  public static DisplayColors getInstance(Display d)
+  public static DisplayColorSchema getInstance(Display d)
   {
     if (d==null)
       throw new IllegalArgumentException("Display parameter cannot be null");
     
-    DisplayColors instance=(DisplayColors)instances.get(d);
+    DisplayColorSchema instance=(DisplayColorSchema)instances.get(d);
     if (instance==null)
     {
-      instance=new DisplayColors(d);
+      instance=new DisplayColorSchema(d);
       instances.put(d,instance);
     }
     

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Screen base that has support for color scheme.
  * 
  */
-public abstract class BaseScreen extends Canvas {
+public abstract class AbstractInfoScreen extends Canvas {
 
 	/**
 	 * this is the image displayed on the screen.
@@ -38,23 +38,23 @@ public abstract class BaseScreen extends Canvas {
 
 	private CommandListener commandListener;
 
-	private ColorBase colorScheme;
+	private ColorSchema colorScheme;
 
 	/**
-	 * Initiates a new BaseScreen.
+	 * Initiates a new AbstractInfoScreen.
 	 * 
 	 * @param display
 	 *            The display to use
 	 */
-	public BaseScreen(Display display) {
+	public AbstractInfoScreen(Display display) {
 		this(display, null);
 	}
 
 	/**
 	 * Both public paths end here. Display is required because showPrevious and showNotify use it;
-	 * a null scheme falls back to DisplayColors.getInstance(display).
+	 * a null scheme falls back to DisplayColorSchema.getInstance(display).
 	 */
-	private BaseScreen(Display display, ColorBase colorScheme) {
+	private AbstractInfoScreen(Display display, ColorSchema colorScheme) {
 		if (display == null) {
 			throw new IllegalArgumentException(
 					"Display parameter cannot be null.");
@@ -65,7 +65,7 @@ public abstract class BaseScreen extends Canvas {
 		if (colorScheme != null) {
 			this.colorScheme = colorScheme;
 		} else {
-			this.colorScheme = DisplayColors.getInstance(display);
+			this.colorScheme = DisplayColorSchema.getInstance(display);
 		}
 	}
 
@@ -114,7 +114,7 @@ public abstract class BaseScreen extends Canvas {
 	 * Paints the background, then the image and the text in the center.
 	 */
 	protected void paint(Graphics graphics) {
-		ColorBase colorScheme = this.colorScheme;
+		ColorSchema colorScheme = this.colorScheme;
 
 		if (graphics == null) {
 			throw new IllegalArgumentException(

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Display;
 /**
  * Alert screen that hides itself after a timeout or on any key or pointer press.
  */
-public final class TimedAlert extends BaseScreen {
-    public static final Command dismissCommand = new Command("Dismiss", Command.OK, 0);
+public final class SplashScreen extends AbstractInfoScreen {
+    public static final Command DISMISS_COMMAND = new Command("Dismiss", Command.OK, 0);
 
     private int timeout;
     private boolean dismissOnInput;
     private long shownAt;
 
-    public TimedAlert(Display display) {
+    public SplashScreen(Display display) {
         super(display);
         // Default display time of 5000 ms; a value of zero or less disables the timed dismissal in
         // showNotify.
@@ -60,25 +60,25 @@ public final class TimedAlert extends BaseScreen {
 
     /**
      * With no listener the alert returns to the previous screen itself; otherwise the listener
-     * receives dismissCommand.
+     * receives DISMISS_COMMAND.
      */
     private void dismiss() {
         CommandListener listener = this.getCommandListener();
         if (listener == null) {
             this.showPrevious();
         } else {
-            listener.commandAction(dismissCommand, this);
+            listener.commandAction(DISMISS_COMMAND, this);
         }
     }
 
     /**
      * Static accessors let the delayed task read the show time and trigger dismissal.
      */
-    static long getShownAt(TimedAlert timedAlert) {
-        return timedAlert.shownAt;
+    static long getShownAt(SplashScreen splashScreen) {
+        return splashScreen.shownAt;
     }
 
-    static void dismissFrom(TimedAlert timedAlert) {
-        timedAlert.dismiss();
+    static void dismissFrom(SplashScreen splashScreen) {
+        splashScreen.dismiss();
     }
 }

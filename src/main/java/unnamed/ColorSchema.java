@@ -4,7 +4,7 @@ package unnamed;
  * A base class to determine the color scheme of a displayable.
  * 
  */
-public abstract class ColorBase {
+public abstract class ColorSchema {
 
 	/**
 	 * Returns the color for key.
