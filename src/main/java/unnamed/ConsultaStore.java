@@ -74,11 +74,11 @@ new DataOutputStream(bos);
 // Record layout is int doctor id, UTF place, long date millis, UTF observations, UTF prescription,
 // UTF location; listAll and findBetween read the fields back in exactly this order.
 dos.writeInt(visit.getDoctor().getId());
-dos.writeUTF(visit.getPlace());
+dos.writeUTF(visit.getOtherPractitioner());
 dos.writeLong(visit.getDate().getTime());
-dos.writeUTF(visit.getObservations());
-dos.writeUTF(visit.getPrescription());
-dos.writeUTF(visit.getLocation());
+dos.writeUTF(visit.getTemperature());
+dos.writeUTF(visit.getBloodPressure());
+dos.writeUTF(visit.getNotes());
 
 byte[] entry = bos.toByteArray();
 if (newRecord == true) {
@@ -86,8 +86,8 @@ id = store.addRecord(entry, 0, entry.length);
 } else {
 // Updating reuses the visit's number as the record id, so it must come from a record this store
 // returned earlier.
-store.setRecord(visit.getNumber(), entry, 0, entry.length);
-id = visit.getNumber();
+store.setRecord(visit.getId(), entry, 0, entry.length);
+id = visit.getId();
 }
 
 bos.close();
@@ -126,15 +126,15 @@ bis = new ByteArrayInputStream(entry);
 dis = new DataInputStream(bis);
 
 Visit visit = new Visit();
-visit.setNumber(id);
+visit.setId(id);
 visit.setDoctor(
 new HealthProfileStore()
 .loadRecord(dis.readInt()));
-visit.setPlace(dis.readUTF());
+visit.setOtherPractitioner(dis.readUTF());
 visit.setDate(new Date(dis.readLong()));
-visit.setObservations(dis.readUTF());
-visit.setPrescription(dis.readUTF());
-visit.setLocation(dis.readUTF());
+visit.setTemperature(dis.readUTF());
+visit.setBloodPressure(dis.readUTF());
+visit.setNotes(dis.readUTF());
 // ordenar: mais recentes primeiro
 boolean inserted = false;
 // Insertion keeps newest first; a visit whose date equals an earlier one goes after it, so ties
@@ -203,15 +203,15 @@ bis = new ByteArrayInputStream(entry);
 dis = new DataInputStream(bis);
 
 Visit visit = new Visit();
-visit.setNumber(id);
+visit.setId(id);
 visit.setDoctor(
 new HealthProfileStore().loadRecord(dis.readInt()));
-visit.setPlace(dis.readUTF());
+visit.setOtherPractitioner(dis.readUTF());
 Date date = new Date(dis.readLong());
 visit.setDate(date);
-visit.setObservations(dis.readUTF());
-visit.setPrescription(dis.readUTF());
-visit.setLocation(dis.readUTF());
+visit.setTemperature(dis.readUTF());
+visit.setBloodPressure(dis.readUTF());
+visit.setNotes(dis.readUTF());
 // Both bounds are inclusive, compared in milliseconds.
 if (date.getTime() >= startDate.getTime() &&
 date.getTime() <= endDate.getTime()) {

@@ -7,24 +7,24 @@ import java.util.Date;
 //-------------------------------------------------------------------------
 public class Visit
 {
-  private int number=0;
+  private int id=0;
   /**
    * Each Visit starts with its own new Practitioner, so getDoctor never returns null unless it is
    * set to null.
    */
   private Practitioner doctor=new Practitioner();
-  private String place="";
+  private String otherPractitioner="";
   private Date date=new Date();
-  private String observations="";
-  private String prescription="";
-  private String location="";
+  private String temperature="";
+  private String bloodPressure="";
+  private String notes="";
   
   //METODOS GET E SET DAS VARIAVEIS VISITA
-  public final int getNumber() {
-    return number;
+  public final int getId() {
+    return id;
   }
-  public final void setNumber(int i) {
-    number=i;
+  public final void setId(int i) {
+    id=i;
   }
   public final Date getDate() {
     return date;
@@ -32,18 +32,18 @@ public class Visit
   public final void setDate(Date d) {
     date=d;
   }
-  public final String getLocation() {
-    return location;
+  public final String getNotes() {
+    return notes;
   }
-  public final void setLocation(String str) {
-    location=str;
+  public final void setNotes(String str) {
+    notes=str;
   }
   
-  public final String getPrescription() {
-    return prescription;
+  public final String getBloodPressure() {
+    return bloodPressure;
   }
-  public final void setPrescription(String str) {
-    prescription=str;
+  public final void setBloodPressure(String str) {
+    bloodPressure=str;
   }
   public final Practitioner getDoctor() {
     return doctor;
@@ -51,17 +51,17 @@ public class Visit
   public final void setDoctor(Practitioner p) {
     doctor=p;
   }
-  public final String getObservations() {
-    return observations;
+  public final String getTemperature() {
+    return temperature;
   }
-  public final void setObservations(String str) {
-    observations=str;
+  public final void setTemperature(String str) {
+    temperature=str;
   }
-  public final String getPlace() {
-    return place;
+  public final String getOtherPractitioner() {
+    return otherPractitioner;
   }
-  public final void setPlace(String str) {
-    place=str;
+  public final void setOtherPractitioner(String str) {
+    otherPractitioner=str;
   }
   //-----------------------------------------------------------------------
   //SOBREPONDO O METODO EQUALS
@@ -74,7 +74,7 @@ public class Visit
       return false;
     }
     final Visit other=(Visit)obj;
-    if (this.number!=other.number) {
+    if (this.id!=other.id) {
       return false;
     }
     // The reference test first covers the case where both dates are null or the same object.
@@ -91,7 +91,7 @@ public class Visit
   public int hashCode() {
     // Uses the same fields as equals, which keeps equal visits in the same hash bucket.
     int hash=7;
-    hash=67*hash+this.number;
+    hash=67*hash+this.id;
     hash=67*hash+((this.date!=null)?this.date.hashCode():0);
     return hash;
   }

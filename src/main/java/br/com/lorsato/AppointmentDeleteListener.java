@@ -25,9 +25,9 @@ final class AppointmentDeleteListener implements CommandListener {
 					agendamentoSelecionado);
 			// Clears the scheduled action for this appointment before the record is deleted, while
 			// its number is still valid.
-			lorsaTo.limparAgendamento(agendamentoAser.getNumber(), 'C');
+			lorsaTo.limparAgendamento(agendamentoAser.getId(), 'C');
 			ConsultaStore consultaBase = new ConsultaStore();
-			consultaBase.delete(agendamentoAser.getNumber());
+			consultaBase.delete(agendamentoAser.getId());
 
 			LorsaTo.recarregarConsultas(lorsaTo);
 

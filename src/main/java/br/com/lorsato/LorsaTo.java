@@ -216,11 +216,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				cpEscolhaProfSaudeConsulta.setSelectedIndex(0, true);
 			}
 
-			if (objConsultaAtual.getPlace().length() > 0) {
+			if (objConsultaAtual.getOtherPractitioner().length() > 0) {
 				cpEscolhaProfSaudeConsulta.setSelectedIndex(cpEscolhaProfSaudeConsulta.size() - 1, true);
 				usarOutroProfDaConsulta = true;
 				campoOutroProfDaConsulta = new TextField("Another:", "", 80, TextField.ANY);
-				campoOutroProfDaConsulta.setString(objConsultaAtual.getPlace());
+				campoOutroProfDaConsulta.setString(objConsultaAtual.getOtherPractitioner());
 
 				fConsulta.insert(1, campoOutroProfDaConsulta);
 			} else {
@@ -251,9 +251,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			}
 
 			cpDataConsulta.setDate(objConsultaAtual.getDate());
-			campoTemperaturaConsulta.setString(objConsultaAtual.getObservations());
-			campoPressaoConsulta.setString(objConsultaAtual.getPrescription());
-			campoObsConsulta.setString(objConsultaAtual.getLocation());
+			campoTemperaturaConsulta.setString(objConsultaAtual.getTemperature());
+			campoPressaoConsulta.setString(objConsultaAtual.getBloodPressure());
+			campoObsConsulta.setString(objConsultaAtual.getNotes());
 
 			switchDisplayable(null, formConsulta);
 		}
@@ -525,8 +525,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		for (int i = 0; i < vConsultas.size(); i++) {
 			objConsulta = (Visit) vConsultas.elementAt(i);
 
-			if (objConsulta.getPlace().length() > 1) {
-				subtitulo = objConsulta.getPlace();
+			if (objConsulta.getOtherPractitioner().length() > 1) {
+				subtitulo = objConsulta.getOtherPractitioner();
 			} else {
 				subtitulo = objConsulta.getDoctor().getName();
 			}
@@ -702,13 +702,13 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			HealthProfileStore objProfSaudeStore = new HealthProfileStore();
 			Practitioner objProfSaude = objProfSaudeStore.loadRecord(1);
 			objConsultaAtual.setDoctor(objProfSaude);
-			objConsultaAtual.setPlace(campoOutroProfDaConsulta.getString());
+			objConsultaAtual.setOtherPractitioner(campoOutroProfDaConsulta.getString());
 		}
 
 		objConsultaAtual.setDate(cpDataConsulta.getDate());
-		objConsultaAtual.setObservations(campoTemperaturaConsulta.getString());
-		objConsultaAtual.setPrescription(campoPressaoConsulta.getString());
-		objConsultaAtual.setLocation(campoObsConsulta.getString());
+		objConsultaAtual.setTemperature(campoTemperaturaConsulta.getString());
+		objConsultaAtual.setBloodPressure(campoPressaoConsulta.getString());
+		objConsultaAtual.setNotes(campoObsConsulta.getString());
 	}
 
 	public void geraAgendaDoDia() {
@@ -1025,10 +1025,10 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 				int sucesso = -1;
 				ConsultaStore consultaStore = new ConsultaStore();
-				if (objConsultaAtual.getNumber() == 0) {
+				if (objConsultaAtual.getId() == 0) {
 					sucesso = consultaStore.save(objConsultaAtual, true);
 					if (sucesso >= 0) {
-						objConsultaAtual.setNumber(sucesso);
+						objConsultaAtual.setId(sucesso);
 					}
 					alimentarListaConsultasAPartirDoBD();
 				} else {
@@ -1048,15 +1048,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					AgendaEntry objEventoConsulta = new AgendaEntry();
 					objEventoConsulta.setDate(new Date(objConsultaAtual.getDate().getTime() - (parametros.getAmount() * 60 * 1000)));
 					String medico = "";
-					if (objConsultaAtual.getPlace().length() > 0) {
-						medico = objConsultaAtual.getPlace();
+					if (objConsultaAtual.getOtherPractitioner().length() > 0) {
+						medico = objConsultaAtual.getOtherPractitioner();
 					} else {
 						medico = objConsultaAtual.getDoctor().getName();
 					}
 					objEventoConsulta.setTitle("Consultation: Dr. " + medico);
 
 					objEventoConsulta.setType('C');
-					objEventoConsulta.setDuration(objConsultaAtual.getNumber());
+					objEventoConsulta.setDuration(objConsultaAtual.getId());
 
 					AgendaStore objAgendaStore = new AgendaStore();
 					objAgendaStore.saveEntry(objEventoConsulta, true);
@@ -3692,7 +3692,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (usarOutroProfDaConsulta) {
 				fConsulta.delete(1);
 				if (objConsultaAtual != null) {
-					objConsultaAtual.setPlace("");
+					objConsultaAtual.setOtherPractitioner("");
 				}
 				usarOutroProfDaConsulta = false;
 				return;
@@ -3743,22 +3743,22 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		String nomeProfSaude = "";
 
-		if (objConsultaAtual.getPlace().length() > 1) {
-			nomeProfSaude = objConsultaAtual.getPlace();
+		if (objConsultaAtual.getOtherPractitioner().length() > 1) {
+			nomeProfSaude = objConsultaAtual.getOtherPractitioner();
 		} else {
 			nomeProfSaude = objConsultaAtual.getDoctor().getName();
 		}
 		fExibirConsulta.append(new StringItem("Health Practitioners: ", nomeProfSaude));
 		fExibirConsulta.append(new StringItem("Date: ", DateFormatter.formatDateTime(objConsultaAtual.getDate()) + "hs"));
 
-		if (objConsultaAtual.getObservations().length() > 0) {
-			fExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getObservations() + " \u00baC"));
+		if (objConsultaAtual.getTemperature().length() > 0) {
+			fExibirConsulta.append(new StringItem("Body temperature: ", objConsultaAtual.getTemperature() + " \u00baC"));
 		}
-		if (objConsultaAtual.getPrescription().length() > 0) {
-			fExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getPrescription()));
+		if (objConsultaAtual.getBloodPressure().length() > 0) {
+			fExibirConsulta.append(new StringItem("Blood pressure: ", objConsultaAtual.getBloodPressure()));
 		}
-		if (objConsultaAtual.getLocation().length() > 0) {
-			fExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getLocation()));
+		if (objConsultaAtual.getNotes().length() > 0) {
+			fExibirConsulta.append(new StringItem("Notes: ", objConsultaAtual.getNotes()));
 		}
 	}
 

@@ -259,8 +259,8 @@ public final class ReportScreen implements CommandListener {
 			String text = "";
 			// A place of one character or less falls back to the doctor's place; the same rule is
 			// applied to the list row in appendConsultations.
-			if (consultation.getPlace().length() > 1) {
-				text = consultation.getPlace();
+			if (consultation.getOtherPractitioner().length() > 1) {
+				text = consultation.getOtherPractitioner();
 			} else {
 				text = consultation.getDoctor().getName();
 			}
@@ -269,18 +269,18 @@ public final class ReportScreen implements CommandListener {
 			text = DateFormatter.formatDateTime(consultation.getDate()) + "hs";
 			this.consultationForm.append(new StringItem("Date: ", text));
 			
-			if (consultation.getObservations().length() > 0) {
-				text = consultation.getObservations() + " \u00baC";
+			if (consultation.getTemperature().length() > 0) {
+				text = consultation.getTemperature() + " \u00baC";
 				this.consultationForm.append(new StringItem("Body temperature: ", text));
 			}
 			
-			if (consultation.getPrescription().length() > 0) {
-				text = consultation.getPrescription();
+			if (consultation.getBloodPressure().length() > 0) {
+				text = consultation.getBloodPressure();
 				this.consultationForm.append(new StringItem("Blood pressure: ", text));
 			}
 			
-			if (consultation.getLocation().length() > 0) {
-				text = consultation.getLocation();
+			if (consultation.getNotes().length() > 0) {
+				text = consultation.getNotes();
 				this.consultationForm.append(new StringItem("Notes: ", text));
 			}
 			
@@ -528,8 +528,8 @@ public final class ReportScreen implements CommandListener {
 				String hp = "";
 				// Uses the same place fallback as the consultation form, so the row label and the
 				// detail form agree.
-				if (visit.getPlace().length() > 1) {
-					hp = visit.getPlace();
+				if (visit.getOtherPractitioner().length() > 1) {
+					hp = visit.getOtherPractitioner();
 				} else {
 					hp = visit.getDoctor().getName();
 				}

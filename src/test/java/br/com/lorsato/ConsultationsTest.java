@@ -60,7 +60,7 @@ public class ConsultationsTest {
 		App.pick("Dr. Who");
 		App.press("Edit");
 		assertEquals("With:Another Practitioner:\nAnother:Dr. Who\nWhen:\nBody temperature (\u00baC):\nBlood pressure:\nNotes:\n", App.text());
-		assertEquals("Dr. Who", ((Visit) stored.elementAt(0)).getPlace());
+		assertEquals("Dr. Who", ((Visit) stored.elementAt(0)).getOtherPractitioner());
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class ConsultationsTest {
 			AgendaEntry e = (AgendaEntry) entries.elementAt(i);
 			Visit v = new Visit();
 			for (int j = 0; j < visits.size(); j++) {
-				if (((Visit) visits.elementAt(j)).getNumber() == e.getDuration()) {
+				if (((Visit) visits.elementAt(j)).getId() == e.getDuration()) {
 					v = (Visit) visits.elementAt(j);
 				}
 			}

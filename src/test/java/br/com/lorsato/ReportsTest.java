@@ -163,11 +163,11 @@ public class ReportsTest {
 	private static void visit(int doctor, String place, Date date, String temperature, String pressure, String notes) {
 		Visit v = new Visit();
 		v.setDoctor(new HealthProfileStore().loadRecord(doctor));
-		v.setPlace(place);
+		v.setOtherPractitioner(place);
 		v.setDate(date);
-		v.setObservations(temperature);
-		v.setPrescription(pressure);
-		v.setLocation(notes);
+		v.setTemperature(temperature);
+		v.setBloodPressure(pressure);
+		v.setNotes(notes);
 		new ConsultaStore().save(v, true);
 	}
 
