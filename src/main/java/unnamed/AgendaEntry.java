@@ -11,7 +11,7 @@ public final class AgendaEntry {
     private Date date = new Date();
     private String title = "";
     private char type = ' ';
-    private int duration = 0;
+    private int itemId = 0;
     private char status = 'N';
 
     public final Date getDate() {
@@ -46,12 +46,12 @@ public final class AgendaEntry {
         this.type = type;
     }
 
-    public final int getDuration() {
-        return duration;
+    public final int getItemId() {
+        return itemId;
     }
 
-    public final void setDuration(final int duration) {
-        this.duration = duration;
+    public final void setItemId(final int itemId) {
+        this.itemId = itemId;
     }
 
     public final char getStatus() {
@@ -73,12 +73,12 @@ public final class AgendaEntry {
                 .append(DateFormatter.formatDateTimeFull(date)).append("|")
                 .append(title).append("|")
                 .append(type).append("|")
-                .append(duration).append("|")
+                .append(itemId).append("|")
                 .append(status).toString();
     }
 
     /**
-     * Equality uses recordId and date only; title, type, duration and status are ignored.
+     * Equality uses recordId and date only; title, type, itemId and status are ignored.
      */
     public final boolean equals(final Object obj) {
         // handy instance of null

@@ -93,7 +93,7 @@ public final class AgendaStore {
             dos.writeLong(entry.getDate().getTime());
             dos.writeUTF(entry.getTitle());
             dos.writeChar(entry.getType());
-            dos.writeInt(entry.getDuration());
+            dos.writeInt(entry.getItemId());
             dos.writeChar(entry.getStatus());
             byte[] data = bos.toByteArray();
             // addRecord returns the new record id, but it is discarded, so the caller only learns
@@ -148,7 +148,7 @@ public final class AgendaStore {
                 entry.setDate(new Date(dais.readLong()));
                 entry.setTitle(dais.readUTF());
                 entry.setType(dais.readChar());
-                entry.setDuration(dais.readInt());
+                entry.setItemId(dais.readInt());
                 entry.setStatus(dais.readChar());
                 // insert order by date
                 boolean isInserted = false;
@@ -213,7 +213,7 @@ public final class AgendaStore {
                 entry.setDate(new Date(dais.readLong()));
                 entry.setTitle(dais.readUTF());
                 entry.setType(dais.readChar());
-                entry.setDuration(dais.readInt());
+                entry.setItemId(dais.readInt());
                 entry.setStatus(dais.readChar());
                 // date check
                 long compare = entry.getDate().getTime() - now.getTime();
@@ -280,7 +280,7 @@ public final class AgendaStore {
                 entry.setDate(new Date(dais.readLong()));
                 entry.setTitle(dais.readUTF());
                 entry.setType(dais.readChar());
-                entry.setDuration(dais.readInt());
+                entry.setItemId(dais.readInt());
                 entry.setStatus(dais.readChar());
                 // insert order by date
                 boolean isInserted = false;

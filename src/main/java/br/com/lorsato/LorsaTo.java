@@ -1056,7 +1056,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					objEventoConsulta.setTitle("Consultation: Dr. " + medico);
 
 					objEventoConsulta.setType('C');
-					objEventoConsulta.setDuration(objConsultaAtual.getId());
+					objEventoConsulta.setItemId(objConsultaAtual.getId());
 
 					AgendaStore objAgendaStore = new AgendaStore();
 					objAgendaStore.saveEntry(objEventoConsulta, true);
@@ -1256,14 +1256,14 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					objEventoAgenda.setDate(new Date(objExameAtual.getStart().getTime() - (parametros.getAmount() * 60 * 1000)));
 					objEventoAgenda.setTitle("Medical Tests: " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
 					objEventoAgenda.setType('E');
-					objEventoAgenda.setDuration(objExameAtual.getId());
+					objEventoAgenda.setItemId(objExameAtual.getId());
 					new AgendaStore().saveEntry(objEventoAgenda, true);
 
 					//Agenda do resultado do exame
 					objEventoAgenda.setDate(new Date(objExameAtual.getEnd().getTime() - (parametros.getAmount() * 60 * 1000)));
 					objEventoAgenda.setTitle("Result(s): " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
 					objEventoAgenda.setType('E');
-					objEventoAgenda.setDuration(objExameAtual.getId());
+					objEventoAgenda.setItemId(objExameAtual.getId());
 
 					AgendaStore agendaExame = new AgendaStore();
 					agendaExame.saveEntry(objEventoAgenda, true);
@@ -3472,7 +3472,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		for (int i = 0; i < lstEventos.size(); i++) {
 			AgendaEntry objEventoAgenda = (AgendaEntry) lstEventos.elementAt(i);
-			if (objEventoAgenda.getDuration() == itemRemovido) {
+			if (objEventoAgenda.getItemId() == itemRemovido) {
 				objAgendaStore.deleteEntry(objEventoAgenda.getRecordId());
 			}
 		}
@@ -3515,7 +3515,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						}
 						eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 						eventoAgenda.setType('D');
-						eventoAgenda.setDuration(objDietaAtual.getIndex());
+						eventoAgenda.setItemId(objDietaAtual.getIndex());
 						eventoAgenda.setStatus('N');
 
 						AgendaStore dietaAgenda = new AgendaStore();
@@ -3554,7 +3554,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					}
 					eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 					eventoAgenda.setType('D');
-					eventoAgenda.setDuration(objDietaAtual.getIndex());
+					eventoAgenda.setItemId(objDietaAtual.getIndex());
 					eventoAgenda.setStatus('S');
 
 					AgendaStore dietaAgenda = new AgendaStore();

@@ -436,7 +436,7 @@ public final class MedicationEditor implements CommandListener, ItemStateListene
 		entry.setType('M');
 		// The agenda entry carries the medication's saved id in its duration. This is what lets
 		// the old entries be found again by that id when the medication is edited.
-		entry.setDuration(currentMedication.getId());
+		entry.setItemId(currentMedication.getId());
 
 		entry.setStatus(status);
 		new AgendaStore().saveEntry(entry, true);

@@ -136,7 +136,7 @@ public class AgendaTest {
 		entry.setDate(new Date(date));
 		entry.setTitle(title);
 		entry.setType(type);
-		entry.setDuration(1);
+		entry.setItemId(1);
 		entry.setStatus(status);
 		new AgendaStore().saveEntry(entry, true);
 	}

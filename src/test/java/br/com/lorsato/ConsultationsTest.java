@@ -131,7 +131,7 @@ public class ConsultationsTest {
 			AgendaEntry e = (AgendaEntry) entries.elementAt(i);
 			Visit v = new Visit();
 			for (int j = 0; j < visits.size(); j++) {
-				if (((Visit) visits.elementAt(j)).getId() == e.getDuration()) {
+				if (((Visit) visits.elementAt(j)).getId() == e.getItemId()) {
 					v = (Visit) visits.elementAt(j);
 				}
 			}

@@ -69,7 +69,7 @@ public class DietsTest {
 		String s = "";
 		for (int i = 0; i < v.size(); i++) {
 			AgendaEntry e = (AgendaEntry) v.elementAt(i);
-			if (e.getDuration() == id(name) && e.getTitle().equals("Diet: " + name + "\nPrescribed by: Dr Who")) {
+			if (e.getItemId() == id(name) && e.getTitle().equals("Diet: " + name + "\nPrescribed by: Dr Who")) {
 				s += DateFormatter.formatDate(e.getDate()) + " " + DateFormatter.formatTime(e.getDate()) + " " + e.getStatus() + "\n";
 			}
 		}

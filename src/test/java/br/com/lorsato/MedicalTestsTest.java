@@ -36,7 +36,7 @@ public class MedicalTestsTest {
 		String s = "";
 		for (int i = 0; i < v.size(); i++) {
 			AgendaEntry e = (AgendaEntry) v.elementAt(i);
-			s += e.getDuration() == id ? e.getDate().getTime() + "|" + e.getTitle().replace('\n', '/') + "\n" : "";
+			s += e.getItemId() == id ? e.getDate().getTime() + "|" + e.getTitle().replace('\n', '/') + "\n" : "";
 		}
 		return s;
 	}
@@ -103,7 +103,7 @@ public class MedicalTestsTest {
 		diet.setDate(when);
 		diet.setTitle("Diet");
 		diet.setType('D');
-		diet.setDuration(2);
+		diet.setItemId(2);
 		new AgendaStore().saveEntry(diet, true);
 		List list = (List) App.current();
 		list.setSelectedIndex(App.row(list, "Urine"), true);

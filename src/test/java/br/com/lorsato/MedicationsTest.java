@@ -187,7 +187,7 @@ public class MedicationsTest {
 		Vector all = new AgendaStore().loadByType('M');
 		Vector found = new Vector();
 		for (int i = 0; i < all.size(); i++) {
-			if (((AgendaEntry) all.elementAt(i)).getDuration() == medication) {
+			if (((AgendaEntry) all.elementAt(i)).getItemId() == medication) {
 				found.addElement(all.elementAt(i));
 			}
 		}
