@@ -78,8 +78,8 @@ public final class DietStore {
             // then UTF description, title, detail and label; both load methods read this exact
             // order.
             dataOutput.writeUTF(record.getName());
-            dataOutput.writeInt(record.getCount());
-            dataOutput.writeUTF(record.getNotes());
+            dataOutput.writeInt(record.getPractitionerId());
+            dataOutput.writeUTF(record.getOtherPractitioner());
             // Stored as a two-byte char, so the 'N' status check in loadSorted compares exactly
             // what was written.
             dataOutput.writeChar(record.getStatus());
@@ -87,9 +87,9 @@ public final class DietStore {
             // throws and nothing is saved.
             dataOutput.writeLong(record.getCreatedDate().getTime());
             dataOutput.writeLong(record.getExpiryDate().getTime());
-            dataOutput.writeUTF(record.getDescription());
-            dataOutput.writeUTF(record.getTitle());
-            dataOutput.writeUTF(record.getDetail());
+            dataOutput.writeUTF(record.getSchedules());
+            dataOutput.writeUTF(record.getQuantity());
+            dataOutput.writeUTF(record.getCalories());
             dataOutput.writeUTF(record.getLabel());
             byte[] data = stream.toByteArray();
             if (isNew) {
@@ -142,14 +142,14 @@ public final class DietStore {
                 Treatment treatment = new Treatment();
                 treatment.setIndex(recordId);
                 treatment.setName(dataInput.readUTF());
-                treatment.setCount(dataInput.readInt());
-                treatment.setNotes(dataInput.readUTF());
+                treatment.setPractitionerId(dataInput.readInt());
+                treatment.setOtherPractitioner(dataInput.readUTF());
                 treatment.setStatus(dataInput.readChar());
                 treatment.setCreatedDate(new Date(dataInput.readLong()));
                 treatment.setExpiryDate(new Date(dataInput.readLong()));
-                treatment.setDescription(dataInput.readUTF());
-                treatment.setTitle(dataInput.readUTF());
-                treatment.setDetail(dataInput.readUTF());
+                treatment.setSchedules(dataInput.readUTF());
+                treatment.setQuantity(dataInput.readUTF());
+                treatment.setCalories(dataInput.readUTF());
                 treatment.setLabel(dataInput.readUTF());
                 boolean inserted = false;
 
@@ -239,16 +239,16 @@ public final class DietStore {
                 Treatment treatment = new Treatment();
                 treatment.setIndex(recordId);
                 treatment.setName(dataInput.readUTF());
-                treatment.setCount(dataInput.readInt());
-                treatment.setNotes(dataInput.readUTF());
+                treatment.setPractitionerId(dataInput.readInt());
+                treatment.setOtherPractitioner(dataInput.readUTF());
                 treatment.setStatus(dataInput.readChar());
                 Date createdDate = new Date(dataInput.readLong());
                 treatment.setCreatedDate(createdDate);
                 Date expiryDate = new Date(dataInput.readLong());
                 treatment.setExpiryDate(expiryDate);
-                treatment.setDescription(dataInput.readUTF());
-                treatment.setTitle(dataInput.readUTF());
-                treatment.setDetail(dataInput.readUTF());
+                treatment.setSchedules(dataInput.readUTF());
+                treatment.setQuantity(dataInput.readUTF());
+                treatment.setCalories(dataInput.readUTF());
                 treatment.setLabel(dataInput.readUTF());
                 // keep those whose period overlaps the requested range
                 if (createdDate.getTime() <= to.getTime() && expiryDate.getTime() >= from.getTime()) {

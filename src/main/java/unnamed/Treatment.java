@@ -13,8 +13,8 @@ public class Treatment
    */
   private int index=0;
   private String name="";
-  private int count=1;
-  private String notes="";
+  private int practitionerId=1;
+  private String otherPractitioner="";
   private char status='N';
   private Date createdDate=new Date();
   /**
@@ -23,9 +23,9 @@ public class Treatment
    * long.
    */
   private Date expiryDate=new Date(createdDate.getTime()+(20*24*60*60*1000)); //20 dias
-  private String description="";
-  private String title="";
-  private String detail="";
+  private String schedules="";
+  private String quantity="";
+  private String calories="";
   private String label="";
   
   ////METODOS GET E SET DAS VARIAVEIS TRATAMENTO
@@ -50,11 +50,11 @@ public class Treatment
     createdDate=d;
   }
   
-  public final String getDescription() {
-    return description;
+  public final String getSchedules() {
+    return schedules;
   }
-  public final void setDescription(String str) {
-    description=str;
+  public final void setSchedules(String str) {
+    schedules=str;
   }
   
   public final int getIndex() {
@@ -69,17 +69,17 @@ public class Treatment
   public final void setName(String str) {
     name=str;
   }
-  public final String getTitle() {
-    return title;
+  public final String getQuantity() {
+    return quantity;
   }
-  public final void setTitle(String str) {
-    title=str;
+  public final void setQuantity(String str) {
+    quantity=str;
   }
-  public final int getCount() {
-    return count;
+  public final int getPractitionerId() {
+    return practitionerId;
   }
-  public final void setCount(int i) {
-    count=i;
+  public final void setPractitionerId(int i) {
+    practitionerId=i;
   }
   public final char getStatus() {
     return status;
@@ -87,17 +87,17 @@ public class Treatment
   public final void setStatus(char c) {
     status=c;
   }
-  public final String getNotes() {
-    return notes;
+  public final String getOtherPractitioner() {
+    return otherPractitioner;
   }
-  public final void setNotes(String str) {
-    notes=str;
+  public final void setOtherPractitioner(String str) {
+    otherPractitioner=str;
   }
-  public final String getDetail() {
-    return detail;
+  public final String getCalories() {
+    return calories;
   }
-  public final void setDetail(String str) {
-    detail=str;
+  public final void setCalories(String str) {
+    calories=str;
   }
   
   //SOBREPONDO O METODO EQUALS

@@ -339,15 +339,15 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				cpProfSaudeDaDieta.setSelectedIndex(0, true);
 			}
 
-			if (objDietaAtual.getNotes().length() > 0) {
+			if (objDietaAtual.getOtherPractitioner().length() > 0) {
 				cpProfSaudeDaDieta.setSelectedIndex(cpProfSaudeDaDieta.size() - 1, true);
 				usarOutroProfDaDieta = true;
 				campoOutroProfDaDieta = new TextField("Another:", "", 80, TextField.ANY);
-				campoOutroProfDaDieta.setString(objDietaAtual.getNotes());
+				campoOutroProfDaDieta.setString(objDietaAtual.getOtherPractitioner());
 
 				fAgendamentoDieta.insert(2, campoOutroProfDaDieta);
 			} else {
-				if (objDietaAtual.getCount() == 1) {
+				if (objDietaAtual.getPractitionerId() == 1) {
 					cpProfSaudeDaDieta.setSelectedIndex(0, true);
 				} else {
 					int i = 0, valorIndice = 0;
@@ -355,7 +355,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 					for (; i < lstProfSaude.size(); i++) {
 						objProfSaudeAtual = (Practitioner) lstProfSaude.elementAt(i); //Procurar o profissional de saúde
-						if (objProfSaudeAtual.getId() == objDietaAtual.getCount()) {
+						if (objProfSaudeAtual.getId() == objDietaAtual.getPractitionerId()) {
 							break;
 						}
 					}
@@ -382,9 +382,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 			campoPeriodoInicialDieta.setDate(objDietaAtual.getCreatedDate());
 			campoPeriodoFinalDieta.setDate(objDietaAtual.getExpiryDate());
-			cpHorariosDieta.setText(objDietaAtual.getDescription());
-			campoQtdadeDieta.setString(objDietaAtual.getTitle());
-			campoCaloriasDieta.setString(objDietaAtual.getDetail());
+			cpHorariosDieta.setText(objDietaAtual.getSchedules());
+			campoQtdadeDieta.setString(objDietaAtual.getQuantity());
+			campoCaloriasDieta.setString(objDietaAtual.getCalories());
 			campoObsDieta.setString(objDietaAtual.getLabel());
 
 			horarios = cpHorariosDieta.getText();
@@ -1138,7 +1138,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				String mensagem = "";
 				if (sucesso >= 0) {
 					mensagem = "Data saved successfully.";
-					if (!objDietaAtual.getDescription().startsWith("Use")) {
+					if (!objDietaAtual.getSchedules().startsWith("Use")) {
 						criarDietasNaAgenda();
 					}
 					resetarFormDieta();
@@ -3407,17 +3407,17 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			for (int i = 0; i < lstProfSaude.size(); i++) {
 				objProfSaudeAtual = (Practitioner) lstProfSaude.elementAt(i); //Procurar o profissional de saúde
 				if (objProfSaudeAtual.getName().equals(cpProfSaudeDaDieta.getString(cpProfSaudeDaDieta.getSelectedIndex()))) {
-					objDietaAtual.setCount(objProfSaudeAtual.getId());
+					objDietaAtual.setPractitionerId(objProfSaudeAtual.getId());
 					break;
 				}
 			}
 
 			if (objProfSaudeAtual == null) { //usar o profissional padrão
-				objDietaAtual.setCount(1);
+				objDietaAtual.setPractitionerId(1);
 			}
 		} else {
-			objDietaAtual.setCount(1);
-			objDietaAtual.setNotes(campoOutroProfDaDieta.getString());
+			objDietaAtual.setPractitionerId(1);
+			objDietaAtual.setOtherPractitioner(campoOutroProfDaDieta.getString());
 		}
 
 		if (cpPeriodoDefinidoDieta.isSelected(0)) {
@@ -3429,9 +3429,9 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		objDietaAtual.setCreatedDate(campoPeriodoInicialDieta.getDate());
 		objDietaAtual.setExpiryDate(campoPeriodoFinalDieta.getDate());
 
-		objDietaAtual.setDescription(cpHorariosDieta.getText());
-		objDietaAtual.setTitle(campoQtdadeDieta.getString());
-		objDietaAtual.setDetail(campoCaloriasDieta.getString());
+		objDietaAtual.setSchedules(cpHorariosDieta.getText());
+		objDietaAtual.setQuantity(campoQtdadeDieta.getString());
+		objDietaAtual.setCalories(campoCaloriasDieta.getString());
 		objDietaAtual.setLabel(campoObsDieta.getString());
 	}
 
@@ -3489,7 +3489,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				dataAgenda = Calendar.getInstance();
 				dataAgenda.setTime(data);
 
-				vItens = DateFormatter.splitToVector(objDietaAtual.getDescription(), ' ');
+				vItens = DateFormatter.splitToVector(objDietaAtual.getSchedules(), ' ');
 				if (vItens.size() >= 2) {
 					for (int i = 0; i < (vItens.size() - 1); i++) {
 						String item = (String) vItens.elementAt(i);
@@ -3507,11 +3507,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 						eventoAgenda = new AgendaEntry();
 						eventoAgenda.setDate(dataAgenda.getTime());
 						String medico;
-						if (objDietaAtual.getNotes().length() > 0) {
-							medico = objDietaAtual.getNotes();
+						if (objDietaAtual.getOtherPractitioner().length() > 0) {
+							medico = objDietaAtual.getOtherPractitioner();
 						} else {
 							HealthProfileStore profSaudeStore = new HealthProfileStore();
-							medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
+							medico = profSaudeStore.loadRecord(objDietaAtual.getPractitionerId()).getName();
 						}
 						eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 						eventoAgenda.setType('D');
@@ -3528,7 +3528,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			dataAgenda = Calendar.getInstance();
 			dataAgenda.setTime(data);
 
-			vItens = DateFormatter.splitToVector(objDietaAtual.getDescription(), ' ');
+			vItens = DateFormatter.splitToVector(objDietaAtual.getSchedules(), ' ');
 			if (vItens.size() >= 2) {
 				for (int i = 0; i < (vItens.size() - 1); i++) {
 					String item = (String) vItens.elementAt(i);
@@ -3546,11 +3546,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					eventoAgenda = new AgendaEntry();
 					eventoAgenda.setDate(dataAgenda.getTime());
 					String medico;
-					if (objDietaAtual.getNotes().length() > 0) {
-						medico = objDietaAtual.getNotes();
+					if (objDietaAtual.getOtherPractitioner().length() > 0) {
+						medico = objDietaAtual.getOtherPractitioner();
 					} else {
 						HealthProfileStore profSaudeStore = new HealthProfileStore();
-						medico = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
+						medico = profSaudeStore.loadRecord(objDietaAtual.getPractitionerId()).getName();
 					}
 					eventoAgenda.setTitle("Diet: " + objDietaAtual.getName() + "\nPrescribed by: " + medico);
 					eventoAgenda.setType('D');
@@ -3676,7 +3676,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			if (usarOutroProfDaDieta) {
 				fAgendamentoDieta.delete(2);
 				if (objDietaAtual != null) {
-					objDietaAtual.setNotes("");
+					objDietaAtual.setOtherPractitioner("");
 				}
 				usarOutroProfDaDieta = false;
 				return;
@@ -3822,11 +3822,11 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		fExibirDieta.append(new StringItem("Name:", objDietaAtual.getName()));
 
 		String notas = "";
-		if (objDietaAtual.getNotes().length() > 0) {
-			notas = objDietaAtual.getNotes();
-		} else if (objDietaAtual.getCount() > 1) {
+		if (objDietaAtual.getOtherPractitioner().length() > 0) {
+			notas = objDietaAtual.getOtherPractitioner();
+		} else if (objDietaAtual.getPractitionerId() > 1) {
 			HealthProfileStore profSaudeStore = new HealthProfileStore();
-			notas = profSaudeStore.loadRecord(objDietaAtual.getCount()).getName();
+			notas = profSaudeStore.loadRecord(objDietaAtual.getPractitionerId()).getName();
 		}
 		if (notas.length() > 0) {
 			fExibirDieta.append(new StringItem("Prescribed by:", notas));
@@ -3839,18 +3839,18 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			fExibirDieta.append(new StringItem("End date:", DateFormatter.formatDate(objDietaAtual.getExpiryDate())));
 		}
 
-		if (objDietaAtual.getTitle().length() > 0) {
-			fExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getTitle()));
+		if (objDietaAtual.getQuantity().length() > 0) {
+			fExibirDieta.append(new StringItem("Quantity:", objDietaAtual.getQuantity()));
 		}
 
-		if (objDietaAtual.getDescription().length() > 0) {
-			if (objDietaAtual.getDescription().startsWith("Use") == false) {
-				fExibirDieta.append(new StringItem("Schedules", objDietaAtual.getDescription()));
+		if (objDietaAtual.getSchedules().length() > 0) {
+			if (objDietaAtual.getSchedules().startsWith("Use") == false) {
+				fExibirDieta.append(new StringItem("Schedules", objDietaAtual.getSchedules()));
 			}
 		}
 
-		if (objDietaAtual.getDetail().length() > 0) {
-			fExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getDetail()));
+		if (objDietaAtual.getCalories().length() > 0) {
+			fExibirDieta.append(new StringItem("Calories (kcal) per serving:", objDietaAtual.getCalories()));
 		}
 		if (objDietaAtual.getLabel().length() > 0) {
 			fExibirDieta.append(new StringItem("Notes:", objDietaAtual.getLabel()));

@@ -56,7 +56,7 @@ final class PractitionerDeleteListener implements CommandListener {
 			for (int i = 0; i < rgDieta.size(); i++) {
 				Treatment dieta = (Treatment) rgDieta.elementAt(i);
 				// Diet records carry the practitioner id in their count field.
-				if (dieta.getCount() == idProfSaudeASerRemovido1) {
+				if (dieta.getPractitionerId() == idProfSaudeASerRemovido1) {
 					dietaUsaProfSaudeASerRemovido = true;
 					break;
 				}

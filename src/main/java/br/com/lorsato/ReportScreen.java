@@ -349,12 +349,12 @@ public final class ReportScreen implements CommandListener {
 			this.dietForm.append(new StringItem("Name:", diet.getName()));
 			
 			String doctor = "";
-			if (diet.getNotes().length() > 0) {
-				doctor = diet.getNotes();
+			if (diet.getOtherPractitioner().length() > 0) {
+				doctor = diet.getOtherPractitioner();
 			} else {
 				// The stored lookup runs only for counts above 1.
-				if (diet.getCount() > 1) {
-					doctor = new HealthProfileStore().loadRecord(diet.getCount()).getName();
+				if (diet.getPractitionerId() > 1) {
+					doctor = new HealthProfileStore().loadRecord(diet.getPractitionerId()).getName();
 				}
 			}
 			if (doctor.length() > 0) {
@@ -371,18 +371,18 @@ public final class ReportScreen implements CommandListener {
 				this.dietForm.append(new StringItem("End date:",formatDate));
 			}
 			
-			if (diet.getTitle().length() > 0) {
-				this.dietForm.append(new StringItem("Quantity:", diet.getTitle()));
+			if (diet.getQuantity().length() > 0) {
+				this.dietForm.append(new StringItem("Quantity:", diet.getQuantity()));
 			}
 			
 			// Unlike the medicament form, an empty description is skipped here, as is one starting
 			// with "Use".
-			if (diet.getDescription().length() > 0 && !diet.getDescription().startsWith("Use")) {
-				this.dietForm.append(new StringItem("Alarm:", diet.getDescription()));
+			if (diet.getSchedules().length() > 0 && !diet.getSchedules().startsWith("Use")) {
+				this.dietForm.append(new StringItem("Alarm:", diet.getSchedules()));
 			}
 			
-			if (diet.getDetail().length() > 0) {
-				this.dietForm.append(new StringItem("Calories (kcal) per serving:", diet.getDetail()));
+			if (diet.getCalories().length() > 0) {
+				this.dietForm.append(new StringItem("Calories (kcal) per serving:", diet.getCalories()));
 			}
 			
 			if (diet.getLabel().length() > 0) {

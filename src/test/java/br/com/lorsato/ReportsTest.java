@@ -190,13 +190,13 @@ public class ReportsTest {
 		Treatment t = new Treatment();
 		t.setName(name);
 		t.setStatus(status);
-		t.setCount(doctor);
-		t.setNotes(otherDoctor);
+		t.setPractitionerId(doctor);
+		t.setOtherPractitioner(otherDoctor);
 		t.setCreatedDate(start);
 		t.setExpiryDate(end);
-		t.setTitle(quantity);
-		t.setDescription(times);
-		t.setDetail(calories);
+		t.setQuantity(quantity);
+		t.setSchedules(times);
+		t.setCalories(calories);
 		t.setLabel(notes);
 		new DietStore().save(t, true);
 	}
