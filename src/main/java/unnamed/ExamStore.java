@@ -75,12 +75,12 @@ public final class ExamStore {
 			ByteArrayOutputStream barrStream = new ByteArrayOutputStream();
 			DataOutputStream dataStream = new DataOutputStream(barrStream);
 			dataStream.writeUTF(exam.getName());
-			dataStream.writeUTF(exam.getTitle());
-			dataStream.writeInt(exam.getLevel());
-			dataStream.writeUTF(exam.getNote());
+			dataStream.writeUTF(exam.getLaboratory());
+			dataStream.writeInt(exam.getDiseaseId());
+			dataStream.writeUTF(exam.getOtherDisease());
 			dataStream.writeLong(exam.getStart().getTime());
 			dataStream.writeLong(exam.getEnd().getTime());
-			dataStream.writeUTF(exam.getUnit());
+			dataStream.writeUTF(exam.getResult());
 			dataStream.writeUTF(exam.getLabel());
 			byte[] examData = barrStream.toByteArray();
 			// For an existing exam, getId must be a record id already in the store.
@@ -138,12 +138,12 @@ public final class ExamStore {
 				// reach this same record.
 				exam.setId(index);
 				exam.setName(dataInput.readUTF());
-				exam.setTitle(dataInput.readUTF());
-				exam.setLevel(dataInput.readInt());
-				exam.setNote(dataInput.readUTF());
+				exam.setLaboratory(dataInput.readUTF());
+				exam.setDiseaseId(dataInput.readInt());
+				exam.setOtherDisease(dataInput.readUTF());
 				exam.setStart(new Date(dataInput.readLong()));
 				exam.setEnd(new Date(dataInput.readLong()));
-				exam.setUnit(dataInput.readUTF());
+				exam.setResult(dataInput.readUTF());
 				exam.setLabel(dataInput.readUTF());
 				
 				exams.addElement(exam);
@@ -198,13 +198,13 @@ public final class ExamStore {
 				Reminder exam = new Reminder();
 				exam.setId(index);
 				exam.setName(dataInput.readUTF());
-				exam.setTitle(dataInput.readUTF());
-				exam.setLevel(dataInput.readInt());
-				exam.setNote(dataInput.readUTF());
+				exam.setLaboratory(dataInput.readUTF());
+				exam.setDiseaseId(dataInput.readInt());
+				exam.setOtherDisease(dataInput.readUTF());
 				Date startDate = new Date(dataInput.readLong());
 				exam.setStart(startDate);
 				exam.setEnd(new Date(dataInput.readLong()));
-				exam.setUnit(dataInput.readUTF());
+				exam.setResult(dataInput.readUTF());
 				exam.setLabel(dataInput.readUTF());
 				
 				// Both bounds are inclusive and apply to the start time only. The end date is

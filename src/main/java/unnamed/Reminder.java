@@ -3,31 +3,31 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Reminder value object whose identity is id, name and title only; the other fields do not affect
- * equality or hashing.
+ * Reminder value object whose identity is id, name and laboratory only; the other fields do not
+ * affect equality or hashing.
  */
 public class Reminder {
     private int id;
     private String name = "";
-    private String title = "";
-    private int level;
-    private String note;
+    private String laboratory = "";
+    private int diseaseId;
+    private String otherDisease;
     private Date start;
     private Date end;
-    private String unit;
+    private String result;
     private String label;
 
     /**
-     * Defaults to level 1 and a period starting now.
+     * Defaults to diseaseId 1 and a period starting now.
      */
     public Reminder() {
         this.id = 0;
-        this.level = 1;
-        this.note = "";
+        this.diseaseId = 1;
+        this.otherDisease = "";
         this.start = new Date();
         // one day after the start
         this.end = new Date(this.start.getTime() + 86400000L);
-        this.unit = "";
+        this.result = "";
         this.label = "";
     }
 
@@ -71,40 +71,40 @@ public class Reminder {
         this.id = id;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getLaboratory() {
+        return this.laboratory;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setLaboratory(String laboratory) {
+        this.laboratory = laboratory;
     }
 
-    public final String getUnit() {
-        return this.unit;
+    public final String getResult() {
+        return this.result;
     }
 
-    public final void setUnit(String unit) {
-        this.unit = unit;
+    public final void setResult(String result) {
+        this.result = result;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getDiseaseId() {
+        return this.diseaseId;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setDiseaseId(int diseaseId) {
+        this.diseaseId = diseaseId;
     }
 
-    public final String getNote() {
-        return this.note;
+    public final String getOtherDisease() {
+        return this.otherDisease;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setOtherDisease(String otherDisease) {
+        this.otherDisease = otherDisease;
     }
 
     /**
-     * Compares id, name and title, with null names or titles equal only to null; must stay
+     * Compares id, name and laboratory, with null names or laboratories equal only to null; must stay
      * consistent with hashCode.
      */
     public boolean equals(Object obj) {
@@ -125,11 +125,11 @@ public class Reminder {
                     return false;
                 }
 
-                if (this.title == null) {
-                    if (other.title != null) {
+                if (this.laboratory == null) {
+                    if (other.laboratory != null) {
                         return false;
                     }
-                } else if (!this.title.equals(other.title)) {
+                } else if (!this.laboratory.equals(other.laboratory)) {
                     return false;
                 }
 
@@ -140,13 +140,13 @@ public class Reminder {
 
     /**
      * Combines the same three fields as equals, with null contributing 0; for id 1, null name and
-     * null title the result is (29*3+1)*29*29 = 74008.
+     * null laboratory the result is (29*3+1)*29*29 = 74008.
      */
     public int hashCode() {
         int hash = 3;
         hash = 29 * hash + this.id;
         hash = 29 * hash + (this.name != null ? this.name.hashCode() : 0);
-        hash = 29 * hash + (this.title != null ? this.title.hashCode() : 0);
+        hash = 29 * hash + (this.laboratory != null ? this.laboratory.hashCode() : 0);
         return hash;
     }
 }

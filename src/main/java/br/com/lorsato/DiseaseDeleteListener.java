@@ -59,7 +59,7 @@ final class DiseaseDeleteListener implements CommandListener {
 			// Exam reminders store the disease record id in their level field.
 			for (int i = 0; i < rgExame.size(); i++) {
 				Reminder e = (Reminder) rgExame.elementAt(i);
-				if (e.getLevel() == idDoencaASerRemovida2) {
+				if (e.getDiseaseId() == idDoencaASerRemovida2) {
 					exameUsaDoencaASerRemovida = true;
 					break;
 				}

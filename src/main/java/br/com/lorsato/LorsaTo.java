@@ -267,19 +267,19 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			objExameAtual = (Reminder) lstExames.elementAt(indice);
 
 			campoNomeExame.setString(objExameAtual.getName());
-			campoNomeLaboratorio.setString(objExameAtual.getTitle());
+			campoNomeLaboratorio.setString(objExameAtual.getLaboratory());
 			if (cpDoencaDoExame == null || cpDoencaDoExame.size() == 0) {
 				cpDoencaDoExame = resetComboDoencasExames();
 			}
 
-			if (objExameAtual.getNote().length() > 0) {
+			if (objExameAtual.getOtherDisease().length() > 0) {
 				cpDoencaDoExame.setSelectedIndex(cpDoencaDoExame.size() - 1, true);
 				usarOutroMotivoExame = true;
 				campoOutroMotivoExame = new TextField("Another reason:", "", 80, TextField.ANY);
-				campoOutroMotivoExame.setString(objExameAtual.getNote());
+				campoOutroMotivoExame.setString(objExameAtual.getOtherDisease());
 				fExames.insert(3, campoOutroMotivoExame);
 			} else {
-				if (objExameAtual.getLevel() == 1) {
+				if (objExameAtual.getDiseaseId() == 1) {
 					cpDoencaDoExame.setSelectedIndex(0, true);
 				} else {
 					int i = 0, valorIndice = 0;
@@ -287,7 +287,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 					for (; i < lstDoencas.size(); i++) {
 						objDoencaAtual = (Disease) lstDoencas.elementAt(i); //Procurar a doença
-						if (objDoencaAtual.getRecordId() == objExameAtual.getLevel()) {
+						if (objDoencaAtual.getRecordId() == objExameAtual.getDiseaseId()) {
 							break;
 						}
 					}
@@ -306,7 +306,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			}
 			cpDataExame.setDate(objExameAtual.getStart());
 			cpDataResultadoExam.setDate(objExameAtual.getEnd());
-			campoResultado.setString(objExameAtual.getUnit());
+			campoResultado.setString(objExameAtual.getResult());
 			campoObsExameForm.setString(objExameAtual.getLabel());
 
 			switchDisplayable(null, formExames);
@@ -670,8 +670,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					subtitulo = subtitulo + "...";
 				}
 				titulo = subtitulo + " - ";
-				if (objExame.getUnit().length() > 0) {
-					titulo = titulo + objExame.getUnit() + " - ";
+				if (objExame.getResult().length() > 0) {
+					titulo = titulo + objExame.getResult() + " - ";
 				}
 				titulo = titulo + DateFormatter.formatDateTime(objExame.getEnd()) + "hs OK";
 			}
@@ -1254,14 +1254,14 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 					//Criar agenda do exame
 					AgendaEntry objEventoAgenda = new AgendaEntry();
 					objEventoAgenda.setDate(new Date(objExameAtual.getStart().getTime() - (parametros.getAmount() * 60 * 1000)));
-					objEventoAgenda.setTitle("Medical Tests: " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
+					objEventoAgenda.setTitle("Medical Tests: " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getLaboratory());
 					objEventoAgenda.setType('E');
 					objEventoAgenda.setItemId(objExameAtual.getId());
 					new AgendaStore().saveEntry(objEventoAgenda, true);
 
 					//Agenda do resultado do exame
 					objEventoAgenda.setDate(new Date(objExameAtual.getEnd().getTime() - (parametros.getAmount() * 60 * 1000)));
-					objEventoAgenda.setTitle("Result(s): " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getTitle());
+					objEventoAgenda.setTitle("Result(s): " + objExameAtual.getName() + "\nLaboratory: " + objExameAtual.getLaboratory());
 					objEventoAgenda.setType('E');
 					objEventoAgenda.setItemId(objExameAtual.getId());
 
@@ -3299,7 +3299,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		Disease objDoencaAtual;
 
 		objExameAtual.setName(campoNomeExame.getString());
-		objExameAtual.setTitle(campoNomeLaboratorio.getString());
+		objExameAtual.setLaboratory(campoNomeLaboratorio.getString());
 
 		if (!usarOutroMotivoExame) {
 			objDoencaAtual = null;
@@ -3307,24 +3307,24 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 			for (int i = 0; i < lstDoencas.size(); i++) {
 				objDoencaAtual = (Disease) lstDoencas.elementAt(i); //Procurar a doença
 				if (objDoencaAtual.getName().equals(cpDoencaDoExame.getString(cpDoencaDoExame.getSelectedIndex()))) {
-					objExameAtual.setLevel(objDoencaAtual.getRecordId());
+					objExameAtual.setDiseaseId(objDoencaAtual.getRecordId());
 					break;
 				}
 				objDoencaAtual = null;
 			}
 
 			if (objDoencaAtual == null) { //exame sem doença
-				objExameAtual.setLevel(1);
+				objExameAtual.setDiseaseId(1);
 			}
 		} else {
-			objExameAtual.setLevel(1);
-			objExameAtual.setNote(campoOutroMotivoExame.getString());
+			objExameAtual.setDiseaseId(1);
+			objExameAtual.setOtherDisease(campoOutroMotivoExame.getString());
 		}
 
 		objExameAtual.setStart(cpDataExame.getDate());
 		objExameAtual.setEnd(cpDataResultadoExam.getDate());
 
-		objExameAtual.setUnit(campoResultado.getString());
+		objExameAtual.setResult(campoResultado.getString());
 		objExameAtual.setLabel(campoObsExameForm.getString());
 	}
 
@@ -3711,7 +3711,7 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 				fExames.delete(3);
 
 				if (objExameAtual != null) {
-					objExameAtual.setNote("");
+					objExameAtual.setOtherDisease("");
 				}
 
 				usarOutroMotivoExame = false;
@@ -3775,19 +3775,19 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 
 		fExibirExame.append(new StringItem("Medical Tests:", objExameAtual.getName()));
 
-		if (objExameAtual.getTitle().length() > 0) {
-			fExibirExame.append(new StringItem("Laboratory:", objExameAtual.getTitle()));
+		if (objExameAtual.getLaboratory().length() > 0) {
+			fExibirExame.append(new StringItem("Laboratory:", objExameAtual.getLaboratory()));
 		}
 
 		String doenca = "";
-		if (objExameAtual.getNote().length() > 0) {
-			doenca = objExameAtual.getNote();
+		if (objExameAtual.getOtherDisease().length() > 0) {
+			doenca = objExameAtual.getOtherDisease();
 		} else {
-			if (objExameAtual.getLevel() == 1) {
+			if (objExameAtual.getDiseaseId() == 1) {
 				doenca = "";
 			} else {
 				DiseaseStore doencaStore = new DiseaseStore();
-				Disease doencaAtual = doencaStore.loadDisease(objExameAtual.getLevel());
+				Disease doencaAtual = doencaStore.loadDisease(objExameAtual.getDiseaseId());
 				doenca = doencaAtual.getName();
 			}
 		}
@@ -3798,8 +3798,8 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 		fExibirExame.append(new StringItem("When:", DateFormatter.formatDateTime(objExameAtual.getStart()) + "hs"));
 		fExibirExame.append(new StringItem("Result date:", DateFormatter.formatDateTime(objExameAtual.getEnd()) + "hs"));
 
-		if (objExameAtual.getUnit().length() > 0) {
-			fExibirExame.append(new StringItem("Result(s):", objExameAtual.getUnit()));
+		if (objExameAtual.getResult().length() > 0) {
+			fExibirExame.append(new StringItem("Result(s):", objExameAtual.getResult()));
 		}
 		if (objExameAtual.getLabel().length() > 0) {
 			fExibirExame.append(new StringItem("Notes:", objExameAtual.getLabel()));

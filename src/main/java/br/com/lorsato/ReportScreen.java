@@ -300,18 +300,18 @@ public final class ReportScreen implements CommandListener {
 			
 			this.medicalTestForm.append(new StringItem("Medical Test:", test.getName()));
 			
-			if (test.getTitle().length() > 0) {
-				this.medicalTestForm.append(new StringItem("Laboratory:", test.getTitle()));
+			if (test.getLaboratory().length() > 0) {
+				this.medicalTestForm.append(new StringItem("Laboratory:", test.getLaboratory()));
 			}
 			
 			String disease = "";
-			if (test.getNote().length() > 0) {
-				disease = test.getNote();
+			if (test.getOtherDisease().length() > 0) {
+				disease = test.getOtherDisease();
 			} else {
 				// Same rule as for medicaments: a text note wins, and a level of 1 skips the
 				// lookup.
-				if (test.getLevel() != 1) {
-					disease = new DiseaseStore().loadDisease(test.getLevel()).getName();
+				if (test.getDiseaseId() != 1) {
+					disease = new DiseaseStore().loadDisease(test.getDiseaseId()).getName();
 				}
 			}
 			if (disease.length() > 0) {
@@ -324,8 +324,8 @@ public final class ReportScreen implements CommandListener {
 			date = DateFormatter.formatDateTime(test.getEnd()) + "hs";
 			this.medicalTestForm.append(new StringItem("Result date:", date));
 			
-			if (test.getUnit().length() > 0) {
-				this.medicalTestForm.append(new StringItem("Result(s):", test.getUnit()));
+			if (test.getResult().length() > 0) {
+				this.medicalTestForm.append(new StringItem("Result(s):", test.getResult()));
 			}
 			
 			if (test.getLabel().length() > 0) {

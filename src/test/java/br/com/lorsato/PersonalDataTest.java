@@ -242,7 +242,7 @@ public class PersonalDataTest {
 			if (d.getName().equals("Gout")) {
 				Reminder exam = new Reminder();
 				exam.setName("Uric acid");
-				exam.setLevel(d.getRecordId());
+				exam.setDiseaseId(d.getRecordId());
 				new ExamStore().saveExam(exam, true);
 			}
 		}

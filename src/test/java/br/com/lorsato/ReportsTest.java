@@ -175,12 +175,12 @@ public class ReportsTest {
 			String results, String notes) {
 		Reminder r = new Reminder();
 		r.setName(name);
-		r.setTitle(lab);
-		r.setLevel(disease);
-		r.setNote(otherReason);
+		r.setLaboratory(lab);
+		r.setDiseaseId(disease);
+		r.setOtherDisease(otherReason);
 		r.setStart(when);
 		r.setEnd(result);
-		r.setUnit(results);
+		r.setResult(results);
 		r.setLabel(notes);
 		new ExamStore().saveExam(r, true);
 	}
