@@ -29,6 +29,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.ToneControl;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
@@ -146,16 +147,18 @@ public class LorsaTo extends MIDlet implements CommandListener, ItemStateListene
 	private Form fTermos;
 	private Command btVoltarTermos;
 	private Alert alerta;
-	private byte oito = 8, sessenta = 60, sessentaeDois = 62, sessentaeQuatro = 64, sessentaeSete = 67, menosUm = -1;
+	private byte duracao = 8, do4 = ToneControl.C4, re4 = 62, mi4 = 64, sol4 = 67, pausa = ToneControl.SILENCE;
 	public Player player;
 
 	public LorsaTo() {
 		// sequência de tons (não utilizada)
-		byte[] sequencia = {-2, 1, -3, 30, -5, 0, sessentaeQuatro, oito, sessentaeDois, oito, sessenta, oito,
-				sessentaeDois, oito, sessentaeQuatro, oito, sessentaeQuatro, oito, sessentaeQuatro, oito, menosUm, oito,
-				-6, 0, -7, 0, sessentaeDois, oito, sessentaeDois, oito, sessentaeDois, oito, menosUm, oito,
-				sessentaeQuatro, oito, sessentaeSete, oito, sessentaeSete, oito, menosUm, oito, -7, 0, sessentaeDois,
-				oito, sessentaeDois, oito, sessentaeQuatro, oito, sessentaeDois, oito, sessenta, oito, menosUm, oito};
+		byte[] sequencia = {ToneControl.VERSION, 1, ToneControl.TEMPO, 30,
+				ToneControl.BLOCK_START, 0, mi4, duracao, re4, duracao, do4, duracao, re4, duracao,
+				mi4, duracao, mi4, duracao, mi4, duracao, pausa, duracao, ToneControl.BLOCK_END, 0,
+				ToneControl.PLAY_BLOCK, 0, re4, duracao, re4, duracao, re4, duracao, pausa, duracao,
+				mi4, duracao, sol4, duracao, sol4, duracao, pausa, duracao,
+				ToneControl.PLAY_BLOCK, 0, re4, duracao, re4, duracao, mi4, duracao, re4, duracao,
+				do4, duracao, pausa, duracao};
 	}
 
 	public Visit getObjConsultaDoForm() {
